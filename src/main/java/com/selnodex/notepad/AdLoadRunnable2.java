@@ -1,0 +1,19 @@
+package com.selnodex.notepad;
+
+import com.google.android.gms.ads.d;
+
+class AdLoadRunnable2 implements Runnable {
+
+    final NotesFragment owner;
+
+    // Constructor
+    AdLoadRunnable2(NotesFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Request New Ad
+        owner.adView.a(new d().a());
+    }
+}

@@ -1,0 +1,54 @@
+package com.selnodex.notepad;
+
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import com.selnodex.notepad.model.NoteRecord;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+
+class ArchiveConfirmListener implements DialogInterface.OnClickListener {
+
+    final RemindersFragment owner;
+
+    // Constructor
+    ArchiveConfirmListener(RemindersFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Fetch Note
+        int noteId = owner.note.getId();
+        NoteRecord noteRecord = RemindersFragment.noteStore.getNote(noteId);
+
+        // Update Note
+        noteRecord.setAlignment(2);
+        noteRecord.setSnoozeType(0);
+        noteRecord.setFlags(0);
+
+        Calendar calendar = Calendar.getInstance();
+        noteRecord.setModifiedDate(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()));
+        noteRecord.setReminderYear(calendar.get(Calendar.YEAR));
+        noteRecord.setReminderMonth(calendar.get(Calendar.MONTH));
+        noteRecord.setReminderDay(calendar.get(Calendar.DAY_OF_MONTH));
+        noteRecord.setReminderHour(calendar.get(Calendar.HOUR_OF_DAY));
+        noteRecord.setReminderMinute(calendar.get(Calendar.MINUTE));
+
+        RemindersFragment.noteStore.updateNote(noteRecord);
+
+        Resources res = owner.j();
+        Drawable icon = res.getDrawable(R.drawable.ic_action_content_archive);
+        String text = res.getString(R.string.tst_note_archive);
+        owner.showToast(icon, text, 2);
+
+        // Refresh GridView
+        if (RemindersFragment.query.length() > 0) {
+            RemindersFragment.filterNotes(RemindersFragment.query);
+        } else {
+            owner.refreshGrid();
+        }
+    }
+}

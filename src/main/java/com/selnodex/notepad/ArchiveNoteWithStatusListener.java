@@ -1,0 +1,62 @@
+package com.selnodex.notepad;
+
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.widget.RadioGroup;
+
+import com.selnodex.notepad.model.NoteRecord;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+
+class ArchiveNoteWithStatusListener implements DialogInterface.OnClickListener {
+
+    ArchiveNoteWithStatusListener(NotebookNotesActivity activity, RadioGroup rgStatus) {
+        this.activity = activity;
+        this.rgStatus = rgStatus;
+    }
+
+    final NotebookNotesActivity activity;
+    private final RadioGroup rgStatus;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        int status;
+        switch (rgStatus.getCheckedRadioButtonId()) {
+            case R.id.notes_status_locked:
+                status = 1;
+                break;
+            case R.id.notes_status_unlocked:
+                status = 0;
+                break;
+            default:
+                status = 1;
+                break;
+        }
+        int noteID = activity.currentNote.getId();
+        NoteRecord noteInfo = NotebookNotesActivity.noteDatabase.getNote(noteID);
+        noteInfo.setAlignment(2);
+        noteInfo.setSnoozeType(0);
+        noteInfo.setFlags(0);
+        noteInfo.setCheckedCount(status);
+        Calendar calendar = Calendar.getInstance();
+        DateFormat dateFormat = DateFormat.getDateTimeInstance();
+        noteInfo.setModifiedDate(dateFormat.format(Calendar.getInstance().getTime()));
+        noteInfo.setReminderYear(calendar.get(Calendar.YEAR));
+        noteInfo.setReminderMonth(calendar.get(Calendar.MONTH));
+        noteInfo.setReminderDay(calendar.get(Calendar.DAY_OF_MONTH));
+        noteInfo.setReminderHour(calendar.get(Calendar.HOUR_OF_DAY));
+        noteInfo.setReminderMinute(calendar.get(Calendar.MINUTE));
+        NotebookNotesActivity.noteDatabase.updateNote(noteInfo);
+        Resources res = activity.getResources();
+        Drawable icon = res.getDrawable(R.drawable.ic_action_content_archive);
+        String text = res.getString(R.string.tst_note_archive);
+        activity.showToast(icon, text, 2);
+        if (NotebookNotesActivity.searchQuery.length() > 0) {
+            NotebookNotesActivity.searchNotes(activity.notebookID, NotebookNotesActivity.searchQuery);
+        } else {
+            activity.refreshNotes();
+        }
+    }
+}

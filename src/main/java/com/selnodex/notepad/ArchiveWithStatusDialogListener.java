@@ -1,0 +1,90 @@
+package com.selnodex.notepad;
+
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.widget.RadioGroup;
+
+import com.selnodex.notepad.model.NoteRecord;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+
+/**
+ * Get id of currently selected radio button
+ * Compare with id of other radio buttons
+ * Get state for lock status
+ * Get current note id
+ * Get data for note
+ * Set archive status, lock status, reset snooze type and flags
+ * Get current date
+ * Update modified date, rest of the fields
+ * Use database to update note
+ * Show prompt
+ * Refresh notes
+ */
+class ArchiveWithStatusDialogListener implements DialogInterface.OnClickListener {
+    final NotesFragment owner;
+    private final RadioGroup statusGroup;
+
+    ArchiveWithStatusDialogListener(NotesFragment owner,
+                                           RadioGroup statusGroup) {
+        this.owner = owner;
+        this.statusGroup = statusGroup;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Get selected radio button
+        final int radioButtonID = statusGroup.getCheckedRadioButtonId();
+
+        // Get state for status selection
+        final int setLock;
+        switch(radioButtonID) {
+            case R.id.notes_status_unlocked:
+                setLock = 0;
+                break;
+            case R.id.notes_status_locked:
+                setLock = 1;
+                break;
+            default:
+                setLock = 1;
+        }
+
+        // Get current note id
+        int noteID = owner.currentNote.getId();
+
+        // Get data for note
+        NoteRecord note = NotesFragment.database.getNote(noteID);
+        note.setAlignment(2);
+        note.setSnoozeType(0);
+        note.setFlags(0);
+        note.setCheckedCount(setLock);
+
+        Calendar now = Calendar.getInstance();
+
+        // Get current date
+        String modifiedDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
+        note.setModifiedDate(modifiedDate);
+        note.setReminderYear(now.get(Calendar.YEAR));
+        note.setReminderMonth(now.get(Calendar.MONTH));
+        note.setReminderDay(now.get(Calendar.DAY_OF_MONTH));
+        note.setReminderHour(now.get(Calendar.HOUR_OF_DAY));
+        note.setReminderMinute(now.get(Calendar.MINUTE));
+        NotesFragment.database.updateNote(note);
+
+        // Show prompt
+        Resources resources = owner.getResources();
+        Drawable icon = resources.getDrawable(R.drawable.ic_action_content_archive);
+        String message = resources.getString(R.string.tst_note_archive);
+        owner.showToast(icon, message, 2);
+
+        // Refresh list
+        if(NotesFragment.searchQuery.length() > 0) {
+            NotesFragment.searchNotes(NotesFragment.searchQuery);
+        }
+        else {
+            owner.refreshNotes();
+        }
+    }
+}

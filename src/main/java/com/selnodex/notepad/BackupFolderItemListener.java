@@ -1,0 +1,36 @@
+package com.selnodex.notepad;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selnodex.notepad.model.SortableItem;
+
+import java.io.File;
+
+class BackupFolderItemListener implements AdapterView.OnItemClickListener {
+
+	final BackupFolderChooserActivity host;
+
+	BackupFolderItemListener(BackupFolderChooserActivity backupFolderChooserActivity) {
+		host = backupFolderChooserActivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		SortableItem item = host.adapter.getFileItem(position);
+		if (item.getTag().equalsIgnoreCase("directory_icon")
+				|| item.getTag().equalsIgnoreCase("directory_up")) {
+			host.currentDir = new File(item.getModified());
+			SharedPreferences prefs = PreferenceManager
+					.getDefaultSharedPreferences(host.getBaseContext());
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putString("pref_key_backup_location",
+					host.currentDir.toString());
+			editor.commit();
+			host.loadDirectory(host.currentDir);
+		}
+	}
+}

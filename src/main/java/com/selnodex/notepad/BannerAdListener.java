@@ -1,0 +1,34 @@
+package com.selnodex.notepad;
+
+import android.view.View;
+
+/**
+ * When ad is loaded
+ * Mark ad as loaded, show layout
+ * When ad fails to load and no ad has been loaded
+ * Hide layout
+ * Remove existing callbacks for reloading
+ * Set delay to reload new ad, after one minute
+ */
+class BannerAdListener extends com.google.android.gms.ads.a_2 {
+    final NotesFragment owner;
+
+    BannerAdListener(NotesFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a() {
+        owner.adLoadPending = true;
+        owner.adLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void a(int code) {
+        if(!owner.adLoadPending) {
+            owner.adLayout.setVisibility(View.GONE);
+            owner.handler.removeCallbacks(owner.adRunnable);
+            owner.handler.postDelayed(owner.adRunnable, 1000 * 60);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.selnodex.notepad;
+
+import android.view.View;
+
+class BannerAdListener2 extends com.google.android.gms.ads.a_2 {
+
+    final RemindersFragment owner;
+
+    // Constructor
+    BannerAdListener2(RemindersFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void a() {
+        // Set Flag
+        owner.adRequested = true;
+
+        // Show Layout
+        owner.adLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void a(int errorCode) {
+        if (!owner.adRequested) {
+            // Hide Layout
+            owner.adLayout.setVisibility(View.GONE);
+
+            // Schedule Ad Load
+            owner.handler.removeCallbacks(owner.refreshRunnable);
+            owner.handler.postDelayed(owner.refreshRunnable, 60000);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.selnodex.notepad;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+class CancelChangePasswordClickListener implements View.OnClickListener {
+	final SettingsFragment owner;
+	private final InputMethodManager inputMethodManager;
+	private final EditText passwordField;
+	
+	CancelChangePasswordClickListener(SettingsFragment owner,
+			InputMethodManager inputMethodManager_, EditText passwordField_) {
+		this.owner = owner;
+		inputMethodManager = inputMethodManager_;
+		passwordField = passwordField_;
+	}
+    @Override
+    public void onClick(View v) {
+        inputMethodManager.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
+        owner.changePasswordDialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.selnodex.notepad;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class ChangePasswordFocusListener implements View.OnFocusChangeListener {
+	final SettingsFragment owner;
+	private final InputMethodManager inputMethodManager;
+	
+	ChangePasswordFocusListener(SettingsFragment owner, InputMethodManager inputMethodManager) {
+		this.owner = owner;
+		this.inputMethodManager = inputMethodManager;
+	}
+	
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        }
+    }	
+}

@@ -1,0 +1,38 @@
+package com.selnodex.notepad;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selnodex.notepad.model.SelectableItem;
+
+/** OnClickListener for color selection grid items. */
+class ColorPickListener implements AdapterView.OnItemClickListener {
+
+    final NoteEditActivity activity;
+
+    ColorPickListener(NoteEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
+
+        // Display selection tick indicator
+        View imageTick = view.findViewById(R.id.image_tick);
+        imageTick.setVisibility(View.VISIBLE);
+
+        activity.colorAdapter.setSelectedIndex(index);
+
+        activity.color = ((SelectableItem) activity.colorList.get(index)).getName();
+
+        // Note has changes
+        activity.reminderChanged = true;
+
+        // Update title and activity background color
+        activity.titleEdit.setBackgroundColor(Color.parseColor(activity.color));
+        activity.decorView.setBackgroundColor(Color.parseColor(activity.color));
+
+        activity.colorPickerDialog.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package com.selnodex.notepad;
+
+public final class Constants {
+
+    public Constants() {
+    }
+}

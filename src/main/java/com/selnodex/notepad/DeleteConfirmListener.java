@@ -1,0 +1,68 @@
+package com.selnodex.notepad;
+
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import com.selnodex.notepad.model.NoteRecord;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+
+    final RemindersFragment owner;
+
+    // Constructor
+    DeleteConfirmListener(RemindersFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Fetch Note
+        int noteId = owner.note.getId();
+        NoteRecord noteRecord = RemindersFragment.noteStore.getNote(noteId);
+
+        // Update Note
+        noteRecord.setAlignment(3);
+        noteRecord.setSnoozeType(0);
+        noteRecord.setFlags(0);
+
+        Calendar calendar = Calendar.getInstance();
+        noteRecord.setModifiedDate(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()));
+        noteRecord.setReminderYear(calendar.get(Calendar.YEAR));
+        noteRecord.setReminderMonth(calendar.get(Calendar.MONTH));
+        noteRecord.setReminderDay(calendar.get(Calendar.DAY_OF_MONTH));
+        noteRecord.setReminderHour(calendar.get(Calendar.HOUR_OF_DAY));
+        noteRecord.setReminderMinute(calendar.get(Calendar.MINUTE));
+
+        RemindersFragment.noteStore.updateNote(noteRecord);
+
+        Resources res = owner.j();
+        Drawable icon = res.getDrawable(R.drawable.ic_action_content_discard);
+        String text = res.getString(R.string.tst_note_deleted);
+        owner.showToast(icon, text, 2);
+
+        // Remove Reminder Alarm
+        if (noteRecord.getReminderType() == 1) {
+            owner.cancelReminder(noteRecord.getId(), noteRecord.getRepeatType());
+        }
+
+        // Refresh GridView
+        if (RemindersFragment.query.length() > 0) {
+            RemindersFragment.filterNotes(RemindersFragment.query);
+        } else {
+            owner.refreshGrid();
+        }
+
+        // Process Deletion
+        if (owner.deleteTrashNotes) {
+            int totalCount = RemindersFragment.noteStore.getTrashNotes().size();
+            if (totalCount > owner.trashNotesLimit) {
+                int dropCount = totalCount - owner.trashNotesLimit;
+                RemindersFragment.noteStore.trimTrashNotes(dropCount);
+            }
+        }
+    }
+}

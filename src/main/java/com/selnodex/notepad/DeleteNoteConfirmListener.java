@@ -1,0 +1,56 @@
+package com.selnodex.notepad;
+
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import com.selnodex.notepad.model.NoteRecord;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+
+class DeleteNoteConfirmListener implements DialogInterface.OnClickListener {
+
+    DeleteNoteConfirmListener(NotebookNotesActivity activity) {
+        this.activity = activity;
+    }
+
+    final NotebookNotesActivity activity;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        int noteID = activity.currentNote.getId();
+        NoteRecord noteInfo = NotebookNotesActivity.noteDatabase.getNote(noteID);
+        noteInfo.setAlignment(3);
+        noteInfo.setSnoozeType(0);
+        noteInfo.setFlags(0);
+        Calendar calendar = Calendar.getInstance();
+        DateFormat dateFormat = DateFormat.getDateTimeInstance();
+        noteInfo.setModifiedDate(dateFormat.format(Calendar.getInstance().getTime()));
+        noteInfo.setReminderYear(calendar.get(Calendar.YEAR));
+        noteInfo.setReminderMonth(calendar.get(Calendar.MONTH));
+        noteInfo.setReminderDay(calendar.get(Calendar.DAY_OF_MONTH));
+        noteInfo.setReminderHour(calendar.get(Calendar.HOUR_OF_DAY));
+        noteInfo.setReminderMinute(calendar.get(Calendar.MINUTE));
+        NotebookNotesActivity.noteDatabase.updateNote(noteInfo);
+        Resources res = activity.getResources();
+        Drawable icon = res.getDrawable(R.drawable.ic_action_content_discard);
+        String text = res.getString(R.string.tst_note_deleted);
+        activity.showToast(icon, text, 2);
+        if (noteInfo.getReminderType() == 1) {
+            activity.cancelReminder(noteInfo.getId(), noteInfo.getRepeatType());
+        }
+        if (NotebookNotesActivity.searchQuery.length() > 0) {
+            NotebookNotesActivity.searchNotes(activity.notebookID, NotebookNotesActivity.searchQuery);
+        } else {
+            activity.refreshNotes();
+        }
+        if (activity.deleteTrashNotes) {
+            int total = NotebookNotesActivity.noteDatabase.getAllNotes().size();
+            if (total > activity.trashNotesLimit) {
+                int extra = total - activity.trashNotesLimit;
+                NotebookNotesActivity.noteDatabase.deleteOldestTrash(extra);
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.selnodex.notepad;
+
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.widget.RadioGroup;
+
+import com.selnodex.notepad.model.NoteRecord;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+
+/** Delete note listener with lock status. */
+class DeleteNoteWithStatusListener implements DialogInterface.OnClickListener {
+
+    final NoteDetailsActivity activity;
+    private final RadioGroup radioGroup;
+
+    DeleteNoteWithStatusListener(NoteDetailsActivity activity, RadioGroup radioGroup) {
+        this.activity = activity;
+        this.radioGroup = radioGroup;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        int status;
+        int selectedId = radioGroup.getCheckedRadioButtonId();
+
+        switch (selectedId) {
+            case R.id.notes_status_unlocked:
+                status = 0;
+                break;
+            case R.id.notes_status_locked:
+                status = 1;
+                break;
+            default:
+                status = 1;
+                break;
+        }
+
+        NoteRecord note = activity.database.getNote(activity.noteId);
+
+        note.setAlignment(3);
+        note.setSnoozeType(0);
+        note.setFlags(0);
+        note.setCheckedCount(status);
+
+        Calendar calendar = Calendar.getInstance();
+        DateFormat dateFormat = DateFormat.getDateTimeInstance();
+        String dateStamp = dateFormat.format(Calendar.getInstance().getTime());
+
+        note.setModifiedDate(dateStamp);
+        note.setReminderYear(calendar.get(Calendar.YEAR));
+        note.setReminderMonth(calendar.get(Calendar.MONTH));
+        note.setReminderDay(calendar.get(Calendar.DAY_OF_MONTH));
+        note.setReminderHour(calendar.get(Calendar.HOUR_OF_DAY));
+        note.setReminderMinute(calendar.get(Calendar.MINUTE));
+
+        activity.database.updateNote(note);
+
+        Resources resources = activity.getResources();
+        Drawable iconDrawable = resources.getDrawable(R.drawable.ic_action_content_discard);
+        String title = resources.getString(R.string.tst_note_deleted);
+        activity.showToast(iconDrawable, title, 2);
+
+        // Cancel reminder notification alarm
+        if (note.getReminderType() == 1) {
+            activity.cancelAlarm(note.getId(), note.getRepeatType());
+        }
+
+        // Delete trashed notes from database
+        if (activity.deleteTrashNotes) {
+            int trashNotesSize = activity.database.getTrashNotes().size();
+            if (trashNotesSize > activity.trashNotesLimit) {
+                int purgeNotesCount = trashNotesSize - activity.trashNotesLimit;
+                activity.database.purgeTrashNotes(purgeNotesCount);
+            }
+        }
+
+        activity.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package com.selnodex.notepad;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selnodex.notepad.model.SortableItem;
+
+import java.io.File;
+
+class ImportFileItemListener implements AdapterView.OnItemClickListener {
+
+	final ImportFileChooserActivity host;
+
+	ImportFileItemListener(ImportFileChooserActivity importFileChooserActivity) {
+		host = importFileChooserActivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+		SortableItem item = host.adapter.getFileItem(position);
+		if (item.getTag().equalsIgnoreCase("directory_icon")
+				|| item.getTag().equalsIgnoreCase("directory_up")) {
+			host.currentDir = new File(item.getModified());
+			host.loadDirectory(host.currentDir);
+		} else {
+			host.finishWithResult(item);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.selnodex.notepad;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class MainKeyboardOnFocusListener implements View.OnFocusChangeListener {
+	final MainActivity activity;
+	private final InputMethodManager inputMethodManager;
+	
+	MainKeyboardOnFocusListener(MainActivity activity, 
+			InputMethodManager inputMethodManager) {
+		this.activity = activity;
+		this.inputMethodManager = inputMethodManager;
+	}
+	
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		if(hasFocus) {
+			// Show flag 2 is SHOW_FORCED and hide flag 0 is none. Because this toggles, it can
+			// also hide the keyboard.
+			inputMethodManager.toggleSoftInput(2, 0);
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.selnodex.notepad;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MainMessageHandler extends Handler {
+
+	final MainActivity host;
+
+	MainMessageHandler(MainActivity mainActivity) {
+		host = mainActivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1001:
+			host.showBackupResultDialog(host.extras);
+			break;
+		case 1002:
+			if (host.spareCounterB > 0 || host.spareCounterD > 0) {
+				if (host.changePassword.equals("029")) {
+					host.showImportConfirmDialog(host.spareCounterA,
+							host.spareCounterC);
+				} else {
+					host.showImportResultDialog(host.spareCounterA,
+							host.spareCounterC);
+				}
+
+			} else {
+				host.showImportResultDialog(host.spareCounterA,
+						host.spareCounterC);
+			}
+			// Show the notes list after an import
+			NotesFragment fragment = new NotesFragment();
+			if (fragment != null) {
+				host.f().a().a(R.id.frame_container, fragment).a();
+				host.selectedNavItem = 1;
+				host.navAdapter.setSelectedItem(host.selectedNavItem);
+				host.drawerList.setItemChecked(host.selectedNavItem, true);
+				host.drawerList.setSelection(0);
+				host.setTitle(host.navItemTitles[host.selectedNavItem]);
+			}
+			break;
+		default:
+			break;
+
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.selnodex.notepad;
+
+public interface MenuVisibilityListener {
+    public void onVisibilityChanged(boolean visible);
+}

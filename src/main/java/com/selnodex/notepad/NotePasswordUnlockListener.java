@@ -1,0 +1,104 @@
+package com.selnodex.notepad;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+
+class NotePasswordUnlockListener implements
+		android.view.View.OnClickListener {
+
+	final ArchiveFragment host;
+	private final EditText passwordField;
+	private final InputMethodManager inputManager;
+
+	NotePasswordUnlockListener(ArchiveFragment host2, EditText unlockPassword,
+			InputMethodManager inputManager2) {
+		host = host2;
+		passwordField = unlockPassword;
+		inputManager = inputManager2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String password = passwordField.getText().toString();
+		if (password.length() >= 4
+				&& host.changePasswordKey.equals(password)) {
+
+			// Run the action that was waiting for the password
+			if (host.pendingColorChange) {
+				host.pendingColorChange = false;
+				host.openNoteDetails();
+			} else if (host.pendingArchive) {
+				host.pendingArchive = false;
+				host.openNoteEditor();
+			} else if (host.pendingDelete) {
+				host.pendingDelete = false;
+				host.showDeleteDialog();
+			} else if (host.pendingRestore) {
+				host.pendingRestore = false;
+				host.unarchiveNote();
+			} else if (host.pendingShare) {
+				host.pendingShare = false;
+				host.showColorPicker();
+			} else if (host.pendingReminder) {
+				host.pendingReminder = false;
+				host.shareNote();
+			} else if (host.passwordProtected) {
+				host.passwordProtected = false;
+				if (host.selectedNote.getCheckedCount() == 1) {
+					host.selectedNote.setCheckedCount(0);
+					Resources res = host.getResources();
+					Drawable drawable = res
+							.getDrawable(R.drawable.ic_action_content_unlock);
+					String tst = res
+							.getString(R.string.tst_unlocked);
+					host.showCustomToast(drawable, tst, 2);
+				} else {
+					host.selectedNote.setCheckedCount(1);
+					Resources res = host.getResources();
+					Drawable drawable = res
+							.getDrawable(R.drawable.ic_action_content_lock);
+					String tst = res
+							.getString(R.string.tst_locked);
+					host.showCustomToast(drawable, tst, 2);
+				}
+				Calendar now = Calendar.getInstance();
+				String lastModifiedDate = DateFormat.getDateTimeInstance()
+						.format(Calendar.getInstance().getTime());
+
+				host.selectedNote.setModifiedDate(lastModifiedDate);
+				host.selectedNote.setReminderYear(now.get(Calendar.YEAR));
+				host.selectedNote.setReminderMonth(now.get(Calendar.MONTH));
+				host.selectedNote.setReminderDay(now.get(Calendar.DAY_OF_MONTH));
+				host.selectedNote.setReminderHour(now.get(Calendar.HOUR_OF_DAY));
+				host.selectedNote.setReminderMinute(now.get(Calendar.MINUTE));
+				ArchiveFragment.noteDatabase.updateNote(host.selectedNote);
+				host.loadNotes();
+			} else if (host.pendingUnlock) {
+				host.pendingUnlock = false;
+				if (host.selectedNote.getReminderType() == 1) {
+					host.showReminderOptions();
+				} else {
+					host.showDatePicker();
+				}
+			}
+			host.resetPendingFlags();
+			inputManager.hideSoftInputFromWindow(passwordField.getWindowToken(),
+					0);
+			host.verifyPasswordDialog.dismiss();
+		} else {
+			passwordField.setText("");
+			Resources res = host.getResources();
+			Drawable drawable = res.getDrawable(R.drawable.ic_toast_error);
+			String tst = res.getString(R.string.tst_incorrect_pass);
+			host.showCustomToast(drawable, tst, 4);
+
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.selnodex.notepad;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selnodex.notepad.model.NoteDetails;
+
+class NotebookItemClickListener implements AdapterView.OnItemClickListener {
+
+    final NotebooksFragment fragment;
+
+    NotebookItemClickListener(NotebooksFragment baseFrag){
+        fragment = baseFrag;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+
+        int recordId = ((NoteDetails) fragment.notebooks.get(position)).getId();
+        fragment.selectedNotebook = fragment.notebookStore.getNotebook(recordId);
+        int recordStatus = fragment.selectedNotebook.getFlags();
+        if (recordStatus == 1) {
+            fragment.resetPendingFlags();
+            fragment.pendingEdit = true;
+            fragment.promptVerifyPassword();
+        } else {
+            fragment.openNotebook();
+        }
+    }
+}

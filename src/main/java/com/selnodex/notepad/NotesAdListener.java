@@ -1,0 +1,28 @@
+package com.selnodex.notepad;
+
+import android.view.View;
+
+class NotesAdListener extends com.google.android.gms.ads.a_2 {
+
+    final NotebooksFragment fragment;
+
+    NotesAdListener(NotebooksFragment baseFrag) {
+        fragment = baseFrag;
+    }
+
+    @Override
+    public void a() { //onAdLoaded
+        fragment.adLoaded = true;
+        fragment.adLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void a(int errorCode) { //onAdFailedToLoad
+        if (!fragment.adLoaded) {
+            fragment.adLayout.setVisibility(View.GONE);
+
+            fragment.handler.removeCallbacks(fragment.refreshTask);
+            fragment.handler.postDelayed(fragment.refreshTask, 60000L);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.selnodex.notepad;
+
+import android.content.DialogInterface;
+
+import com.selnodex.notepad.widget.ListWidgetProvider;
+
+class NotesOptionsDialogListener implements DialogInterface.OnClickListener {
+
+    final NotebookNotesActivity activity;
+
+    NotesOptionsDialogListener(NotebookNotesActivity baseActivity) {
+        activity = baseActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        int option_selected = activity.optionValues[which];
+        switch (option_selected) {
+            case 1:
+                if (activity.currentNote.getLockState() == 1) {
+                    activity.resetFlags();
+
+                    activity.isTimeChanged = true;
+                    activity.requestVerifyPassword();
+                } else {
+                    activity.openNoteEditor();
+                }
+                break;
+            case 2:
+                if (activity.currentNote.getLockState() == 1) {
+                    activity.resetFlags();
+
+                    activity.isReminderPending = true;
+                    activity.requestVerifyPassword();
+                } else {
+                    activity.requestDeleteNote();
+                }
+                ListWidgetProvider.notifyListChanged(NotebookNotesActivity.context);
+                break;
+            case 3:
+                if (activity.currentNote.getLockState() == 1) {
+                    activity.resetFlags();
+
+                    activity.isColorChanged = true;
+                    activity.requestVerifyPassword();
+                } else {
+                    activity.requestArchiveNote();
+                }
+                ListWidgetProvider.notifyListChanged(NotebookNotesActivity.context);
+                break;
+            case 4:
+                if (activity.currentNote.getLockState() == 1) {
+                    activity.resetFlags();
+
+                    activity.isNoteEdited = true;
+                    activity.requestVerifyPassword();
+                } else {
+                    activity.showColorPickerDialog();
+                }
+                ListWidgetProvider.notifyListChanged(NotebookNotesActivity.context);
+                break;
+            case 5:
+                if (activity.currentNote.getLockState() == 1) {
+                    activity.resetFlags();
+
+                    activity.isNoteMoved = true;
+                    activity.requestVerifyPassword();
+                } else {
+                    activity.shareNote();
+                }
+                break;
+            case 6:
+                if (activity.currentNote.getLockState() == 1) {
+                    activity.resetFlags();
+
+                    activity.isPasswordChanged = true;
+                    activity.requestVerifyPassword();
+                } else {
+                    activity.showNotebookChooserDialog();
+                }
+                ListWidgetProvider.notifyListChanged(NotebookNotesActivity.context);
+                break;
+            case 7:
+                activity.resetFlags();
+
+                activity.isPasswordSet = true;
+                activity.handlePasswordAction();
+                ListWidgetProvider.notifyListChanged(NotebookNotesActivity.context);
+                break;
+            case 8:
+                if (activity.currentNote.getLockState() == 1) {
+                    activity.resetFlags();
+
+                    activity.isSelectionChanged = true;
+                    activity.requestVerifyPassword();
+                } else {
+                    if (activity.currentNote.getReminderState() == 1) {
+                        activity.showReminderDialog();
+                    } else {
+                        activity.showDatePicker();
+                    }
+                }
+                ListWidgetProvider.notifyListChanged(NotebookNotesActivity.context);
+                break;
+        }
+    }
+}

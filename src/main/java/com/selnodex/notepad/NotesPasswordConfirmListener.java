@@ -1,0 +1,109 @@
+package com.selnodex.notepad;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+
+class NotesPasswordConfirmListener implements View.OnClickListener {
+
+    private final InputMethodManager inputManager;
+    private final EditText passwordField;
+
+    final NotebookNotesActivity activity;
+
+    NotesPasswordConfirmListener(NotebookNotesActivity srcActivity, EditText srcField, InputMethodManager manager) {
+        activity = srcActivity;
+        passwordField = srcField;
+        inputManager = manager;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        String passwordInput = passwordField.getText().toString();
+
+        if (passwordInput.length() >= 4 &&
+                activity.changePasswordSetting.equals(passwordInput)) {
+
+            if (activity.isDateChanged) {
+                activity.isDateChanged = false;
+                activity.openNoteDetails();
+            } else if (activity.isTimeChanged) {
+                activity.isTimeChanged = false;
+                activity.openNoteEditor();
+            } else if (activity.isReminderPending) {
+                activity.isReminderPending = false;
+                activity.requestDeleteNote();
+            } else if (activity.isColorChanged) {
+                activity.isColorChanged = false;
+                activity.requestArchiveNote();
+            } else if (activity.isNoteEdited) {
+                activity.isNoteEdited = false;
+                activity.showColorPickerDialog();
+            } else if (activity.isNoteMoved) {
+                activity.isNoteMoved = false;
+                activity.shareNote();
+            } else if (activity.isPasswordChanged) {
+                activity.isPasswordChanged = false;
+                activity.showNotebookChooserDialog();
+            } else if (activity.isPasswordSet) {
+                activity.isPasswordSet = false;
+
+                if (activity.currentNote.getLockState() == 1) {
+                    activity.currentNote.setLockState(0);
+
+                    Resources resources = activity.getResources();
+                    Drawable unlockIcon = resources.getDrawable(R.drawable.ic_action_content_unlock);
+                    String unlockText = resources.getString(R.string.tst_unlocked);
+
+                    activity.showToast(unlockIcon, unlockText, 2);
+                } else {
+                    activity.currentNote.setLockState(1);
+
+                    Resources resources = activity.getResources();
+                    Drawable lockIcon = resources.getDrawable(R.drawable.ic_action_content_lock);
+                    String lockText = resources.getString(R.string.tst_locked);
+
+                    activity.showToast(lockIcon, lockText, 2);
+                }
+
+                Calendar calendar = Calendar.getInstance();
+                String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
+                activity.currentNote.setModifiedDate(currentDate);
+                activity.currentNote.setModifiedYear(calendar.get(Calendar.YEAR));
+                activity.currentNote.setModifiedMonth(calendar.get(Calendar.MONTH));
+                activity.currentNote.setModifiedDay(calendar.get(Calendar.DAY_OF_MONTH));
+                activity.currentNote.setModifiedHour(calendar.get(Calendar.HOUR_OF_DAY));
+                activity.currentNote.setModifiedMinute(calendar.get(Calendar.MINUTE));
+                activity.noteDatabase.updateNote(activity.currentNote);
+
+                activity.refreshNotes();
+            } else if (activity.isSelectionChanged) {
+                activity.isSelectionChanged = false;
+
+                if (activity.currentNote.getReminderState() == 1) {
+                    activity.showReminderDialog();
+                } else {
+                    activity.showDatePicker();
+                }
+            }
+
+            activity.resetFlags();
+
+            inputManager.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
+            activity.verifyPasswordDialog.dismiss();
+        } else {
+            passwordField.setText("");
+
+            Resources resources = activity.getResources();
+            Drawable errorIcon = resources.getDrawable(R.drawable.ic_toast_error);
+            String errorText = resources.getString(R.string.tst_incorrect_pass);
+            activity.showToast(errorIcon, errorText, 4);
+        }
+    }
+}

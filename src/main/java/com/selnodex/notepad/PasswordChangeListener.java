@@ -1,0 +1,81 @@
+package com.selnodex.notepad;
+
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.selnodex.notepad.model.RecordInfo;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+
+class PasswordChangeListener implements View.OnClickListener {
+
+	final ArchiveFragment host;
+	private final EditText passwordField;
+	private final EditText confirmField;
+	private final InputMethodManager inputManager;
+
+	PasswordChangeListener(ArchiveFragment archiveFragment,
+			EditText newPassword, EditText newPasswordAgain,
+			InputMethodManager inputManager2) {
+		host = archiveFragment;
+		passwordField = newPassword;
+		confirmField = newPasswordAgain;
+		inputManager = inputManager2;
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		String password = passwordField.getText().toString();
+		String passwordConfirm = confirmField.getText().toString();
+		if (password.length() >= 4
+				&& password.length() == passwordConfirm.length()
+				&& password.equals(passwordConfirm)) {
+			SharedPreferences.Editor editor = host.prefs.edit();
+			editor.putString("pref_key_set_change_password", passwordConfirm);
+			editor.commit();
+
+			String lastSync = DateFormat.getDateTimeInstance().format(
+					Calendar.getInstance().getTime());
+
+			RecordInfo recordDb = new RecordInfo();
+			recordDb.setCode(passwordConfirm);
+			recordDb.setLastSync(lastSync);
+			ArchiveFragment.noteDatabase.addRecordInfo(recordDb);
+
+			host.selectedNote.setCheckedCount(1);
+			Calendar now = Calendar.getInstance();
+			host.selectedNote.setModifiedDate(lastSync);
+			host.selectedNote.setReminderYear(now.get(Calendar.YEAR));
+			host.selectedNote.setReminderMonth(now.get(Calendar.MONTH));
+			host.selectedNote.setReminderDay(now.get(Calendar.DAY_OF_MONTH));
+			host.selectedNote.setReminderHour(now.get(Calendar.HOUR_OF_DAY));
+			host.selectedNote.setReminderMinute(now.get(Calendar.MINUTE));
+			ArchiveFragment.noteDatabase.updateNote(host.selectedNote);
+			Resources res = host.getResources();
+			Drawable drawable = res
+					.getDrawable(R.drawable.ic_action_content_lock);
+			String tst = res.getString(R.string.tst_locked);
+			host.showCustomToast(drawable, tst, 2);
+			host.loadPreferences();
+
+			inputManager.hideSoftInputFromWindow(passwordField.getWindowToken(),
+					0);
+			host.setPasswordDialog.dismiss();
+			host.loadNotes();
+		} else {
+			confirmField.setText("");
+			Resources res = host.getResources();
+			Drawable drawable = res.getDrawable(R.drawable.ic_toast_error);
+			String tst = res.getString(R.string.tst_pass_not_match);
+			host.showCustomToast(drawable, tst, 4);
+		}
+
+	}
+
+}

@@ -1,0 +1,109 @@
+package com.selnodex.notepad;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+
+/**
+ * Checks the password typed into the verify dialog and, on a match, runs the one action whose
+ * pending flag was set before the prompt.
+ */
+class PasswordSubmitListener implements View.OnClickListener {
+
+    private final EditText passwordField;
+    private final InputMethodManager inputMethodManager;
+    final NotesFragment owner;
+
+    PasswordSubmitListener(NotesFragment owner, EditText passwordField, InputMethodManager inputMethodManager) {
+        this.owner = owner;
+        this.passwordField = passwordField;
+        this.inputMethodManager = inputMethodManager;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String enteredPassword = passwordField.getText().toString();
+        // Input shorter than 4 characters fails without comparing. On failure the field is
+        // cleared, but the flags and dialog stay, so the user can retry.
+        if (enteredPassword.length() < 4 || !owner.changePassword.equals(enteredPassword)) {
+            passwordField.setText("");
+            Resources resources = owner.getAppResources();
+            Drawable iconIncorrect = resources.getDrawable(R.drawable.ic_toast_error);
+            String incorrectPasswordString = resources.getString(R.string.tst_incorrect_pass);
+            owner.showToast(iconIncorrect, incorrectPasswordString, 4);
+            return;
+        }
+        // Run the action that was waiting for the password
+        if (owner.stateFlagOne) {
+            // Each flag is cleared before its action runs. Only the first set flag in this order
+            // is handled.
+            owner.stateFlagOne = false;
+            owner.openNoteDetails();
+        } else if (owner.stateFlagTwo) {
+            owner.stateFlagTwo = false;
+            owner.openNoteEditor();
+        } else if (owner.stateFlagThree) {
+            owner.stateFlagThree = false;
+            owner.deleteNote();
+        } else if (owner.stateFlagFour) {
+            owner.stateFlagFour = false;
+            owner.archiveNote();
+        } else if (owner.stateFlagFive) {
+            owner.stateFlagFive = false;
+            owner.showColorDialog();
+        } else if (owner.stateFlagSix) {
+            owner.stateFlagSix = false;
+            owner.shareNote();
+        } else if (owner.stateFlagSeven) {
+            owner.stateFlagSeven = false;
+            owner.showNotebookDialog();
+        } else if (owner.isLocked) {
+            // Here isLocked marks a pending lock toggle, not the note's state. The note's locked
+            // value flips between 1 and 0.
+            owner.isLocked = false;
+            if (owner.currentNote.getLocked() == 1) {
+                owner.currentNote.setLocked(0);
+                Resources resources = owner.getAppResources();
+                Drawable iconUnlocked = resources.getDrawable(R.drawable.ic_action_content_unlock);
+                String toastTxtUnlocked = resources.getString(R.string.tst_unlocked);
+                owner.showToast(iconUnlocked, toastTxtUnlocked, 2);
+            } else {
+                owner.currentNote.setLocked(1);
+                Resources resources = owner.getAppResources();
+                Drawable iconLocked = resources.getDrawable(R.drawable.ic_action_content_lock);
+                String toastTxtLocked = resources.getString(R.string.tst_locked);
+                owner.showToast(iconLocked, toastTxtLocked, 2);
+            }
+            Calendar calendar = Calendar.getInstance();
+            String currentDateTime = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
+            owner.currentNote.setModifiedDate(currentDateTime);
+            owner.currentNote.setModifiedYear(calendar.get(Calendar.YEAR));
+            // Calendar.MONTH is zero-based, so a January change is stored as 0.
+            owner.currentNote.setModifiedMonth(calendar.get(Calendar.MONTH));
+            owner.currentNote.setModifiedDay(calendar.get(Calendar.DATE));
+            owner.currentNote.setModifiedHour(calendar.get(Calendar.HOUR_OF_DAY));
+            owner.currentNote.setModifiedMinute(calendar.get(Calendar.MINUTE));
+            // Only the lock toggle saves the note here; the list is then refreshed to show the new
+            // lock state.
+            NotesFragment.database.updateNote(owner.currentNote);
+            owner.refreshNotes();
+        } else if (owner.stateFlagEight) {
+            owner.stateFlagEight = false;
+            if (owner.currentNote.getReminder() == 1) {
+                owner.showReminderDialog();
+            } else {
+                owner.showDatePicker();
+            }
+        }
+        // Flags are cleared after every successful check, so a leftover pending action cannot fire
+        // on a later prompt.
+        owner.resetStateFlags();
+        inputMethodManager.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
+        owner.verifyPasswordDialog.dismiss();
+    }
+}

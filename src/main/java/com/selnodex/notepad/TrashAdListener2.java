@@ -1,0 +1,30 @@
+package com.selnodex.notepad;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+
+class TrashAdListener2 extends AdListener {
+
+	final TrashNoteDetailsActivity host;
+
+	TrashAdListener2(TrashNoteDetailsActivity trashNoteDetailsActivity) {
+		host = trashNoteDetailsActivity;
+	}
+
+	@Override
+	public void a() {
+		host.adShown = true;
+		host.adContainer.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onAdFailedToLoad(int errorCode) {
+		// Retry loading after a minute until an ad has been shown
+		if (!host.adShown) {
+			host.adContainer.setVisibility(View.GONE);
+			host.handler.removeCallbacks(host.adRunnable);
+			host.handler.postDelayed(host.adRunnable, 60000L);
+		}
+	}
+}

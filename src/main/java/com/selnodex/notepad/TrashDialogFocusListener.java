@@ -1,0 +1,26 @@
+package com.selnodex.notepad;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class TrashDialogFocusListener implements View.OnFocusChangeListener {
+
+	final TrashNoteDetailsActivity host;
+	private final InputMethodManager inputManager;
+
+	TrashDialogFocusListener(TrashNoteDetailsActivity trashNoteDetailsActivity,
+			InputMethodManager inputManager2) {
+
+		host = trashNoteDetailsActivity;
+		inputManager = inputManager2;
+
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+
+		if (hasFocus) {
+			inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+		}
+	}
+}
