@@ -18,7 +18,7 @@ class AboutAdListener extends AdListener {
     }
 
     @Override
-    public void a()
+    public void onAdLoaded()
     {
         activity.adShown = true;
         activity.adLayout.setVisibility(View.VISIBLE);

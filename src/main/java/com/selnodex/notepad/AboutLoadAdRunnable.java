@@ -1,6 +1,6 @@
 package com.selnodex.notepad;
 
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Load new banner ad
@@ -14,6 +14,6 @@ class AboutLoadAdRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.adView.a(new d().a());
+        owner.adView.loadAd(new AdRequest.Builder().build());
     }
 }

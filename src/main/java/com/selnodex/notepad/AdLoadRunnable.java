@@ -1,6 +1,6 @@
 package com.selnodex.notepad;
 
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdRequest;
 
 /** Runnable that loads the ad. */
 class AdLoadRunnable implements Runnable {
@@ -13,6 +13,6 @@ class AdLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.adView.a(new d().a()); // Build a request and start loading the ad
+        activity.adView.loadAd(new AdRequest.Builder().build()); // Build a request and start loading the ad
     }
 }

@@ -1,6 +1,6 @@
 package com.selnodex.notepad;
 
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdRequest;
 
 class AdLoadRunnable2 implements Runnable {
 
@@ -14,6 +14,6 @@ class AdLoadRunnable2 implements Runnable {
     @Override
     public void run() {
         // Request New Ad
-        owner.adView.a(new d().a());
+        owner.adView.loadAd(new AdRequest.Builder().build());
     }
 }

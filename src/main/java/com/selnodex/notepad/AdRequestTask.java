@@ -1,6 +1,6 @@
 package com.selnodex.notepad;
 
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Runnable around one call on host.adView. The field is read when this runs, not when it is built,
@@ -16,6 +16,6 @@ class AdRequestTask implements Runnable {
 
 	@Override
 	public void run() {
-		host.adView.a(new d().a());
+		host.adView.loadAd(new AdRequest.Builder().build());
 	}
 }

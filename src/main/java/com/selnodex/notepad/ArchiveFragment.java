@@ -58,8 +58,8 @@ import java.util.List;
  * Lists archived notes and receives the date and time picker callbacks. A reminder is saved only
  * once a date and then a time have both been chosen.
  */
-public class ArchiveFragment extends Fragment implements com.fourmob.datetimepicker.date.e,
-														 com.sleepbot.datetimepicker.time.n {
+public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDateSetListener,
+														 TimePickerDialog.OnTimeSetListener {
 	
 	SharedPreferences prefs;
 	static NoteDatabase noteDatabase;
@@ -69,7 +69,7 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 	 * These static fields are shared by every instance. They are set while the view is built and
 	 * read by the static search(), which needs them set first.
 	 */
-	static List notes;
+	static List<NoteRecord> notes;
 	static GridView gridView;
 	DatePickerDialog dateDialog;
 	TimePickerDialog timeDialog;
@@ -134,28 +134,28 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 	
 	/* RELATED TO COLOR PICKER */
 	ColorAdapter colorAdapter;
-	List colorItems;
+	List<SelectableItem> colorItems;
 	/* END COLOR PICKER RELATED */
 	
 	View emptyView;
 	TextView emptyText;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.a(savedInstanceState);
-		this.c(true);
+		super.onCreate(savedInstanceState);
+		this.setHasOptionsMenu(true);
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		View rootView = inflater.inflate(R.layout.fragment_archive, container, false);
 		
 		// context must be set before loadPreferences and anything else below, because they all
 		// read it.
-		context = i();
+		context = getActivity();
 		
 		loadPreferences();
 
@@ -170,7 +170,7 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 			handler = new Handler();
 			adLoadTask = new NoteAdLoaderRunnable2(this);
 			adView.setAdListener(adListener);
-			adView.a(new com.google.android.gms.ads.d().a());
+			adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 		}
 		
 		listDialogBuilder = new AlertDialog.Builder(context);
@@ -186,13 +186,13 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 	    // A picker shown before recreation is found again by its tag and pointed back at this
 	    // instance. The tags must match the ones passed when the pickers are shown.
 	    if (savedInstanceState != null) {
-	    	DatePickerDialog dateDialogFragment = (DatePickerDialog) k().a("datepicker");
+	    	DatePickerDialog dateDialogFragment = (DatePickerDialog) getFragmentManager().findFragmentByTag("datepicker");
 	    	if(dateDialogFragment != null){
-	    		dateDialogFragment.a(this);
+	    		dateDialogFragment.setOnDateSetListener(this);
 	    	}
-	    	TimePickerDialog timeDialogFragment = (TimePickerDialog) k().a("timepicker");
+	    	TimePickerDialog timeDialogFragment = (TimePickerDialog) getFragmentManager().findFragmentByTag("timepicker");
 	    	if(timeDialogFragment != null){
-	    		timeDialogFragment.a(this);
+	    		timeDialogFragment.setOnTimeSetListener(this);
 	    	}
 	    	
 	    	// No saved note id means no note was selected, and the reminder fields keep their
@@ -213,21 +213,21 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 	}
 	
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		inflater.inflate(R.menu.reminders, menu);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 	    item.getItemId();
-	    return super.a(item);
+	    return super.onOptionsItemSelected(item);
 	}
 	
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 		// Posts the ad task only while ads are shown and not yet loaded.
 		if (!adsRemoved && !adLoaded) {
 			handler.post(adLoadTask);
@@ -235,16 +235,16 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 	}
 	
 	@Override
-	public void f() {
-		super.f();
+	public void onStop() {
+		super.onStop();
 		if (!adsRemoved && adLoadTask != null) {
 			handler.removeCallbacks(adLoadTask);
 		}
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 		
 		// Preferences are re-read and the last filter is reapplied, so a changed setting takes
 		// effect and an active search is not dropped.
@@ -262,8 +262,8 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 	}
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
-	        super.e(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+	        super.onSaveInstanceState(savedInstanceState);
 	        if (selectedNote != null) {
 	        	// Saved only while a note is selected, matching the null check on restore.
 	        	savedInstanceState.putString("SAVE_INSTANCE_STATE_NOTE_ID", String.valueOf(selectedNote.getId()));
@@ -373,14 +373,14 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 		int noteId = selectedNote.getId();
 		Intent intent = new Intent(context, NoteEditActivity.class);
 		intent.putExtra("NOTE_ID", noteId);
-		a(intent);
+		startActivity(intent);
 	}
 	
 	public void openNoteDetails() {
 		int noteId = selectedNote.getId();
 		Intent intent = new Intent(context, NoteDetailsActivity.class);
 		intent.putExtra("NOTE_ID", noteId);
-		a(intent);
+		startActivity(intent);
 	}
 	
 	public void showNoteOptions() {
@@ -390,9 +390,9 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 	    // A checked count of exactly 1 chooses the locked option list. Any other count gets the
 	    // normal list.
 	    if (selectedNote.getCheckedCount() == 1) {
-	    	noteOptions = j().getStringArray(R.array.options_archive_locked);
+	    	noteOptions = getResources().getStringArray(R.array.options_archive_locked);
 	    } else {
-	    	noteOptions = j().getStringArray(R.array.options_archive_normal);
+	    	noteOptions = getResources().getStringArray(R.array.options_archive_normal);
 	    }
 	    
 	    listDialogBuilder = new AlertDialog.Builder(context);
@@ -408,11 +408,11 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 		TextView dialogHeaderTitleView = (TextView) dialogLayout.findViewById(R.id.dialog_header_title);
 		TextView dialogContentDescView = (TextView) dialogLayout.findViewById(R.id.dialog_content_description);
 		
-		String header = j().getString(R.string.dlg_header_title_delete);
-		String content = j().getString(R.string.dlg_content_delete_note);
+		String header = getResources().getString(R.string.dlg_header_title_delete);
+		String content = getResources().getString(R.string.dlg_content_delete_note);
 		
-		String buttonOK = j().getString(R.string.dlg_button_ok);
-		String buttonCancel = j().getString(R.string.dlg_button_cancel);
+		String buttonOK = getResources().getString(R.string.dlg_button_ok);
+		String buttonCancel = getResources().getString(R.string.dlg_button_cancel);
 		
 		dialogHeaderTitleView.setText(header);
 		dialogContentDescView.setText(content);
@@ -436,7 +436,7 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 		TextView dialogHeaderTitleView = (TextView) dialogLayout.findViewById(R.id.dialog_header_title);
 		GridView colorPicker = (GridView) dialogLayout.findViewById(R.id.grid_view_colors);
 		
-		String header = j().getString(R.string.dlg_header_title_note_color);
+		String header = getResources().getString(R.string.dlg_header_title_note_color);
 		
 		dialogHeaderTitleView.setText(header);
 		
@@ -474,15 +474,15 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 		
 		TextView dialogHeaderTitleView = (TextView) dialogLayout.findViewById(R.id.dialog_header_title);
 		
-		String headerVerifyPassword = j().getString(R.string.dlg_header_title_verify_password);
-		String headerLock = j().getString(R.string.dlg_header_title_lock);
-		String headerUnlock = j().getString(R.string.dlg_header_title_unlock);
-		String buttonOK = j().getString(R.string.dlg_button_ok);
-		String buttonCancel = j().getString(R.string.dlg_button_cancel);
+		String headerVerifyPassword = getResources().getString(R.string.dlg_header_title_verify_password);
+		String headerLock = getResources().getString(R.string.dlg_header_title_lock);
+		String headerUnlock = getResources().getString(R.string.dlg_header_title_unlock);
+		String buttonOK = getResources().getString(R.string.dlg_button_ok);
+		String buttonCancel = getResources().getString(R.string.dlg_button_cancel);
 		
 		final EditText passwordField = (EditText) dialogLayout.findViewById(R.id.edit_enter_password);
 		final InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE); 
-		passwordField.setOnFocusChangeListener(new ShowKeyboardOnFocusListenerG(this, imm));
+		passwordField.setOnFocusChangeListener(new ArchiveKeyboardFocusListener(this, imm));
 		
 		verifyDialogBuilder = new AlertDialog.Builder(context);
 		
@@ -527,9 +527,9 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 		
 		TextView dialogHeaderTitleView = (TextView) dialogLayout.findViewById(R.id.dialog_header_title);
 		
-		String headerSetPassword = j().getString(R.string.dlg_header_title_set_password);
-		String buttonDone = j().getString(R.string.dlg_button_done);
-		String buttonCancel = j().getString(R.string.dlg_button_cancel);
+		String headerSetPassword = getResources().getString(R.string.dlg_header_title_set_password);
+		String buttonDone = getResources().getString(R.string.dlg_button_done);
+		String buttonCancel = getResources().getString(R.string.dlg_button_cancel);
 		
 		dialogHeaderTitleView.setText(headerSetPassword);
 		
@@ -610,7 +610,7 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 		
 		noteDatabase.updateNote(currentNote);
 		
-		Resources resources = j();
+		Resources resources = getResources();
 		showCustomToast(resources.getDrawable(R.drawable.ic_action_content_unarchive),
 						resources.getString(R.string.tst_note_unarchive), 2);
 		
@@ -635,7 +635,7 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 		
 		ListView listOptions = (ListView) dialogLayout.findViewById(R.id.list_options);
 		
-		String header = j().getString(R.string.dlg_header_title_update_reminder);
+		String header = getResources().getString(R.string.dlg_header_title_update_reminder);
 		
 		dialogHeaderTitleView.setText(header);
 		
@@ -658,16 +658,16 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 		int currentMonth = calendar.get(Calendar.MONTH);
 		int currentDay = calendar.get(Calendar.DATE);
 		
-		dateDialog = DatePickerDialog.a(this, currentYear, currentMonth, currentDay, true);
+		dateDialog = DatePickerDialog.newInstance(this, currentYear, currentMonth, currentDay, true);
 		// Limits the selectable years to 1985 through 2028.
-		dateDialog.a(1985, 2028);
+		dateDialog.setYearRange(1985, 2028);
 
-		dateDialog.d(false);
-		dateDialog.a(k(), "datepicker");
+		dateDialog.setCloseOnSingleTapDay(false);
+		dateDialog.show(getFragmentManager(), "datepicker");
 	}
 
 	@Override
-	public void a(DatePickerDialog view, int year, int month, int day) {
+	public void onDateSet(DatePickerDialog view, int year, int month, int day) {
 		
 		// Only the stored fields matter. The time picker opens next, and nothing is saved if it is
 		// dismissed.
@@ -690,13 +690,13 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 		int currentMinute = calendar.get(Calendar.MINUTE);
 		
 		// Opens at the current time, not at a previously saved reminder time.
-		timeDialog = TimePickerDialog.a(this, currentHour, currentMinute, false, false);
-		timeDialog.d(false);
-		timeDialog.a(k(), "timepicker");
+		timeDialog = TimePickerDialog.newInstance(this, currentHour, currentMinute, false, false);
+		timeDialog.setCloseOnSingleTapMinute(false);
+		timeDialog.show(getFragmentManager(), "timepicker");
 	}
 
 	@Override
-	public void a(RadialPickerLayout view, int hourOfDay, int minute) {
+	public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
 		
 		// Saving happens only here, after both the date and the time are known.
 		reminderHour = hourOfDay;
@@ -736,7 +736,7 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 		// Cancel existing reminder
 		cancelReminder(selectedNote.getId(), selectedNote.getRepeatType());
 		
-		Resources resources = j();
+		Resources resources = getResources();
 		showCustomToast(resources.getDrawable(R.drawable.ic_action_reminder),
 						resources.getString(R.string.tst_reminder_canceled), 2);
 		
@@ -786,7 +786,7 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 			// reminder instead of adding a second one.
 			scheduleReminder(selectedNote.getId(), selectedNote.getRepeatType(), cal);
 			
-			Resources resources = j();
+			Resources resources = getResources();
 			showCustomToast(resources.getDrawable(R.drawable.ic_action_reminder),
 							resources.getString(R.string.tst_reminder_updated), 2);
 			
@@ -826,7 +826,7 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 			cal.set(reminderYear, reminderMonth, reminderDay, reminderHour, reminderMinute);
 			scheduleReminder(selectedNote.getId(), reminderId, cal);
 			
-			Resources resources = j();
+			Resources resources = getResources();
 			showCustomToast(resources.getDrawable(R.drawable.ic_action_reminder),
 							resources.getString(R.string.tst_reminder_added), 2);
 			
@@ -908,14 +908,14 @@ public class ArchiveFragment extends Fragment implements com.fourmob.datetimepic
 		String noteSubject = selectedNote.getTitle();
 	    String noteContent = selectedNote.getBody();
 	    
-	    String sharedVia = j().getString(R.string.shared_via);
-	    String shareTitle = j().getString(R.string.dlg_header_title_share);
+	    String sharedVia = getResources().getString(R.string.shared_via);
+	    String shareTitle = getResources().getString(R.string.dlg_header_title_share);
 	    
 	    sendIntent.putExtra(Intent.EXTRA_TITLE, noteTitle);
 	    sendIntent.putExtra(Intent.EXTRA_SUBJECT, noteSubject);
 	    // sharedVia is appended directly to the body with no separator added.
 	    sendIntent.putExtra(Intent.EXTRA_TEXT, noteContent + sharedVia);
-	    a(Intent.createChooser(sendIntent, shareTitle));
+	    startActivity(Intent.createChooser(sendIntent, shareTitle));
 	}
 	
 	/* AD LISTENER */

@@ -38,7 +38,7 @@ class ArchiveNoteConfirmListener implements DialogInterface.OnClickListener {
         String text = res.getString(R.string.tst_note_archive);
         activity.showToast(icon, text, 2);
         if (NotebookNotesActivity.searchQuery.length() > 0) {
-            NotebookNotesActivity.searchNotes(activity.notebookID, NotebookNotesActivity.searchQuery);
+            NotebookNotesActivity.searchNotes(activity.notebookId, NotebookNotesActivity.searchQuery);
         } else {
             activity.refreshNotes();
         }

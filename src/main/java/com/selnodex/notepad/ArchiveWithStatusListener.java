@@ -57,7 +57,7 @@ class ArchiveWithStatusListener implements DialogInterface.OnClickListener {
 
         RemindersFragment.noteStore.updateNote(noteRecord);
 
-        Resources res = owner.j();
+        Resources res = owner.getResources();
         Drawable icon = res.getDrawable(R.drawable.ic_action_content_archive);
         String text = res.getString(R.string.tst_note_archive);
         owner.showToast(icon, text, 2);

@@ -10,7 +10,7 @@ import android.view.View;
  * Remove existing callbacks for reloading
  * Set delay to reload new ad, after one minute
  */
-class BannerAdListener extends com.google.android.gms.ads.a_2 {
+class BannerAdListener extends com.google.android.gms.ads.AdListener {
     final NotesFragment owner;
 
     BannerAdListener(NotesFragment owner) {
@@ -18,13 +18,13 @@ class BannerAdListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         owner.adLoadPending = true;
         owner.adLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int code) {
+    public void onAdFailedToLoad(int code) {
         if(!owner.adLoadPending) {
             owner.adLayout.setVisibility(View.GONE);
             owner.handler.removeCallbacks(owner.adRunnable);

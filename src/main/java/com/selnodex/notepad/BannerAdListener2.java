@@ -2,7 +2,7 @@ package com.selnodex.notepad;
 
 import android.view.View;
 
-class BannerAdListener2 extends com.google.android.gms.ads.a_2 {
+class BannerAdListener2 extends com.google.android.gms.ads.AdListener {
 
     final RemindersFragment owner;
 
@@ -12,7 +12,7 @@ class BannerAdListener2 extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         // Set Flag
         owner.adRequested = true;
 
@@ -21,7 +21,7 @@ class BannerAdListener2 extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         if (!owner.adRequested) {
             // Hide Layout
             owner.adLayout.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
         		RecordInfo recordInfo = new RecordInfo();
         		recordInfo.setCode(confirmPassword);
         		recordInfo.setLastSync(lastSync);
-                owner.dbHelper.saveRecordInfo(recordInfo);
+                owner.dbHelper.insertPassword(recordInfo);
                 
                 final Resources res = owner.getResources();
                 final Drawable drawable = res.getDrawable(R.drawable.ic_action_done);

@@ -22,7 +22,7 @@ class ColorPickListener implements AdapterView.OnItemClickListener {
         View imageTick = view.findViewById(R.id.image_tick);
         imageTick.setVisibility(View.VISIBLE);
 
-        activity.colorAdapter.setSelectedIndex(index);
+        activity.colorAdapter.selectPosition(index);
 
         activity.color = ((SelectableItem) activity.colorList.get(index)).getName();
 

@@ -14,14 +14,14 @@ class DeleteAttachmentDialogListener implements DialogInterface.OnClickListener 
 	
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		// attachmentPath must be non-null, since new File(null) throws.
-		File toDelete = new File(activity.attachmentPath);
+		// imagePath must be non-null, since new File(null) throws.
+		File toDelete = new File(activity.imagePath);
 		if(toDelete.exists())
 			toDelete.delete();
 		// The fields are cleared whether or not the file deletion succeeded.
-		activity.attachmentPath = "";
-		activity.attachmentBitmap = null;
-		activity.attachmentContainer.setVisibility(View.GONE);
-		activity.attachmentIcon.setVisibility(View.INVISIBLE);
+		activity.imagePath = "";
+		activity.photoBitmap = null;
+		activity.noteImage.setVisibility(View.GONE);
+		activity.removeImageIcon.setVisibility(View.INVISIBLE);
 	}
 }

@@ -39,7 +39,7 @@ class DeleteNoteClickListener implements DialogInterface.OnClickListener {
 
         TrashFragment.database.updateNote(note);
 
-        Resources resources = fragment.j();
+        Resources resources = fragment.getResources();
         Drawable icon = resources.getDrawable(R.drawable.ic_action_content_discard);
         String message = resources.getString(R.string.tst_note_deleted);
         fragment.showToast(icon, message, 2);

@@ -78,7 +78,7 @@ class DeleteNoteDialogOkListener implements DialogInterface.OnClickListener {
             // Delete the notes over the limit
             if(totalTrashedNotes > owner.trashNotesLimit) {
                 int notesToDelete = totalTrashedNotes - owner.trashNotesLimit;
-                NotesFragment.database.deleteTrashedNotes(notesToDelete);
+                NotesFragment.database.purgeTrashedNotes(notesToDelete);
             }
         }
     }

@@ -71,10 +71,10 @@ class DeleteNoteWithStatusListener implements DialogInterface.OnClickListener {
 
         // Delete trashed notes from database
         if (activity.deleteTrashNotes) {
-            int trashNotesSize = activity.database.getTrashNotes().size();
+            int trashNotesSize = activity.database.getTrashedNotes().size();
             if (trashNotesSize > activity.trashNotesLimit) {
                 int purgeNotesCount = trashNotesSize - activity.trashNotesLimit;
-                activity.database.purgeTrashNotes(purgeNotesCount);
+                activity.database.purgeTrashedNotes(purgeNotesCount);
             }
         }
 

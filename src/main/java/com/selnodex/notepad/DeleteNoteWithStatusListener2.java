@@ -57,15 +57,15 @@ class DeleteNoteWithStatusListener2 implements DialogInterface.OnClickListener {
             activity.cancelReminder(noteInfo.getId(), noteInfo.getRepeatType());
         }
         if (NotebookNotesActivity.searchQuery.length() > 0) {
-            NotebookNotesActivity.searchNotes(activity.notebookID, NotebookNotesActivity.searchQuery);
+            NotebookNotesActivity.searchNotes(activity.notebookId, NotebookNotesActivity.searchQuery);
         } else {
             activity.refreshNotes();
         }
         if (activity.deleteTrashNotes) {
-            int total = NotebookNotesActivity.noteDatabase.getAllNotes().size();
+            int total = NotebookNotesActivity.noteDatabase.getTrashedNotes().size();
             if (total > activity.trashNotesLimit) {
                 int extra = total - activity.trashNotesLimit;
-                NotebookNotesActivity.noteDatabase.deleteOldestTrash(extra);
+                NotebookNotesActivity.noteDatabase.purgeTrashedNotes(extra);
             }
         }
     }

@@ -105,7 +105,7 @@ class DeleteWithStatusDialogListener implements DialogInterface.OnClickListener 
             // Delete the notes over the limit
             if(totalTrashedNotes > owner.trashNotesLimit) {
                 int notesToDelete = totalTrashedNotes - owner.trashNotesLimit;
-                NotesFragment.database.deleteTrashedNotes(notesToDelete);
+                NotesFragment.database.purgeTrashedNotes(notesToDelete);
             }
         }
     }

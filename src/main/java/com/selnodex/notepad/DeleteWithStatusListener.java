@@ -57,7 +57,7 @@ class DeleteWithStatusListener implements DialogInterface.OnClickListener {
 
         RemindersFragment.noteStore.updateNote(noteRecord);
 
-        Resources res = owner.j();
+        Resources res = owner.getResources();
         Drawable icon = res.getDrawable(R.drawable.ic_action_content_discard);
         String text = res.getString(R.string.tst_note_deleted);
         owner.showToast(icon, text, 2);
@@ -76,10 +76,10 @@ class DeleteWithStatusListener implements DialogInterface.OnClickListener {
 
         // Process Deletion
         if (owner.deleteTrashNotes) {
-            int totalCount = RemindersFragment.noteStore.getTrashNotes().size();
+            int totalCount = RemindersFragment.noteStore.getTrashedNotes().size();
             if (totalCount > owner.trashNotesLimit) {
                 int dropCount = totalCount - owner.trashNotesLimit;
-                RemindersFragment.noteStore.trimTrashNotes(dropCount);
+                RemindersFragment.noteStore.purgeTrashedNotes(dropCount);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * Cancel action for lockDialog: it closes the dialog without locking or saving a password.
+ * Cancel action for setPasswordDialog: it closes the dialog without locking or saving a password.
  */
 class DismissLockDialogClickListener implements View.OnClickListener {
 	final NoteCreateActivity activity;
@@ -23,6 +23,6 @@ class DismissLockDialogClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Hide first, while the field still has its token.
 		inputMethodManager.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
-		activity.lockDialog.dismiss();
+		activity.setPasswordDialog.dismiss();
 	}
 }

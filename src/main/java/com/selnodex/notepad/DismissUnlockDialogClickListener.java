@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * Cancel action for unlockDialog: it closes the dialog and leaves the lock state unchanged.
+ * Cancel action for verifyPasswordDialog: it closes the dialog and leaves the lock state unchanged.
  */
 class DismissUnlockDialogClickListener implements View.OnClickListener {
 	final NoteCreateActivity activity;
@@ -23,6 +23,6 @@ class DismissUnlockDialogClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Hide first, while the field still has its token.
 		inputMethodManager.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
-		activity.unlockDialog.dismiss();
+		activity.verifyPasswordDialog.dismiss();
 	}
 }

@@ -30,14 +30,14 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
 	}
 	
 	/**
-	 * Drawer callback that resets the navigation adapter
+	 * Drawer callback that refreshes the navigation counters
 	 * and refreshes the options menu
 	 */
 	@Override
-	public void a(View v) {
-		// The adapter is reset before the menu is rebuilt, so the rebuilt menu sees the reset
-		// state.
-		activity.navAdapter.reset();
+	public void onDrawerOpened(View v) {
+		// The counters are refreshed before the menu is rebuilt, so the rebuilt menu sees the new
+		// counts.
+		activity.navAdapter.updateCounters();
 		activity.invalidateOptionsMenu();
 	}
 	
@@ -46,8 +46,8 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
 	 * and runs the pending navigation action
 	 */
 	@Override
-	public void b(View drawerView) {
-		activity.actionBar.a(activity.currentTitle);		
+	public void onDrawerClosed(View drawerView) {
+		activity.actionBar.setTitle(activity.currentTitle);		
 		activity.invalidateOptionsMenu();
 		// Handles the navigation action which was pending
 		if(activity.pendingNavAction!=null) {

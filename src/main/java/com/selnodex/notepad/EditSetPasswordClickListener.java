@@ -58,7 +58,7 @@ class EditSetPasswordClickListener implements View.OnClickListener {
             RecordInfo record = new RecordInfo();
             record.setCode(confirmPass);
             record.setLastSync(toDate);
-            activity.noteDatabase.addRecordInfo(record);
+            activity.noteDatabase.insertPassword(record);
 
             activity.locked = true;
 

@@ -42,7 +42,7 @@ class EmptyTrashClickListener implements DialogInterface.OnClickListener {
             TrashFragment.database.updateNote(note);
         }
 
-        Resources resources = fragment.j();
+        Resources resources = fragment.getResources();
         Drawable icon = resources.getDrawable(R.drawable.ic_action_content_discard);
         // The count comes from that fresh list, so the toast matches the notes actually changed.
         String message = String.format(resources.getString(R.string.tst_note_deleted_m), notes.size());

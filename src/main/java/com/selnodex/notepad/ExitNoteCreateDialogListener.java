@@ -17,7 +17,7 @@ class ExitNoteCreateDialogListener implements DialogInterface.OnClickListener {
 				Context.INPUT_METHOD_SERVICE);
 		// The keyboard is hidden through the title field's token before finish(), while the window
 		// still exists.
-		imm.hideSoftInputFromWindow(activity.titleField.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(activity.titleEdit.getWindowToken(), 0);
 		activity.finish();
 	}
 }

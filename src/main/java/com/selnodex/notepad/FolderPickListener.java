@@ -18,7 +18,7 @@ class FolderPickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowID) {
         view.findViewById(R.id.image_tick).setVisibility(View.VISIBLE);
-        activity.colorAdapter.setSelectedPosition(position);
+        activity.colorAdapter.selectPosition(position);
         activity.defaultColor = activity.colorList.get(position).getName();
         activity.currentNote.setColor(activity.defaultColor);
         Calendar calendar = Calendar.getInstance();

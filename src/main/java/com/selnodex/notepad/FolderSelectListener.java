@@ -21,7 +21,7 @@ class FolderSelectListener implements AdapterView.OnItemClickListener {
 				.findViewById(R.id.image_tick);
 		tickImage.setVisibility(View.VISIBLE);
 
-		host.colorAdapter.setSelectedItem(position);
+		host.colorAdapter.selectPosition(position);
 		host.defaultNoteColor = host.colorItems.get(position).getName();
 
 		host.selectedNote.setColor(host.defaultNoteColor);

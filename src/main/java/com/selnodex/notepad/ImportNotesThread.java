@@ -279,7 +279,7 @@ class ImportNotesThread extends Thread {
 
             NoteDetails currentNotebook = notebooks.get(i);
 
-            activity.saveReminderItem(currentNotebook);
+            activity.saveNoteDetails(currentNotebook);
 
             if (currentNotebook.getFlags() == 1) {
 

@@ -34,7 +34,7 @@ class LoadNotesThread extends Thread {
 	public void run() {
 		// Reads the password saved by the set-password listeners; the fallback applies when none
 		// was saved yet.
-		String password = activity.prefs.getString("pref_key_set_change_password", "029");
+		String password = activity.preferences.getString("pref_key_set_change_password", "029");
 		Preferences preferences = new Preferences();
 		preferences.setPrefix(password);
 		List localNotes = new ArrayList();
@@ -44,9 +44,9 @@ class LoadNotesThread extends Thread {
 		if(activity.includeTrashNotes)
 			localNotes = MainActivity.noteDb.getAllNotes();
 		else
-			localNotes = MainActivity.noteDb.getNotesExcludingTrash();
+			localNotes = MainActivity.noteDb.getNotesUpToStatusTwo();
 		localNotebooks = MainActivity.noteDb.getNotebooks();
-		localDeleted = MainActivity.noteDb.getDeletedNotes();
+		localDeleted = MainActivity.noteDb.getReminders();
 		BackupManager manager = new BackupManager(activity.context);
 		// extras is reset first, so after an IOException it holds an empty map, not an earlier
 		// result.

@@ -19,6 +19,6 @@ class LockedNoteToastListener implements View.OnClickListener {
 		Resources res = activity.getResources();
 		Drawable checked = res.getDrawable(R.drawable.ic_action_content_lock);
 		String completeMsg = res.getString(R.string.tst_note_locked);
-		activity.showCustomToast(checked, completeMsg, 1);
+		activity.showToast(checked, completeMsg, 1);
 	}
 }

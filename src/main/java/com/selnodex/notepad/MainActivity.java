@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		} else if (selectedNavItem == 4) {
 			ArchiveFragment.search(query);
 		} else if (selectedNavItem == 5) {
-			TrashFragment.search(query);
+			TrashFragment.searchNotes(query);
 		}
 		// Returning true marks the change as handled by this listener.
 		return true;
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 	/********************************
 	 * Navigation drawer selection
 	 ********************************/
-	private void selectNavItem(int position) {
+	void selectNavItem(int position) {
 		// Remember the position and prepare the action that shows its content
 		selectedNavItem = position;
 		// The runnable is only built here. onCreate posts it to handler, so the content is shown
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		drawerList.setItemChecked(position, true);
 		drawerList.setSelection(0);
 		setTitle(navItemTitles[position]);
-		drawerLayout.i((View) drawerList.getParent());
+		drawerLayout.closeDrawer((View) drawerList.getParent());
 	}
 
 	/********************************
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 	/********************************
 	 * Handles the drawer items that run an action instead of showing a list
 	 ********************************/
-	private void handleNavAction(int position) {
+	void handleNavAction(int position) {
 		// Only positions 7, 8, 10, 11 and 12 run an action. Any other position skips straight to
 		// restoring the highlight below.
 		switch (position) {
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		// selectedNavItem.
 		drawerList.setItemChecked(selectedNavItem, true);
 		drawerList.setSelection(0);
-		drawerLayout.i((View) drawerList.getParent());
+		drawerLayout.closeDrawer((View) drawerList.getParent());
 	}
 
 	Map extras = new HashMap();
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 			setPasswordBuilder, importConfirmBuilder;
 
 	public void cancelAllReminders() {
-		List reminders = noteDb.getReminderNotes();
+		List reminders = noteDb.getRemindedNotes();
 		for (int i = 0; i < reminders.size(); i++) {
 			NoteRecord noteItem = (NoteRecord) reminders.get(i);
 			noteItem.setReminderState(0);
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 	@Override
 	public void setTitle(CharSequence title) {
 		currentTitle = title;
-		actionBar.a(currentTitle);
+		actionBar.setTitle(currentTitle);
 	}
 
 	/********************************
@@ -317,23 +317,23 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 			}
 			// Check what to do with the duplicate reminders
 			if (deleteAllExistingNotes == true) {
-				if (noteDb.reminderExists(reminderItem)) {
+				if (noteDb.matchesStoredReminder(reminderItem)) {
 					noteDb.updateReminder(reminderItem);
 				} else {
-					reminderID = (int) noteDb.addReminder(reminderItem);
+					reminderID = (int) noteDb.insertReminder(reminderItem);
 					noteItem.setReminderId(reminderID);
 					noteDb.updateNote(noteItem);
 				}
 			} else if (overwriteExistingNotes == true) {
-				if (noteDb.reminderExists(reminderItem)) {
+				if (noteDb.matchesStoredReminder(reminderItem)) {
 					noteDb.updateReminder(reminderItem);
 				} else {
-					reminderID = (int) noteDb.addReminder(reminderItem);
+					reminderID = (int) noteDb.insertReminder(reminderItem);
 					noteItem.setReminderId(reminderID);
 					noteDb.updateNote(noteItem);
 				}
 			} else {
-				reminderID = (int) noteDb.addReminder(reminderItem);
+				reminderID = (int) noteDb.insertReminder(reminderItem);
 				noteItem.setReminderId(reminderID);
 				noteDb.updateNote(noteItem);
 			}
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		// An existing note is updated in place when its status is unchanged, or when the stored
 		// copy has status 4. Any other status change saves the note as a new row, and the value
 		// addNote returns is passed on as the note id for the reminder.
-		if (noteDb.noteExists(noteItem)) {
+		if (noteDb.matchesStoredNote(noteItem)) {
 			int noteID = noteItem.getId();
 			NoteRecord noteItemCached = noteDb.getNote(noteID);
 			if (noteItem.getStatus() == noteItemCached.getStatus()) {
@@ -418,11 +418,11 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 				noteDb.updateNote(noteItem);
 				updateNoteReminder(noteItem.getId(), reminders);
 			} else {
-				int reminderID = (int) noteDb.addNote(noteItem);
+				int reminderID = (int) noteDb.insertNote(noteItem);
 				updateNoteReminder(reminderID, reminders);
 			}
 		} else {
-			int reminderID = (int) noteDb.addNote(noteItem);
+			int reminderID = (int) noteDb.insertNote(noteItem);
 			updateNoteReminder(reminderID, reminders);
 		}
 	}
@@ -430,18 +430,18 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 	public void saveNoteDetails(NoteDetails detailsItem) {
 		// Same rule as for notes, with stored status 2 in place of 4. An unchanged status or a
 		// stored status of 2 updates in place; anything else adds a new row.
-		if (noteDb.noteDetailsExist(detailsItem)) {
+		if (noteDb.notebookExists(detailsItem)) {
 			int detailsID = detailsItem.getId();
-			NoteDetails detailsItemCached = noteDb.getNoteDetails(detailsID);
+			NoteDetails detailsItemCached = noteDb.getNotebook(detailsID);
 			if (detailsItem.getStatus() == detailsItemCached.getStatus()) {
-				noteDb.updateNoteDetails(detailsItem);
+				noteDb.updateNotebook(detailsItem);
 			} else if (detailsItemCached.getStatus() == 2) {
-				noteDb.updateNoteDetails(detailsItem);
+				noteDb.updateNotebook(detailsItem);
 			} else {
-				noteDb.addNoteDetails(detailsItem);
+				noteDb.insertNotebook(detailsItem);
 			}
 		} else {
-			noteDb.addNoteDetails(detailsItem);
+			noteDb.insertNotebook(detailsItem);
 		}
 	}
 
@@ -450,21 +450,21 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 	 * in place.
 	 */
 	public void saveNoteAndReschedule(NoteRecord noteItem, List reminders) {
-		if (noteDb.noteExists(noteItem)) {
+		if (noteDb.matchesStoredNote(noteItem)) {
 			int noteID = noteItem.getId();
 			NoteRecord noteItemCached = noteDb.getNote(noteID);
 			if (noteItem.getStatus() == noteItemCached.getStatus()) {
-				int reminderID = (int) noteDb.addNote(noteItem);
+				int reminderID = (int) noteDb.insertNote(noteItem);
 				updateNoteReminder(reminderID, reminders);
 			} else if (noteItemCached.getStatus() == 4) {
 				noteDb.updateNote(noteItem);
 				updateNoteReminder(noteItem.getId(), reminders);
 			} else {
-				int reminderID = (int) noteDb.addNote(noteItem);
+				int reminderID = (int) noteDb.insertNote(noteItem);
 				updateNoteReminder(reminderID, reminders);
 			}
 		} else {
-			int reminderID = (int) noteDb.addNote(noteItem);
+			int reminderID = (int) noteDb.insertNote(noteItem);
 			updateNoteReminder(reminderID, reminders);
 		}
 	}
@@ -495,9 +495,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		int noteCount = 0;
 		List<NoteRecord> allNotes = new ArrayList<NoteRecord>();
 		if (includeTrashNotes == true) {
-			allNotes = noteDb.getAllNotesWithTrash();
+			allNotes = noteDb.getAllNotes();
 		} else {
-			allNotes = noteDb.getAllNotesWithoutTrash();
+			allNotes = noteDb.getNotesUpToStatusTwo();
 		}
 		noteCount = allNotes.size();
 		if (noteCount > 0) {
@@ -605,7 +605,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		importPasswordDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
 				new MainPasswordConfirmListener(this, editPassword, filePath, imm));
 		importPasswordDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(
-				new CloseUnlockDialogClickListener(this, imm, editPassword));
+				new HideKeyboardDismissListener(this, imm, editPassword));
 	}
 
 	public void runImportInBackground(String filePath) {
@@ -681,7 +681,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		backupPasswordDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
 				new VerifyPasswordClickListener(this, editPassword, imm));
 		backupPasswordDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(
-				new CancelBackupPasswordClickListener(this, imm, editPassword));
+				new CloseUnlockDialogClickListener(this, imm, editPassword));
 	}
 
 	/********************************
@@ -820,11 +820,11 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		/********************************
 		 * Counting the entries of each drawer item
 		 ********************************/
-		int NoteCounter = noteDb.getActiveNotes().size();
+		int NoteCounter = noteDb.getActiveNotesNewestFirst().size();
 		int NotebookCounter = noteDb.getNotebooks().size();
-		int ReminderCounter = noteDb.getReminderNotes().size();
+		int ReminderCounter = noteDb.getRemindedNotes().size();
 		int ArchiveCounter = noteDb.getArchivedNotes().size();
-		int TrashCounter = noteDb.getTrashNotes().size();
+		int TrashCounter = noteDb.getTrashedNotes().size();
 		/********************************
 		 * Setting counter texts as strings
 		 ********************************/
@@ -861,7 +861,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		drawerList.setOnItemClickListener(new MainDrawerItemClickListener(this));
 		navAdapter = new NavDrawerAdapter(getApplicationContext(), navItems);
 		drawerList.setAdapter(navAdapter);
-		actionBar.a(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		drawerToggle = new DrawerToggleListener(this, this, drawerLayout, R.string.app_name, R.string.app_name);
 		drawerLayout.setDrawerListener(drawerToggle);
 		if (savedInstanceState != null) {
@@ -875,7 +875,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 			String navTitle = savedInstanceState.getString("SAVE_INSTANCE_STATE_ACTION_BAR_TITLE");
 			// restoring the previously set associate title
 			if (navTitle != null) {
-				actionBar.a(navTitle);
+				actionBar.setTitle(navTitle);
 			}
 		} else {
 			selectNavItem(1);
@@ -924,7 +924,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// if nav drawer is opened, hide the action items
-		boolean drawerOpen = drawerLayout.j((View) drawerList.getParent());
+		boolean drawerOpen = drawerLayout.isDrawerOpen((View) drawerList.getParent());
 		if (drawerOpen) {
 			setMenuItemsVisible(menu, false);
 		} else {

@@ -34,9 +34,9 @@ class MainMessageHandler extends Handler {
 			// Show the notes list after an import
 			NotesFragment fragment = new NotesFragment();
 			if (fragment != null) {
-				host.f().a().a(R.id.frame_container, fragment).a();
+				host.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
 				host.selectedNavItem = 1;
-				host.navAdapter.setSelectedItem(host.selectedNavItem);
+				host.navAdapter.selectItem(host.selectedNavItem);
 				host.drawerList.setItemChecked(host.selectedNavItem, true);
 				host.drawerList.setSelection(0);
 				host.setTitle(host.navItemTitles[host.selectedNavItem]);

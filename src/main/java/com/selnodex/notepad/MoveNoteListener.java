@@ -44,7 +44,7 @@ class MoveNoteListener implements AdapterView.OnItemClickListener {
 
         RemindersFragment.noteStore.updateNote(owner.note);
 
-        Resources res = owner.j();
+        Resources res = owner.getResources();
         Drawable icon = res.getDrawable(R.drawable.ic_action_content_move);
         String text = res.getString(R.string.tst_note_moved);
         owner.showToast(icon, text, 2);

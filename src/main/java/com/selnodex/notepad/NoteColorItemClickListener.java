@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selnodex.notepad.model.ColorItem;
+import com.selnodex.notepad.model.SelectableItem;
 
 /**
  *  Listener for performing click action on color items from
@@ -28,13 +28,13 @@ class NoteColorItemClickListener implements AdapterView.OnItemClickListener {
 		// index.
 		View tick = v.findViewById(R.id.image_tick);
 		tick.setVisibility(View.VISIBLE);
-		activity.colorAdapter.setSelectedIndex(position);
+		activity.colorAdapter.selectPosition(position);
 		// The item name must be a string Color.parseColor accepts, such as "#FF8800"; otherwise
 		// parseColor throws IllegalArgumentException.
-		activity.selectedColor = ((ColorItem) activity.colorItems.get(position)).getName();		
+		activity.noteColorHex = ((SelectableItem) activity.colorItems.get(position)).getName();		
 		activity.colorChanged = true;
-		activity.titleField.setBackgroundColor(Color.parseColor(activity.selectedColor));
-		activity.bodyField.setBackgroundColor(Color.parseColor(activity.selectedColor));
+		activity.titleEdit.setBackgroundColor(Color.parseColor(activity.noteColorHex));
+		activity.decorView.setBackgroundColor(Color.parseColor(activity.noteColorHex));
 		activity.colorDialog.dismiss();
 	}
 }

@@ -45,11 +45,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selnodex.notepad.NoteRecord;
-import com.selnodex.notepad.ReminderSettings;
-import com.selnodex.notepad.NoteUtils;
-import com.selnodex.notepad.SizeOptions;
-import com.selnodex.notepad.SelectableItem;
+import com.selnodex.notepad.model.NoteRecord;
+import com.selnodex.notepad.model.ReminderSettings;
+import com.selnodex.notepad.model.NoteUtils;
+import com.selnodex.notepad.model.SizeOptions;
+import com.selnodex.notepad.model.SelectableItem;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.adapter.ColorAdapter;
 import com.selnodex.notepad.adapter.OptionListAdapter;
@@ -76,8 +76,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class NoteCreateActivity extends AppCompatActivity implements com.fourmob.datetimepicker.date.e,
-        com.sleepbot.datetimepicker.time.n, it.feio.android.checklistview.c.a {
+public class NoteCreateActivity extends AppCompatActivity implements DatePickerDialog.OnDateSetListener,
+        TimePickerDialog.OnTimeSetListener, it.feio.android.checklistview.interfaces.CheckListChangedListener {
 
     /**
      * Note types passed in the NOTE_CREATION_TYPE extra; each selects a setup branch in onCreate.
@@ -117,6 +117,7 @@ public class NoteCreateActivity extends AppCompatActivity implements com.fourmob
     boolean hasReminder = false;
 
     String noteColorHex = "#D0D0D0";
+    boolean colorChanged = false;
     boolean isFavorite = false;
     int reminderId = 0;
     boolean isNotebook = false;
@@ -169,9 +170,9 @@ public class NoteCreateActivity extends AppCompatActivity implements com.fourmob
             try {
                 // Converts the checklist back into a single EditText to read its text. If the
                 // library throws, the result stays "".
-                EditText checkListText = (EditText) checklistView.a(descriptionView);
+                EditText checkListText = (EditText) checklistView.convert(descriptionView);
                 result = checkListText.getText().toString();
-            } catch (it.feio.android.checklistview.b.a e) {
+            } catch (it.feio.android.checklistview.exceptions.ViewNotSupportedException e) {
                 e.printStackTrace();
             }
         } else {
@@ -190,7 +191,7 @@ public class NoteCreateActivity extends AppCompatActivity implements com.fourmob
         // Returns null when storage is not mounted, when the resolver gives no directory, or when
         // the directory cannot be created.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            storageDir = storageHelper.resolve(getAppName());
+            storageDir = storageHelper.getStorageDir(getAppName());
             if (storageDir != null) {
                 // mkdirs also returns false when the directory already exists, so existence is
                 // checked before treating it as a failure.
@@ -343,22 +344,22 @@ public class NoteCreateActivity extends AppCompatActivity implements com.fourmob
     private void setupChecklist() {
         try {
             // Instantiation of checklist manager
-            checklistView = ChecklistManager.a(context);
+            checklistView = ChecklistManager.getInstance(context);
 
             // Sets some options programmatically
-            checklistView.b("+ List Item");
-            checklistView.a(0);
-            checklistView.a((it.feio.android.checklistview.c.a) this);
-            checklistView.a(it.feio.android.checklistview.c.c.a);
-            checklistView.a(true);
-            checklistView.b(true);
-            checklistView.d(true);
+            checklistView.setNewEntryHint("+ List Item");
+            checklistView.setMoveCheckedOnBottom(0);
+            checklistView.setCheckListChangedListener(this);
+            checklistView.setLinesSeparator(it.feio.android.checklistview.interfaces.Constants.LINES_SEPARATOR);
+            checklistView.setKeepChecked(true);
+            checklistView.setShowChecks(true);
+            checklistView.setDragVibrationEnabled(true);
 
             // Converts the plain description view into a checklist and swaps it in
-            View checklistLayout = checklistView.a(descriptionView);
-            checklistView.a(descriptionView, checklistLayout);
+            View checklistLayout = checklistView.convert(descriptionView);
+            checklistView.replaceViews(descriptionView, checklistLayout);
             descriptionView = checklistLayout;
-        } catch (it.feio.android.checklistview.b.a e) {
+        } catch (it.feio.android.checklistview.exceptions.ViewNotSupportedException e) {
             e.printStackTrace();
         }
     }
@@ -466,7 +467,7 @@ public class NoteCreateActivity extends AppCompatActivity implements com.fourmob
     }
 
     @Override
-    public void a(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
         // Stores the chosen date, then chains straight into the time picker; the reminder counts
         // as set only once a time is picked.
         reminderYear = year;
@@ -482,7 +483,7 @@ public class NoteCreateActivity extends AppCompatActivity implements com.fourmob
     }
 
     @Override
-    public void a(RadialPickerLayout radialPickerLayout, int hourOfDay, int minute) {
+    public void onTimeSet(RadialPickerLayout radialPickerLayout, int hourOfDay, int minute) {
 
         reminderHour = hourOfDay;
         reminderMinute = minute;
@@ -578,7 +579,7 @@ public class NoteCreateActivity extends AppCompatActivity implements com.fourmob
     }
 
     @Override
-    public void k() {
+    public void onCheckListChanged() {
         Log.v("CheckListView", "Some text is changed!!");
     }
 
@@ -598,66 +599,66 @@ public class NoteCreateActivity extends AppCompatActivity implements com.fourmob
 
             if (hasReminder) {
                 ReminderSettings reminderOptionsRecord = new ReminderSettings();
-                reminderOptionsRecord.a(currentDateTime);
-                reminderOptionsRecord.e(reminderYear);
-                reminderOptionsRecord.f(reminderMonth);
-                reminderOptionsRecord.g(reminderDay);
-                reminderOptionsRecord.h(reminderHour);
-                reminderOptionsRecord.i(reminderMinute);
+                reminderOptionsRecord.setReminderDate(currentDateTime);
+                reminderOptionsRecord.setReminderYear(reminderYear);
+                reminderOptionsRecord.setReminderMonth(reminderMonth);
+                reminderOptionsRecord.setReminderDay(reminderDay);
+                reminderOptionsRecord.setReminderHour(reminderHour);
+                reminderOptionsRecord.setReminderMinute(reminderMinute);
 
                 // The reminder row is inserted before the note so its returned id can be stored on
                 // the note and reused as the alarm's request code below.
-                long reminderResult = database.a(reminderOptionsRecord);
+                long reminderResult = database.insertReminder(reminderOptionsRecord);
                 reminderId = (int) reminderResult;
             }
             NoteRecord noteRecord = new NoteRecord();
-            noteRecord.a(titleText);
-            noteRecord.b(descriptionText);
+            noteRecord.setTitle(titleText);
+            noteRecord.setBody(descriptionText);
             // The flag-style setters below store 0x01 for true and 0x00 for false.
-            noteRecord.b(0x01);
-            noteRecord.e(noteColorHex);
-            noteRecord.f(imagePath);
+            noteRecord.setAlignment(0x01);
+            noteRecord.setColor(noteColorHex);
+            noteRecord.setTag(imagePath);
 
-            noteRecord.c(currentDateTime);
-            noteRecord.d(currentDateTime);
+            noteRecord.setCreatedDate(currentDateTime);
+            noteRecord.setModifiedDate(currentDateTime);
 
             if (hasReminder) {
-                noteRecord.c(0x01);
+                noteRecord.setReminderType(0x01);
             } else {
-                noteRecord.c(0x00);
+                noteRecord.setReminderType(0x00);
             }
 
-            noteRecord.d(reminderId);
+            noteRecord.setRepeatType(reminderId);
 
             if (isNotebook) {
-                noteRecord.e(0x01);
+                noteRecord.setSnoozeType(0x01);
             } else {
-                noteRecord.e(0x00);
+                noteRecord.setSnoozeType(0x00);
             }
 
-            noteRecord.f(notebookId);
+            noteRecord.setFlags(notebookId);
 
             if (isLocked) {
-                noteRecord.g(0x01);
+                noteRecord.setCheckedCount(0x01);
             } else {
-                noteRecord.g(0x00);
+                noteRecord.setCheckedCount(0x00);
             }
 
             // Creation time is stored as separate fields; Calendar.MONTH is zero-based, so March
             // is stored as 2.
-            noteRecord.h(now.get(Calendar.YEAR));
-            noteRecord.i(now.get(Calendar.MONTH));
-            noteRecord.j(now.get(Calendar.DAY_OF_MONTH));
-            noteRecord.k(now.get(Calendar.HOUR_OF_DAY));
-            noteRecord.l(now.get(Calendar.MINUTE));
+            noteRecord.setReminderYear(now.get(Calendar.YEAR));
+            noteRecord.setReminderMonth(now.get(Calendar.MONTH));
+            noteRecord.setReminderDay(now.get(Calendar.DAY_OF_MONTH));
+            noteRecord.setReminderHour(now.get(Calendar.HOUR_OF_DAY));
+            noteRecord.setReminderMinute(now.get(Calendar.MINUTE));
 
             if (isChecklist) {
-                noteRecord.m(0x01);
+                noteRecord.setReminderAmPm(0x01);
             } else {
-                noteRecord.m(0x00);
+                noteRecord.setReminderAmPm(0x00);
             }
 
-            long createNoteResult = database.a(noteRecord);
+            long createNoteResult = database.insertNote(noteRecord);
             int noteId = (int) createNoteResult;
 
             // Scheduled only after the note insert, because the alarm carries the new note's id.
@@ -817,8 +818,8 @@ public class NoteCreateActivity extends AppCompatActivity implements com.fourmob
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // Pick the storage resolver by platform version
@@ -952,14 +953,14 @@ public class NoteCreateActivity extends AppCompatActivity implements com.fourmob
                     (DatePickerDialog) getSupportFragmentManager().findFragmentByTag("datepicker");
 
             if (dpd != null) {
-                dpd.a((com.fourmob.datetimepicker.date.e) NoteCreateActivity.this);
+                dpd.setOnDateSetListener((DatePickerDialog.OnDateSetListener) NoteCreateActivity.this);
             }
 
             TimePickerDialog tpd =
                     (TimePickerDialog) getSupportFragmentManager().findFragmentByTag("timepicker");
 
             if (tpd != null) {
-                tpd.a((com.sleepbot.datetimepicker.time.n) NoteCreateActivity.this);
+                tpd.setOnTimeSetListener((TimePickerDialog.OnTimeSetListener) NoteCreateActivity.this);
             }
 
             // Keeps the camera from being launched again when the activity is recreated
@@ -1056,7 +1057,7 @@ public class NoteCreateActivity extends AppCompatActivity implements com.fourmob
                     final InputMethodManager imm = (InputMethodManager)
                             getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
-                    android.support.v4.app.ar.a(this);
+                    android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
                 } else {
                     showDiscardDialog();
                 }
@@ -1192,25 +1193,25 @@ public class NoteCreateActivity extends AppCompatActivity implements com.fourmob
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // Opens on today's date; the year range below limits selection to 1985 through 2028.
-        datePickerDialog = DatePickerDialog.a(
+        datePickerDialog = DatePickerDialog.newInstance(
                 NoteCreateActivity.this, year, month, day, true);
-        datePickerDialog.a(1985, 2028);
-        datePickerDialog.d(false);
+        datePickerDialog.setYearRange(1985, 2028);
+        datePickerDialog.setCloseOnSingleTapDay(false);
         // The tag "datepicker" is looked up in onCreate to reattach this activity as listener
         // after recreation.
-        datePickerDialog.a(getSupportFragmentManager(), "datepicker");
+        datePickerDialog.show(getSupportFragmentManager(), "datepicker");
     }
 
     public void showTimePicker() {
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        timePickerDialog = TimePickerDialog.a(
+        timePickerDialog = TimePickerDialog.newInstance(
                 NoteCreateActivity.this, hour, minute, false, false);
-        timePickerDialog.d(false);
+        timePickerDialog.setCloseOnSingleTapMinute(false);
         // The tag "timepicker" is looked up in onCreate to reattach this activity as listener
         // after recreation.
-        timePickerDialog.a(getSupportFragmentManager(), "timepicker");
+        timePickerDialog.show(getSupportFragmentManager(), "timepicker");
     }
 
     public void cancelReminder() {

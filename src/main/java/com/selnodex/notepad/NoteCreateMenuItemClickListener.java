@@ -12,15 +12,15 @@ class NoteCreateMenuItemClickListener implements AdapterView.OnItemClickListener
 	
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		// Row 0 opens the gallery and row 1 the camera. Any row still closes imagePickerDialog.
+		// Row 0 opens the camera and row 1 the gallery. Any row still closes photoOptionsDialog.
 		switch(position) {
 		case 0:
-			activity.openGallery();
+			activity.dispatchTakePicture();
 			break;
 		case 1:
-			activity.openCamera();
+			activity.startPickImageIntent();
 			break;
 		}
-		activity.imagePickerDialog.dismiss();
+		activity.photoOptionsDialog.dismiss();
 	}
 }

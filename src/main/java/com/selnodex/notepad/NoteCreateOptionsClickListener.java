@@ -12,15 +12,15 @@ class NoteCreateOptionsClickListener implements AdapterView.OnItemClickListener 
 	
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		// Row 0 attaches an image and row 1 a file. Any row still closes optionsDialog.
+		// Row 0 changes the date and time and row 1 clears the reminder. Any row still closes reminderDialog.
 		switch(position) {
 		case 0:
-			activity.attachImage();
+			activity.showDatePicker();
 			break;
 		case 1:
-			activity.attachFile();
+			activity.cancelReminder();
 			break;
 		}
-		activity.optionsDialog.dismiss();
+		activity.reminderDialog.dismiss();
 	}
 }

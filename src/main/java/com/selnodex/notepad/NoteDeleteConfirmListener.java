@@ -50,10 +50,10 @@ class NoteDeleteConfirmListener implements DialogInterface.OnClickListener {
 		}
 		// Keep the trash within its configured size
 		if (host.deleteTrashNotes) {
-			int nDeletedNotes = ArchiveFragment.noteDatabase.getTrashNotes().size();
+			int nDeletedNotes = ArchiveFragment.noteDatabase.getTrashedNotes().size();
 			if (nDeletedNotes > host.trashNotesLimit) {
 				int extras = nDeletedNotes - host.trashNotesLimit;
-				ArchiveFragment.noteDatabase.removeTrashNotes(extras);
+				ArchiveFragment.noteDatabase.purgeTrashedNotes(extras);
 			}
 
 		}

@@ -12,7 +12,7 @@ class NoteDetailsAdListener extends AdListener {
 	}
 	
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		activity.adShown = true;
 		activity.adLayout.setVisibility(View.VISIBLE);
 	}

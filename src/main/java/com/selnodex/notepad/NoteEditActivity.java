@@ -74,10 +74,10 @@ import java.util.List;
 
 /**
  * Editor for one stored note, chosen by the NOTE_ID extra. It receives the date and time picker
- * results, and checklist text changes arrive through k().
+ * results, and checklist text changes arrive through onCheckListChanged().
  */
 public class NoteEditActivity extends AppCompatActivity implements DatePickerDialog.OnDateSetListener,
-        TimePickerDialog.OnTimeSetListener, it.feio.android.checklistview.c.a {
+        TimePickerDialog.OnTimeSetListener, it.feio.android.checklistview.interfaces.CheckListChangedListener {
 
     Bitmap imageBitmap;
     ImageView imageNote;
@@ -348,20 +348,20 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
 
     private void initChecklist() {
         try {
-            checklistManager = ChecklistManager.a(context);
-            checklistManager.b("+ List Item");
-            checklistManager.a(0);
-            checklistManager.a(this);
-            checklistManager.a(it.feio.android.checklistview.c.c.a);
-            checklistManager.a(true);
-            checklistManager.b(true);
-            checklistManager.d(true);
+            checklistManager = ChecklistManager.getInstance(context);
+            checklistManager.setNewEntryHint("+ List Item");
+            checklistManager.setMoveCheckedOnBottom(0);
+            checklistManager.setCheckListChangedListener(this);
+            checklistManager.setLinesSeparator(it.feio.android.checklistview.interfaces.Constants.LINES_SEPARATOR);
+            checklistManager.setKeepChecked(true);
+            checklistManager.setShowChecks(true);
+            checklistManager.setDragVibrationEnabled(true);
             // Converts the current EditText into a checklist view. descriptionView is reassigned
             // only after the view is replaced in the layout.
-            View v = checklistManager.a(descriptionView);
-            checklistManager.a(descriptionView, v);
+            View v = checklistManager.convert(descriptionView);
+            checklistManager.replaceViews(descriptionView, v);
             descriptionView = v;
-        } catch (it.feio.android.checklistview.b.a e) {
+        } catch (it.feio.android.checklistview.exceptions.ViewNotSupportedException e) {
             e.printStackTrace();
         }
     }
@@ -372,9 +372,9 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
             try {
                 // In checklist mode the checklist view is converted back to an EditText to read
                 // the plain text.
-                EditText editText = (EditText) checklistManager.a(descriptionView);
+                EditText editText = (EditText) checklistManager.convert(descriptionView);
                 content = editText.getText().toString();
-            } catch (it.feio.android.checklistview.b.a e) {
+            } catch (it.feio.android.checklistview.exceptions.ViewNotSupportedException e) {
                 e.printStackTrace();
                 // If the checklist library throws, the body reads as empty, so isNoteEmpty() then
                 // goes by the title alone.
@@ -592,7 +592,7 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
     }
 
     @Override
-    public void k() {
+    public void onCheckListChanged() {
         // Checklist text changes are only logged; edits are read when the note is saved.
         Log.v("CheckListView", "Some text is changed!!");
     }
@@ -634,7 +634,7 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
                     reminder.setDay(reminderDay);
                     reminder.setHour(reminderHour);
                     reminder.setMinute(reminderMinute);
-                    reminderId = ((int) noteDatabase.addReminder(reminder));
+                    reminderId = ((int) noteDatabase.insertReminder(reminder));
                 }
             }
             // title and content were refreshed from the views by isNoteEmpty() just above, so that
@@ -841,8 +841,8 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         descriptionView = findViewById(R.id.edit_description_switch_note_checklist);
@@ -925,9 +925,9 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
         titleEdit.setText(title);
         ((EditText) descriptionView).setText(content);
         if (note.getChecklistType() == 1) {
-            fontSizes = SizeOptions.getChecklistSizes(fontSizePref);
+            fontSizes = SizeOptions.getAltLevelSizes(fontSizePref);
         } else {
-            fontSizes = SizeOptions.getNoteSizes(fontSizePref);
+            fontSizes = SizeOptions.getLevelSizes(fontSizePref);
         }
         // Index 0 is the title size and index 1 the body size.
         int titleSize = (int) fontSizes.get(0);
@@ -1002,11 +1002,11 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
             // showTimePicker.
             DatePickerDialog datePickerDialog = (DatePickerDialog) getSupportFragmentManager().findFragmentByTag("datepicker");
             if (datePickerDialog != null) {
-                datePickerDialog.a(this);
+                datePickerDialog.setOnDateSetListener(this);
             }
             TimePickerDialog timePickerDialog = (TimePickerDialog) getSupportFragmentManager().findFragmentByTag("timepicker");
             if (timePickerDialog != null) {
-                timePickerDialog.a(this);
+                timePickerDialog.setOnTimeSetListener(this);
             }
         }
 
@@ -1101,7 +1101,7 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
                             getSystemService(Context.INPUT_METHOD_SERVICE);
                     keyboard.hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
 
-                    android.support.v4.app.ar.a(this);
+                    android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
                 } else {
                     showDiscardDialog();
                 }
@@ -1210,12 +1210,12 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
     public void showDatePicker() {
 
         Calendar calendar = Calendar.getInstance();
-        datePickerDialog = DatePickerDialog.a(this, calendar.get(Calendar.YEAR),
+        datePickerDialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH), true);
         // Years outside 1985 to 2028 cannot be picked; the picker opens on today's date.
-        datePickerDialog.a(1985, 2028);
-        datePickerDialog.d(false);
+        datePickerDialog.setYearRange(1985, 2028);
+        datePickerDialog.setCloseOnSingleTapDay(false);
         datePickerDialog.show(getSupportFragmentManager(), "datepicker");
 
     }
@@ -1223,9 +1223,9 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
     public void showTimePicker() {
 
         Calendar calendar = Calendar.getInstance();
-        timePickerDialog = TimePickerDialog.a(this, calendar.get(Calendar.HOUR_OF_DAY),
+        timePickerDialog = TimePickerDialog.newInstance(this, calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE), false, false);
-        timePickerDialog.d(false);
+        timePickerDialog.setCloseOnSingleTapMinute(false);
         timePickerDialog.show(getSupportFragmentManager(), "timepicker");
 
     }

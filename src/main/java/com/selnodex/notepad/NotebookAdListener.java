@@ -2,7 +2,7 @@ package com.selnodex.notepad;
 
 import android.view.View;
 
-class NotebookAdListener extends com.google.android.gms.ads.a_2 {
+class NotebookAdListener extends com.google.android.gms.ads.AdListener {
 
     NotebookAdListener(NotebookNotesActivity activity) {
         this.activity = activity;
@@ -11,13 +11,13 @@ class NotebookAdListener extends com.google.android.gms.ads.a_2 {
     final NotebookNotesActivity activity;
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         activity.adStarted = true;
         activity.adLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         if (!activity.adStarted) {
             activity.adLayout.setVisibility(View.GONE);
             activity.handler.removeCallbacks(activity.adRunnable);

@@ -44,7 +44,7 @@ import android.widget.Toast;
 
 import com.selnodex.notepad.adapter.ColorAdapter;
 import com.selnodex.notepad.adapter.NoteListAdapter;
-import com.selnodex.notepad.adapter.NotebookAdapter;
+import com.selnodex.notepad.adapter.NotebookAdapter2;
 import com.selnodex.notepad.adapter.OptionListAdapter;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.model.NoteDetails;
@@ -92,7 +92,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 	 */
 	static int sortOrder;
 	static NoteListAdapter noteAdapter;
-	static List notes;
+	static List<NoteRecord> notes;
 	static NoteDatabase noteDatabase;
 	static Context context;
 	int animationType;
@@ -108,11 +108,11 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 			notebookChooserDialog;
 	DatePickerDialog datePicker;
 	TimePickerDialog timePicker;
-	List colorList;
+	List<SelectableItem> colorList;
 	List reminderOptions;
-	List notebookList;
+	List<NoteDetails> notebookList;
 	ColorAdapter colorAdapter;
-	NotebookAdapter notebookAdapter;
+	NotebookAdapter2 notebookAdapter;
 	NoteRecord currentNote;
 	int noteColor;
 	int fontStyle;
@@ -137,7 +137,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 
 	AdListener adListener = new NotebookAdListener(this);
 
-	private void setMenuVisible(final Menu menu, final boolean visible) {
+	void setMenuVisible(final Menu menu, final boolean visible) {
 		for (int i = 0; i < menu.size(); i++) {
 			menu.getItem(i).setVisible(visible);
 		}
@@ -271,7 +271,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 				calendar.get(Calendar.DAY_OF_MONTH), true);
 		// Dates outside 1985 to 2028 cannot be picked.
 		datePicker.setYearRange(1985, 2028);
-		datePicker.d(false);
+		datePicker.setCloseOnSingleTapDay(false);
 		datePicker.show(getSupportFragmentManager(), "datepicker");
 	}
 
@@ -279,7 +279,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 		Calendar calendar = Calendar.getInstance();
 		timePicker = TimePickerDialog.newInstance(this, calendar.get(Calendar.HOUR_OF_DAY),
 				calendar.get(Calendar.MINUTE), false, false);
-		timePicker.d(false);
+		timePicker.setCloseOnSingleTapMinute(false);
 		timePicker.show(getSupportFragmentManager(), "timepicker");
 	}
 
@@ -675,7 +675,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
 			actionBar = getSupportActionBar();
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		emptyLayout = (View) findViewById(R.id.layout_empty);
@@ -987,8 +987,8 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 	public void refreshNotes() {
 		String notebookTitle = noteDatabase.getNotebook(notebookId).getTitle();
 		notes = noteDatabase.getNotesByNotebookSorted(notebookId, sortOrder);
-		actionBar.a(notebookTitle);
-		actionBar.b(String.valueOf(String.valueOf(notes.size())) + " Notes");
+		actionBar.setTitle(notebookTitle);
+		actionBar.setSubtitle(String.valueOf(String.valueOf(notes.size())) + " Notes");
 		if (notes.size() > 0) {
 			emptyLayout.setVisibility(View.GONE);
 			gridView.setVisibility(View.VISIBLE);
@@ -1082,7 +1082,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 		note.setTitle("Default (Notes)");
 		note.setColor("#FFFFFF");
 		notebookList.add(note);
-		notebookAdapter = new NotebookAdapter(context, R.layout.dialog_notebook_chooser_list_item, notebookList);
+		notebookAdapter = new NotebookAdapter2(context, R.layout.dialog_notebook_chooser_list_item, notebookList);
 		notebookListView.setAdapter(notebookAdapter);
 		notebookListView.setOnItemClickListener(new NoteMoveListener2(this));
 		notebookChooserBuilder = new AlertDialog.Builder(context);

@@ -21,7 +21,7 @@ class NotebookPickerItemClickListener implements AdapterView.OnItemClickListener
         View checkFrame = view.findViewById(R.id.image_tick);
         checkFrame.setVisibility(View.VISIBLE);
 
-        fragment.colorAdapter.setSelectedPosition(position);
+        fragment.colorAdapter.selectPosition(position);
         fragment.selectedNotebook.setColor(((SelectableItem) fragment.colorItems.get(position)).getName());
 
         Calendar calendar = Calendar.getInstance();

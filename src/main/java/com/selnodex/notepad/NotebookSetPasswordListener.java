@@ -44,7 +44,7 @@ class NotebookSetPasswordListener implements View.OnClickListener {
             RecordInfo data = new RecordInfo();
             data.setCode(confirmInput);
             data.setLastSync(currentDate);
-            fragment.notebookStore.insertRecord(data);
+            fragment.notebookStore.insertPassword(data);
 
             fragment.selectedNotebook.setFlags(1);
 

@@ -2,7 +2,7 @@ package com.selnodex.notepad;
 
 import android.view.View;
 
-class NotesAdListener extends com.google.android.gms.ads.a_2 {
+class NotesAdListener extends com.google.android.gms.ads.AdListener {
 
     final NotebooksFragment fragment;
 
@@ -11,13 +11,13 @@ class NotesAdListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a() { //onAdLoaded
+    public void onAdLoaded() { //onAdLoaded
         fragment.adLoaded = true;
         fragment.adLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int errorCode) { //onAdFailedToLoad
+    public void onAdFailedToLoad(int errorCode) { //onAdFailedToLoad
         if (!fragment.adLoaded) {
             fragment.adLayout.setVisibility(View.GONE);
 

@@ -1,6 +1,6 @@
 package com.selnodex.notepad;
 
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdRequest;
 
 class NotesAdLoadRunnable implements Runnable {
 
@@ -12,6 +12,6 @@ class NotesAdLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.adView.a(new d().a());
+        activity.adView.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -46,7 +46,7 @@ class PasswordChangeListener implements View.OnClickListener {
 			RecordInfo recordDb = new RecordInfo();
 			recordDb.setCode(passwordConfirm);
 			recordDb.setLastSync(lastSync);
-			ArchiveFragment.noteDatabase.addRecordInfo(recordDb);
+			ArchiveFragment.noteDatabase.insertPassword(recordDb);
 
 			host.selectedNote.setCheckedCount(1);
 			Calendar now = Calendar.getInstance();

@@ -39,7 +39,7 @@ class PasswordSetListener implements View.OnClickListener {
             RecordInfo recordInfo = new RecordInfo();
             recordInfo.setCode(confirm);
             recordInfo.setLastSync(modifiedDate);
-            NotebookNotesActivity.noteDatabase.saveRecordInfo(recordInfo);
+            NotebookNotesActivity.noteDatabase.insertPassword(recordInfo);
             activity.currentNote.setCheckedCount(1);
             Calendar calendar = Calendar.getInstance();
             activity.currentNote.setModifiedDate(modifiedDate);

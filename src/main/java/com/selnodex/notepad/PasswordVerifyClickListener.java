@@ -56,7 +56,7 @@ class PasswordVerifyClickListener implements View.OnClickListener {
             // On a wrong entry the field is cleared and the dialog stays open for another try.
             passwordField.setText("");
 
-            Resources resources = fragment.j();
+            Resources resources = fragment.getResources();
             Drawable icon = resources.getDrawable(R.drawable.ic_toast_error);
             String message = resources.getString(R.string.tst_incorrect_pass);
             fragment.showToast(icon, message, 4);

@@ -42,6 +42,6 @@ class ReminderInfoClickListener implements View.OnClickListener {
 		// space.
 		String completeMsg = String.format(res.getString(R.string.tst_reminder_info),
 				date + " " + time);
-		activity.showCustomToast(alarm, completeMsg, 1);
+		activity.showToast(alarm, completeMsg, 1);
 	}
 }

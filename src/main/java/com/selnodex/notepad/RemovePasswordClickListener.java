@@ -40,19 +40,19 @@ class RemovePasswordClickListener implements View.OnClickListener {
             editor.commit();
             
             // Clear the lock status of every note record.
-			List<NoteRecord> noteRecords = owner.dbHelper.getNoteRecords();
+			List<NoteRecord> noteRecords = owner.dbHelper.getLockedNotes();
 			for (int i = 0; i < noteRecords.size(); i++) {
 				NoteRecord noteRecord = noteRecords.get(i);
 				noteRecord.setLockStatus(0);
-				owner.dbHelper.updateNoteRecord(noteRecord);
+				owner.dbHelper.updateNote(noteRecord);
 			}
 			
 			// Clear the lock status of every note details entry.
-			List<NoteDetails> noteDetailsList = owner.dbHelper.getNoteDetailsList();
+			List<NoteDetails> noteDetailsList = owner.dbHelper.getLockedNotebooks();
 			for (int i = 0; i < noteDetailsList.size(); i++) {
 				NoteDetails noteDetails = noteDetailsList.get(i);
 				noteDetails.setLockStatus(0);
-				owner.dbHelper.updateNoteDetails(noteDetails);
+				owner.dbHelper.updateNotebook(noteDetails);
 			}
 			
 			final Resources res = owner.getResources();

@@ -47,15 +47,15 @@ class ResetNotesClickListener implements DialogInterface.OnClickListener {
 
 
         if (notesFragment != null) {
-            activity.getSupportFragmentManager().beginTransaction().a(R.id.frame_container, notesFragment)
-                    .a();
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, notesFragment)
+                    .commit();
         }
 
         // Item 1 must be set in the adapter, the drawer list and the title alike, so all three
         // match.
         activity.selectedNavItem = 1;
 
-        activity.navDrawerAdapter.setSelectedItem(activity.selectedNavItem);
+        activity.navAdapter.selectItem(activity.selectedNavItem);
 
         activity.drawerList.setItemChecked(activity.selectedNavItem, true);
         // Scrolls the drawer list back to its top.

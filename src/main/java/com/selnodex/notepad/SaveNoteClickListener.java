@@ -60,7 +60,7 @@ class SaveNoteClickListener implements View.OnClickListener {
             notebook.setReminderDay(now.get(Calendar.DAY_OF_MONTH));
             notebook.setReminderHour(now.get(Calendar.HOUR_OF_DAY));
             notebook.setReminderMinute(now.get(Calendar.MINUTE));
-            NotebooksFragment.notebookStore.addNotebook(notebook);
+            NotebooksFragment.notebookStore.insertNotebook(notebook);
 
             // Refresh the list
             owner.loadNotebooks();

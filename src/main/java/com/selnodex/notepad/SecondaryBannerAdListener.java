@@ -2,7 +2,7 @@ package com.selnodex.notepad;
 
 import android.view.View;
 
-class SecondaryBannerAdListener extends com.google.android.gms.ads.a_2 {
+class SecondaryBannerAdListener extends com.google.android.gms.ads.AdListener {
 
     final ArchiveFragment owner;
 
@@ -12,7 +12,7 @@ class SecondaryBannerAdListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         // Set Flag
         owner.adLoaded = true;
 
@@ -21,7 +21,7 @@ class SecondaryBannerAdListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         if (!owner.adLoaded) {
             // Hide Layout
             owner.adLayout.setVisibility(View.GONE);

@@ -65,29 +65,29 @@ class SetLockPasswordClickListener implements View.OnClickListener {
 			RecordInfo rec = new RecordInfo();
 			rec.setCode(confirmPassword);
 			rec.setLastSync(now);
-			activity.database.addRecordInfo(rec);
-			// locked is set before refreshLockState so that call sees the new state.
-			activity.locked = true;
+			activity.database.insertPassword(rec);
+			// isLocked is set before loadPreferences, which reloads passwordPreference.
+			activity.isLocked = true;
 			// While the note is locked, the menu item offers unlock.
 			lockMenuItem.setTitle(R.string.action_unlock);
 			lockMenuItem.setIcon(R.drawable.ic_action_content_unlock);
-			activity.refreshLockState();
+			activity.loadPreferences();
 			activity.lockIcon.setVisibility(View.VISIBLE);
 			Resources res = activity.getResources();
 			Drawable checked = res.getDrawable(R.drawable.ic_action_content_lock);
 			String completeMsg = res.getString(R.string.tst_locked);
-			activity.showCustomToast(checked, completeMsg, 2);
+			activity.showToast(checked, completeMsg, 2);
 			inputMethodManager.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
 			// The keyboard is hidden before dismissing, while the field's window token is still
 			// attached.
-			activity.lockDialog.dismiss();
+			activity.setPasswordDialog.dismiss();
 		}else {
 			// Only the confirmation is cleared, so the first entry stays for another try.
 			confirmField.setText("");
 			Resources res = activity.getResources();
 			Drawable cross = res.getDrawable(R.drawable.ic_toast_error);
 			String completeMsg = res.getString(R.string.tst_pass_not_match);
-			activity.showCustomToast(cross, completeMsg, 4);
+			activity.showToast(cross, completeMsg, 4);
 		}
 	}
 }

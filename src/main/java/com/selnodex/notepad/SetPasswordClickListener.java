@@ -19,6 +19,8 @@ import java.util.Calendar;
 class SetPasswordClickListener implements View.OnClickListener {
 	/** The {@link MainActivity} instance */
 	final MainActivity activity;
+	/** The {@link SettingsFragment} instance, set instead of activity by the settings screen */
+	final SettingsFragment owner;
 	/** The edit text used for entering password */
 	private final EditText passwordField;
 	/** The edit text used for confirming password */
@@ -36,6 +38,16 @@ class SetPasswordClickListener implements View.OnClickListener {
 	SetPasswordClickListener(MainActivity activity, EditText passwordField,
 			EditText confirmField, InputMethodManager inputMethodManager) {
 		this.activity = activity;
+		this.owner = null;
+		this.passwordField = passwordField;
+		this.confirmField = confirmField;
+		this.inputMethodManager = inputMethodManager;
+	}
+
+	SetPasswordClickListener(SettingsFragment owner,
+			EditText passwordField, EditText confirmField, InputMethodManager inputMethodManager) {
+		this.activity = null;
+		this.owner = owner;
 		this.passwordField = passwordField;
 		this.confirmField = confirmField;
 		this.inputMethodManager = inputMethodManager;
@@ -49,7 +61,7 @@ class SetPasswordClickListener implements View.OnClickListener {
 		String confirmPassword = confirmField.getText().toString();
 		if(password.length()>=4 && password.length()==confirmPassword.length() 
 				&& password.equals(confirmPassword)) {
-			SharedPreferences.Editor editor = activity.prefs.edit();
+			SharedPreferences.Editor editor = activity != null ? activity.preferences.edit() : owner.sharedPrefs.edit();
 			// LoadNotesThread reads this same preference key as the backup prefix, so the key name
 			// must stay in step.
 			editor.putString("pref_key_set_change_password", confirmPassword);
@@ -61,7 +73,17 @@ class SetPasswordClickListener implements View.OnClickListener {
 			RecordInfo rec = new RecordInfo();
 			rec.setCode(confirmPassword);
 			rec.setLastSync(now);
-			MainActivity.noteDb.addRecordInfo(rec);
+			if (owner != null) {
+				// Now enable the clear password preference button for further operation.
+				owner.clearPasswordPref.setEnabled(true);
+				owner.dbHelper.insertPassword(rec);
+				Resources res = owner.getResources();
+				owner.showToast(res.getDrawable(R.drawable.ic_action_done), res.getString(R.string.tst_pass_has_set), 2);
+				inputMethodManager.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
+				owner.setPasswordDialog.dismiss();
+				return;
+			}
+			MainActivity.noteDb.insertPassword(rec);
 			// VerifyPasswordClickListener compares against this cached field, not the preference.
 			activity.changePassword = confirmPassword;
 			Resources res = activity.getResources();
@@ -72,9 +94,9 @@ class SetPasswordClickListener implements View.OnClickListener {
 			// 1 is the notes case in ShowFragmentRunnable.
 			NotesFragment fragment = new NotesFragment();
 			if(fragment != null)
-				activity.f().a().a(R.id.frame_container, fragment).a();
+				activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
 			activity.selectedNavItem = 1;
-			activity.navAdapter.setCheckedPosition(activity.selectedNavItem);
+			activity.navAdapter.selectItem(activity.selectedNavItem);
 			activity.drawerList.setItemChecked(activity.selectedNavItem, true);
 			activity.drawerList.setSelection(0);
 			activity.setTitle(activity.navItemTitles[activity.selectedNavItem]);
@@ -85,10 +107,13 @@ class SetPasswordClickListener implements View.OnClickListener {
 		}else {
 			// Only the confirmation is cleared, so the first entry stays for another try.
 			confirmField.setText("");
-			Resources res = activity.getResources();
+			Resources res = activity != null ? activity.getResources() : owner.getResources();
 			Drawable cross = res.getDrawable(R.drawable.ic_toast_error);
 			String completeMsg = res.getString(R.string.tst_pass_not_match);
-			activity.showCustomToast(cross, completeMsg, 4);
+			if (activity != null)
+				activity.showCustomToast(cross, completeMsg, 4);
+			else
+				owner.showToast(cross, completeMsg, 4);
 		}
 	}
 }

@@ -58,7 +58,7 @@ class SetPasswordClickListener2 implements View.OnClickListener {
             RecordInfo record = new RecordInfo();
             record.setCode(confirmPass);
             record.setLastSync(toDate);
-            activity.database.addRecordInfo(record);
+            activity.database.insertPassword(record);
 
             activity.note.setCheckedCount(1);
 

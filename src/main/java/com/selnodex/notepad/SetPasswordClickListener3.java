@@ -71,7 +71,7 @@ class SetPasswordClickListener3 implements View.OnClickListener {
             record.setLastSync(currentDate);
 
             // Save record data
-            NotesFragment.database.addRecordInfo(record);
+            NotesFragment.database.insertPassword(record);
 
             // Set lock for the note
             owner.currentNote.setCheckedCount(1);

@@ -43,7 +43,7 @@ class SetPasswordClickListener4 implements View.OnClickListener {
             RecordInfo recordInfo = new RecordInfo();
             recordInfo.setCode(confirm);
             recordInfo.setLastSync(currentDate);
-            RemindersFragment.noteStore.addRecordInfo(recordInfo);
+            RemindersFragment.noteStore.insertPassword(recordInfo);
 
             // Lock Note
             owner.note.setCheckedCount(1);
@@ -60,7 +60,7 @@ class SetPasswordClickListener4 implements View.OnClickListener {
             RemindersFragment.noteStore.updateNote(owner.note);
 
             // Show Message
-            Resources res = owner.j();
+            Resources res = owner.getResources();
             Drawable icon = res.getDrawable(R.drawable.ic_action_content_lock);
             String text = res.getString(R.string.tst_locked);
             owner.showToast(icon, text, 2);
@@ -81,7 +81,7 @@ class SetPasswordClickListener4 implements View.OnClickListener {
             confirmField.setText("");
 
             // Show Message
-            Resources res = owner.j();
+            Resources res = owner.getResources();
             Drawable icon = res.getDrawable(R.drawable.ic_toast_error);
             String text = res.getString(R.string.tst_pass_not_match);
             owner.showToast(icon, text, 4);

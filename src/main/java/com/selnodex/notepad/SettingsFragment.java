@@ -162,7 +162,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 			clearPasswordPref.setEnabled(true);
 		}
 
-		clearPasswordPref.setOnPreferenceClickListener(new OpenClearPasswordClickListener(this));
+		clearPasswordPref.setOnPreferenceClickListener(new ClearPasswordPreferenceClickListener(this));
 
 		backupLocationPref.setSummary(sharedPrefs.getString("pref_key_backup_location", getBackupPath()));
 		backupLocationPref.setOnPreferenceClickListener(new OpenBackupFolderClickListener(this));
@@ -588,7 +588,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 		final EditText enterPasswordEditText = (EditText) view.findViewById(R.id.edit_enter_password);
 
 		final InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		enterPasswordEditText.setOnFocusChangeListener(new ClearPasswordFocusListener(this, imm));
+		enterPasswordEditText.setOnFocusChangeListener(new RemovePasswordFocusListener(this, imm));
 
 		clearPasswordDialogBuilder = new AlertDialog.Builder(context);
 		clearPasswordDialogBuilder.setView(view);

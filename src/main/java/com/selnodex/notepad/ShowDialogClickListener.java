@@ -3,7 +3,7 @@ package com.selnodex.notepad;
 import android.view.View;
 
 /**
- * attachmentDialog must already be built before the first click.
+ * removeImageDialog must already be built before the first click.
  */
 class ShowDialogClickListener implements View.OnClickListener {
 	final NoteCreateActivity activity;
@@ -14,6 +14,6 @@ class ShowDialogClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.attachmentDialog.show();
+		activity.removeImageDialog.show();
 	}
 }

@@ -50,7 +50,7 @@ class ShowFragmentRunnable implements Runnable {
 		}
 		// An unknown index makes no fragment transaction at all.
 		if(frag!=null) {
-			activity.f().a().a(R.id.frame_container, frag).a();
+			activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, frag).commit();
 		}
 	}
 }

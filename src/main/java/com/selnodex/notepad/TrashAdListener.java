@@ -15,14 +15,14 @@ class TrashAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         // Once set, later failures no longer hide the area or queue retries.
         fragment.adLoaded = true;
         fragment.adLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         // The old callback is removed first, so only one retry is ever queued, one minute (60000
         // ms) later.
         if (!fragment.adLoaded) {

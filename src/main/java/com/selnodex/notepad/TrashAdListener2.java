@@ -13,7 +13,7 @@ class TrashAdListener2 extends AdListener {
 	}
 
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		host.adShown = true;
 		host.adContainer.setVisibility(View.VISIBLE);
 	}

@@ -39,7 +39,7 @@ import com.selnodex.notepad.model.ReminderSettings;
 import com.selnodex.notepad.receiver.AlarmReceiver;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdRequest;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -107,11 +107,11 @@ public class TrashFragment extends Fragment {
     AdListener adListener = new TrashAdListener(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_trash, container, false);
 
-        context = i();
+        context = getActivity();
 
         optionsDialogBuilder = new AlertDialog.Builder(context);
         database = new NoteDatabase(context);
@@ -138,7 +138,7 @@ public class TrashFragment extends Fragment {
             adReloadRunnable = new NoteAdLoaderRunnable(this);
 
             adView.setAdListener(adListener);
-            adView.a(new d().a());
+            adView.loadAd(new AdRequest.Builder().build());
         }
 
         // Needs gridView, emptyLayout and the animation preferences, all set above.
@@ -148,19 +148,19 @@ public class TrashFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.trash, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Items handled here return true. Anything else is passed to the superclass.
         boolean result = true;
         switch (item.getItemId()) {
@@ -185,14 +185,14 @@ public class TrashFragment extends Fragment {
                 }
                 break;
             default:
-                result = super.a(item);
+                result = super.onOptionsItemSelected(item);
         }
         return result;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // A retry is posted only while ads are shown and none has loaded yet.
         if (!adsRemoved && !adLoaded) {
             adHandler.post(adReloadRunnable);
@@ -200,16 +200,16 @@ public class TrashFragment extends Fragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         if (!adsRemoved && adReloadRunnable != null) {
             adHandler.removeCallbacks(adReloadRunnable);
         }
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // Preferences are read again so settings changed elsewhere take effect here.
         loadPreferences();
 
@@ -245,10 +245,10 @@ public class TrashFragment extends Fragment {
         TextView headerTitle = (TextView) alertLayout.findViewById(R.id.dialog_header_title);
         TextView contentDescription = (TextView) alertLayout.findViewById(R.id.dialog_content_description);
 
-        String headerMessage = j().getString(R.string.dlg_header_title_empty_trash);
-        String contentMessage = j().getString(R.string.dlg_content_empty_trash);
-        String positiveButton = j().getString(R.string.dlg_button_yes);
-        String negativeButton = j().getString(R.string.dlg_button_no);
+        String headerMessage = getResources().getString(R.string.dlg_header_title_empty_trash);
+        String contentMessage = getResources().getString(R.string.dlg_content_empty_trash);
+        String positiveButton = getResources().getString(R.string.dlg_button_yes);
+        String negativeButton = getResources().getString(R.string.dlg_button_no);
 
         headerTitle.setText(headerMessage);
         contentDescription.setText(contentMessage);
@@ -265,7 +265,7 @@ public class TrashFragment extends Fragment {
         if (database.getTrashedNotes().size() > 0) {
             alertDialog.show();
         } else {
-            Resources resources = j();
+            Resources resources = getResources();
             Drawable icon = resources.getDrawable(R.drawable.ic_toast_info);
             String message = resources.getString(R.string.tst_already_empty);
             showToast(icon, message, 1);
@@ -305,12 +305,12 @@ public class TrashFragment extends Fragment {
             // Both branches use the same plural string with the count filled in, so one note shows
             // 1.
             if (notes.size() == 1) {
-                Resources resources = j();
+                Resources resources = getResources();
                 Drawable icon = resources.getDrawable(R.drawable.ic_action_done);
                 String message = String.format(resources.getString(R.string.tst_note_restored_m), 1);
                 showToast(icon, message, 2);
             } else {
-                Resources resources = j();
+                Resources resources = getResources();
                 Drawable icon = resources.getDrawable(R.drawable.ic_action_done);
                 String message = String.format(resources.getString(R.string.tst_note_restored_m), notes.size());
                 showToast(icon, message, 2);
@@ -326,7 +326,7 @@ public class TrashFragment extends Fragment {
             }
 
         } else {
-            Resources resources = j();
+            Resources resources = getResources();
             Drawable icon = resources.getDrawable(R.drawable.ic_toast_info);
             String message = resources.getString(R.string.tst_no_notes_trash);
             showToast(icon, message, 1);
@@ -398,7 +398,7 @@ public class TrashFragment extends Fragment {
 
         options = R.array.options_trash_normal;
 
-        optionsDialogBuilder.setItems(options, new ListOptionClickListener(this));
+        optionsDialogBuilder.setItems(options, new LockOptionClickListener(this));
         optionsDialog = optionsDialogBuilder.create();
         optionsDialog.show();
     }
@@ -438,9 +438,9 @@ public class TrashFragment extends Fragment {
 
         TextView headerTitle = (TextView) alertLayout.findViewById(R.id.dialog_header_title);
 
-        String headerMessage = j().getString(R.string.dlg_header_title_verify_password);
-        String positiveButton = j().getString(R.string.dlg_button_ok);
-        String negativeButton = j().getString(R.string.dlg_button_cancel);
+        String headerMessage = getResources().getString(R.string.dlg_header_title_verify_password);
+        String positiveButton = getResources().getString(R.string.dlg_button_ok);
+        String negativeButton = getResources().getString(R.string.dlg_button_cancel);
 
         headerTitle.setText(headerMessage);
 
@@ -579,10 +579,10 @@ public class TrashFragment extends Fragment {
         TextView headerTitle = (TextView) alertLayout.findViewById(R.id.dialog_header_title);
         TextView contentDescription = (TextView) alertLayout.findViewById(R.id.dialog_content_description);
 
-        String headerMessage = j().getString(R.string.dlg_header_title_delete);
-        String contentMessage = j().getString(R.string.dlg_content_delete_note_forever);
-        String positiveButton = j().getString(R.string.dlg_button_delete);
-        String negativeButton = j().getString(R.string.dlg_button_cancel);
+        String headerMessage = getResources().getString(R.string.dlg_header_title_delete);
+        String contentMessage = getResources().getString(R.string.dlg_content_delete_note_forever);
+        String positiveButton = getResources().getString(R.string.dlg_button_delete);
+        String negativeButton = getResources().getString(R.string.dlg_button_cancel);
 
         headerTitle.setText(headerMessage);
         contentDescription.setText(contentMessage);
@@ -618,7 +618,7 @@ public class TrashFragment extends Fragment {
 
         database.updateNote(note);
 
-        Resources resources = j();
+        Resources resources = getResources();
         Drawable icon = resources.getDrawable(R.drawable.ic_action_done);
         String message = resources.getString(R.string.tst_note_restored);
         showToast(icon, message, 2);

@@ -114,10 +114,10 @@ public class TrashNoteDetailsActivity extends AppCompatActivity {
             return "";
         }
 
-        // Pattern.quote makes the separator from App.a().a() match literally, so regex characters
+        // Pattern.quote makes the separator from App.getSettings().getLinesSeparator() match literally, so regex characters
         // in it cannot change the split.
         String[] checkLines = checklistContent.split(Pattern
-                .quote(App.a().a()));
+                .quote(App.getSettings().getLinesSeparator()));
         for (String currentLine : checkLines) {
             currentLine = currentLine.replace("[x]", "[x]  ")
                     .replace("[o]", "[o]  ");
@@ -474,7 +474,7 @@ public class TrashNoteDetailsActivity extends AppCompatActivity {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
 

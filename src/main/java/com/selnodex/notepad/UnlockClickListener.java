@@ -71,7 +71,7 @@ class UnlockClickListener implements View.OnClickListener {
                     owner.note.setCheckedCount(0);
 
                     // Show Message
-                    Resources res = owner.j();
+                    Resources res = owner.getResources();
                     Drawable icon = res.getDrawable(R.drawable.ic_action_content_unlock);
                     String text = res.getString(R.string.tst_unlocked);
                     owner.showToast(icon, text, 2);
@@ -80,7 +80,7 @@ class UnlockClickListener implements View.OnClickListener {
                     owner.note.setCheckedCount(1);
 
                     // Show Message
-                    Resources res = owner.j();
+                    Resources res = owner.getResources();
                     Drawable icon = res.getDrawable(R.drawable.ic_action_content_lock);
                     String text = res.getString(R.string.tst_locked);
                     owner.showToast(icon, text, 2);
@@ -124,7 +124,7 @@ class UnlockClickListener implements View.OnClickListener {
             passwordField.setText("");
 
             // Show Message
-            Resources res = owner.j();
+            Resources res = owner.getResources();
             Drawable icon = res.getDrawable(R.drawable.ic_toast_error);
             String text = res.getString(R.string.tst_incorrect_pass);
             owner.showToast(icon, text, 4);

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * The password from unlockDialog flips the note between locked and unlocked.
+ * The password from verifyPasswordDialog flips the note between locked and unlocked.
  */
 class UnlockToggleClickListener implements View.OnClickListener {
 	final NoteCreateActivity activity;
@@ -27,12 +27,12 @@ class UnlockToggleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String password = passwordField.getText().toString();
-		// Needs at least four characters and an exact match with activity.password.
-		// activity.password must be non-null here or equals throws.
-		if(password.length()>=4 && activity.password.equals(password)) {
+		// Needs at least four characters and an exact match with activity.passwordPreference.
+		// activity.passwordPreference must be non-null here or equals throws.
+		if(password.length()>=4 && activity.passwordPreference.equals(password)) {
 			// In both branches the menu item offers the opposite of the new state.
-			if(activity.locked) {
-				activity.locked = false;
+			if(activity.isLocked) {
+				activity.isLocked = false;
 				lockMenuItem.setTitle(R.string.action_lock);
 				lockMenuItem.setIcon(R.drawable.ic_action_content_lock);
 				// INVISIBLE keeps the icon's layout space, so nothing shifts when it reappears.
@@ -40,27 +40,27 @@ class UnlockToggleClickListener implements View.OnClickListener {
 				Resources res = activity.getResources();
 				Drawable unlockedDrawable = res.getDrawable(R.drawable.ic_action_content_unlock);
 				String completeMsg = res.getString(R.string.tst_unlocked);
-				activity.showCustomToast(unlockedDrawable, completeMsg, 2);
+				activity.showToast(unlockedDrawable, completeMsg, 2);
 			}else {
-				activity.locked = true;
+				activity.isLocked = true;
 				lockMenuItem.setTitle(R.string.action_unlock);
 				lockMenuItem.setIcon(R.drawable.ic_action_content_unlock);
 				activity.lockIcon.setVisibility(View.VISIBLE);
 				Resources res = activity.getResources();
 				Drawable lockedDrawable = res.getDrawable(R.drawable.ic_action_content_lock);
 				String completeMsg = res.getString(R.string.tst_locked);
-				activity.showCustomToast(lockedDrawable, completeMsg, 2);
+				activity.showToast(lockedDrawable, completeMsg, 2);
 			}
 			// The keyboard is hidden and the dialog closed only after a matching password.
 			inputMethodManager.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
-			activity.unlockDialog.dismiss();
+			activity.verifyPasswordDialog.dismiss();
 		}else {
 			// On failure the field is cleared and the dialog stays open.
 			passwordField.setText("");
 			Resources res = activity.getResources();
 			Drawable cross = res.getDrawable(R.drawable.ic_toast_error);
 			String completeMsg = res.getString(R.string.tst_incorrect_pass);
-			activity.showCustomToast(cross, completeMsg, 4);
+			activity.showToast(cross, completeMsg, 4);
 		}
 	}
 }

@@ -232,7 +232,7 @@ public class NoteListAdapter extends BaseAdapter {
 			return "";
 		// The separator is quoted so it matches literally. For example, "[x]milk" and "[o]eggs"
 		// give "[x] milk\n[o] eggs\n"; every line, the last too, ends in a newline.
-		String[] lines = body.split(Pattern.quote(App.a().a()));
+		String[] lines = body.split(Pattern.quote(App.getSettings().getLinesSeparator()));
 		String listBody = "";
 		for (String line : lines) {
 			line = line.replace("[x]", "[x] ");

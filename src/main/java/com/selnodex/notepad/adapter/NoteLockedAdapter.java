@@ -62,9 +62,9 @@ public class NoteLockedAdapter extends BaseAdapter {
 		if (content.length() == 0) {
 			formattedContent = "";
 		} else {
-			// Pattern.quote makes the separator from App.a().a() match literally. Every entry gets
+			// Pattern.quote makes the separator from App.getSettings().getLinesSeparator() match literally. Every entry gets
 			// a trailing newline, so "[x]milk" and "[o]eggs" become "[x] milk\n[o] eggs\n".
-			String[] items = content.split(Pattern.quote(App.a().a()));
+			String[] items = content.split(Pattern.quote(App.getSettings().getLinesSeparator()));
 			formattedContent = "";
 			for (String item : items) {
 				item = item.replace("[x]", "[x] ").replace("[o]", "[o] ");

@@ -88,7 +88,7 @@ public class BackupManager {
         stream.close();
         
         Map<String, String> output = new HashMap<String, String>();
-        output.put("KEY_BACKUP_FILE_NAME", fileName + ".npbak");
+        output.put("KEY_BACKUP_FILE_NAME", logFile.getName());
         output.put("KEY_BACKUP_FILE_PATH", sd.getAbsolutePath());
         
 		return output;

@@ -55,7 +55,7 @@ public class NoteListFactory implements RemoteViewsService.RemoteViewsFactory {
 		} else {
 			// The separator is quoted so it is matched literally rather than as a regular
 			// expression.
-			texts = noteText.split(Pattern.quote(App.a().a()));
+			texts = noteText.split(Pattern.quote(App.getSettings().getLinesSeparator()));
 		}
 
 		for (String s : texts) {
