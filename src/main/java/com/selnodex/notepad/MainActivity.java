@@ -875,7 +875,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 			String navTitle = savedInstanceState.getString("SAVE_INSTANCE_STATE_ACTION_BAR_TITLE");
 			// restoring the previously set associate title
 			if (navTitle != null) {
-				actionBar.setTitle(navTitle);
+				setTitle(navTitle);
 			}
 		} else {
 			selectNavItem(1);

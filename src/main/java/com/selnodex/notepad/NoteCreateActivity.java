@@ -938,8 +938,8 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
         dialogContentDescription.setText(dialogContentDescriptionString);
 
         dialogBuilder.setView(dialogView);
-        dialogBuilder.setPositiveButton(dialogBtnOK, new NoteCreateNoOpDialogListener(this));
-        dialogBuilder.setNegativeButton(dialogBtnCancel, new DeleteAttachmentDialogListener(this));
+        dialogBuilder.setPositiveButton(dialogBtnOK, new DeleteAttachmentDialogListener(this));
+        dialogBuilder.setNegativeButton(dialogBtnCancel, new NoteCreateNoOpDialogListener(this));
 
         removeImageDialog = dialogBuilder.create();
 

@@ -346,7 +346,6 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
             reminderId = reminder.getId();
         } else {
             ReminderSettings reminder = new ReminderSettings();
-            reminder.setRepeatCount(1);
             reminder.setReminderDate(date);
             reminder.setReminderYear(reminderYear);
             reminder.setReminderMonth(reminderMonth);

@@ -326,7 +326,7 @@ public class NotebooksFragment extends Fragment {
     public void showColorDialog() {
         View dialogLayout = LayoutInflater.from(context).inflate(R.layout.dialog_color_picker, null);
         TextView headerTitle = (TextView) dialogLayout.findViewById(R.id.dialog_header_title);
-        headerTitle.setText(getResources().getString(R.string.dlg_header_title_pick_color));
+        headerTitle.setText(getResources().getString(R.string.dlg_header_title_notebook_color));
         GridView colorPicker = (GridView) dialogLayout.findViewById(R.id.grid_view_colors);
 
         buildColorItems(selectedNotebook.getColor());

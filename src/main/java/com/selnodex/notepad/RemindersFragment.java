@@ -495,7 +495,6 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
         } else {
             ReminderSettings reminder = new ReminderSettings();
             setReminderTime(reminder, timeStamp);
-            reminder.setRepeatCount(1);
             reminderId = (int) noteStore.insertReminder(reminder);
             toastText = getResources().getString(R.string.tst_reminder_added);
         }

@@ -2,6 +2,7 @@ package com.selnodex.notepad;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -34,7 +35,7 @@ public class StartApp {
         ShadowLooper.idleMainLooper();
 
         System.out.println("Screen: " + launcher.getSimpleName());
-        System.out.println("Title: " + activity.getTitle());
+        System.out.println("Title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
         System.out.println("Drawer: " + rows((AbsListView) activity.findViewById(R.id.list_slidermenu)));
         View content = activity.findViewById(R.id.frame_container);
         List<AbsListView> lists = new ArrayList<AbsListView>();
