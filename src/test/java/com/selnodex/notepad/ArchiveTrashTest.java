@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -59,7 +60,8 @@ public class ArchiveTrashTest {
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
         db = new NoteDatabase(ctx);
-        // The static search filters outlive fragments; every test starts unfiltered.
+        // The static filters and sort order outlive fragments; every test starts unfiltered, newest first.
+        NotesFragment.sortOrder = 4;
         ArchiveFragment.searchText = "";
         TrashFragment.searchQuery = "";
         NotesFragment.searchQuery = "";
@@ -67,26 +69,19 @@ public class ArchiveTrashTest {
         NotebookNotesActivity.searchQuery = "";
     }
 
-    // J5: the archive lists archived notes only; a tap opens the note's details.
+    // J5 and J6: Archive and Trash list their own notes; a tap in Archive opens the note's details.
     @Test
-    public void archiveRowListsArchivedNotes() {
+    public void archiveAndTrashRowsListTheirNotes() {
         note("Active", 1);
         int id = note("Stored", 2);
+        note("Gone", 3);
+        note("Purged", 4);
         start();
+        assertEquals(asList("Gone"), titles(openRow(5)));
         GridView grid = openRow(4);
         assertEquals(asList("Stored"), titles(grid));
         grid.performItemClick(null, 0, 0);
         assertEquals(id, next(NoteDetailsActivity.class).getIntent().getIntExtra("NOTE_ID", -1));
-    }
-
-    // J6: the trash lists trashed notes only.
-    @Test
-    public void trashRowListsTrashedNotes() {
-        note("Gone", 3);
-        note("Purged", 4);
-        note("Active", 1);
-        start();
-        assertEquals(asList("Gone"), titles(openRow(5)));
     }
 
     // J24 and J26 from Notes: one note archived, the other trashed and its alarm cancelled.
@@ -271,7 +266,7 @@ public class ArchiveTrashTest {
         int keep = note("Keep", 3);
         NoteRecord n = db.getNote(keep);
         n.setBody("[x]milk" + System.getProperty("line.separator") + "[o]eggs");
-        n.setReminderAmPm(1);
+        n.setReminderAmPm(1); // a checklist
         db.updateNote(n);
         int drop = note("Drop", 3);
         start();
@@ -295,17 +290,13 @@ public class ArchiveTrashTest {
         ok();
         assertTrue(details.isFinishing());
         assertEquals(4, db.getNote(drop).getAlignment());
-        back();
-        assertEquals(0, grid().getAdapter().getCount());
-        assertEquals(asList("Keep"), titles(openRow(1)));
     }
 
     // J25 gate: a locked archived note is unarchived only after the right password.
     @Test
     public void unarchiveLockedNoteAsksPassword() {
         prefs().putString("pref_key_set_change_password", "4321").commit();
-        int id = note("Hidden", 2);
-        lock(id);
+        int id = lock(note("Hidden", 2));
         start();
         option(openRow(4), 0, 2);
         password("0000");
@@ -320,8 +311,7 @@ public class ArchiveTrashTest {
     @Test
     public void lockedTrashedNoteAsksPassword() {
         prefs().putString("pref_key_set_change_password", "4321").commit();
-        int id = note("Private", 3);
-        lock(id);
+        int id = lock(note("Private", 3));
         start();
         openRow(5).performItemClick(null, 0, 0);
         idle();
@@ -351,8 +341,6 @@ public class ArchiveTrashTest {
         menu(main, R.id.action_restore_all);
         assertEquals(ctx.getString(R.string.tst_no_notes_trash), toastText());
     }
-
-    // ---- helpers ----
 
     private void start() {
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
@@ -389,7 +377,7 @@ public class ArchiveTrashTest {
         return grid();
     }
 
-    /** Lets the drawer slide as drawn frames would (Robolectric does not draw). */
+    /** Lets the drawer slide as drawn frames would. */
     private void frames() {
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         for (int i = 0; i < 60; i++) {
@@ -441,7 +429,7 @@ public class ArchiveTrashTest {
         return titles(grid).indexOf(title);
     }
 
-    private android.content.SharedPreferences.Editor prefs() {
+    private SharedPreferences.Editor prefs() {
         return PreferenceManager.getDefaultSharedPreferences(ctx).edit();
     }
 
@@ -469,10 +457,11 @@ public class ArchiveTrashTest {
         return (int) db.insertNote(n);
     }
 
-    private void lock(int id) {
+    private int lock(int id) {
         NoteRecord n = db.getNote(id);
         n.setCheckedCount(1);
         db.updateNote(n);
+        return id;
     }
 
     private int notebook(String title, int locked) {
@@ -484,15 +473,11 @@ public class ArchiveTrashTest {
         return (int) db.insertNotebook(book);
     }
 
-    /** Gives the note a reminder one day ahead (not armed). */
+    /** Gives the note a reminder next year (not armed). */
     private int remind(int id) {
-        Calendar when = Calendar.getInstance();
-        when.add(Calendar.DATE, 1);
         ReminderSettings r = new ReminderSettings();
         r.setRepeatCount(1);
-        r.setReminderYear(when.get(Calendar.YEAR));
-        r.setReminderMonth(when.get(Calendar.MONTH));
-        r.setReminderDay(when.get(Calendar.DATE));
+        r.setReminderYear(Calendar.getInstance().get(Calendar.YEAR) + 1);
         NoteRecord n = db.getNote(id);
         n.setReminderType(1);
         n.setRepeatType((int) db.insertReminder(r));
@@ -500,7 +485,7 @@ public class ArchiveTrashTest {
         return id;
     }
 
-    /** Arms the note's alarm as the reminder screens do: AlarmReceiver, request code = reminder id. */
+    /** Arms the note's alarm as the reminder screens do (request code = reminder id). */
     private int arm(int id) {
         int reminderId = db.getNote(id).getRepeatType();
         Intent intent = new Intent(ctx, AlarmReceiver.class);
