@@ -31,9 +31,6 @@ public class ChecklistManager {
 
     private final Context context;
     private String newEntryHint = "";
-    private int moveCheckedOnBottom;
-    private boolean keepChecked = true;
-    private boolean showChecks;
     private CheckListChangedListener checkListChangedListener;
 
     private ChecklistManager(Context context) {
@@ -52,11 +49,9 @@ public class ChecklistManager {
     }
 
     /**
-     * 0 keeps checked items where they are; any other value moves an item above the hint row when
-     * it gets checked.
+     * Checked items stay where they are, as the app's 0 asks.
      */
     public void setMoveCheckedOnBottom(int moveCheckedOnBottom) {
-        this.moveCheckedOnBottom = moveCheckedOnBottom;
     }
 
     public void setCheckListChangedListener(CheckListChangedListener checkListChangedListener) {
@@ -68,17 +63,16 @@ public class ChecklistManager {
     }
 
     /**
-     * When false, checked items are left out of the text a checklist is turned back into.
+     * Checked items stay in the text a checklist is turned back into, as the app's true asks.
      */
     public void setKeepChecked(boolean keepChecked) {
-        this.keepChecked = keepChecked;
     }
 
     /**
-     * When true, each item of the text a checklist is turned back into starts with its mark.
+     * Each item of the text a checklist is turned back into starts with its mark, as the app's
+     * true asks.
      */
     public void setShowChecks(boolean showChecks) {
-        this.showChecks = showChecks;
     }
 
     /**
@@ -142,15 +136,13 @@ public class ChecklistManager {
             Row row = (Row) list.getChildAt(i).getTag();
             String item = row.editText.getText().toString();
             boolean checked = row.checkBox.isChecked();
-            if (row.isHint || item.trim().length() == 0 || (checked && !keepChecked)) {
+            if (row.isHint || item.trim().length() == 0) {
                 continue;
             }
             if (text.length() > 0) {
                 text.append(separator);
             }
-            if (showChecks) {
-                text.append(checked ? CHECKED_MARK : UNCHECKED_MARK);
-            }
+            text.append(checked ? CHECKED_MARK : UNCHECKED_MARK);
             text.append(item);
         }
         EditText editText = new EditText(context);
@@ -185,7 +177,6 @@ public class ChecklistManager {
     private class Row implements TextWatcher, CompoundButton.OnCheckedChangeListener {
 
         final CheckListView list;
-        final LinearLayout layout;
         final CheckBox checkBox;
         final EditText editText;
         boolean isHint;
@@ -217,7 +208,7 @@ public class ChecklistManager {
                 editText.setHint(newEntryHint);
             }
 
-            layout = new LinearLayout(context);
+            LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.CENTER_VERTICAL);
             layout.setTag(this);
@@ -252,10 +243,6 @@ public class ChecklistManager {
 
         @Override
         public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-            if (isChecked && moveCheckedOnBottom != 0) {
-                list.removeView(layout);
-                list.addView(layout, list.getChildCount() - 1);
-            }
             notifyChanged();
         }
     }

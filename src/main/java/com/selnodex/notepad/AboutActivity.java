@@ -1,6 +1,5 @@
 package com.selnodex.notepad;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -28,10 +27,8 @@ public class AboutActivity extends AppCompatActivity {
 
     static final String DEVELOPER_URL = "https://play.google.com/store/apps/developer?id=Selnodex";
 
-    Context context;
     Toolbar toolbar;
     ActionBar actionBar;
-    SharedPreferences prefs;
     boolean adsRemoved, adShown;
     View adLayout;
     AdView adView;
@@ -43,8 +40,6 @@ public class AboutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-
-        context = this;
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
@@ -65,7 +60,7 @@ public class AboutActivity extends AppCompatActivity {
         findViewById(R.id.button_share_app).setOnClickListener(new AboutClickListener(this));
         findViewById(R.id.button_more_apps).setOnClickListener(new AboutCloseListener(this));
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         adsRemoved = prefs.getBoolean("pref_key_remove_ads", false);
         // Ads stay hidden whatever the stored preference says
         adsRemoved = true;

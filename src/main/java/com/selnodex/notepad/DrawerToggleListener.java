@@ -35,8 +35,7 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
 	 */
 	@Override
 	public void onDrawerOpened(View v) {
-		// The counters are refreshed before the menu is rebuilt, so the rebuilt menu sees the new
-		// counts.
+		// The drawer's counts are brought up to date each time it opens.
 		activity.navAdapter.updateCounters();
 		activity.invalidateOptionsMenu();
 	}

@@ -80,7 +80,6 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
     ImageView imageView;
     ImageView lockedIcon;
     ImageView reminderIcon;
-    View editButton;
     String imagePath;
 
     boolean locked;
@@ -97,9 +96,6 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
     SharedPreferences preferences;
 
     AlertDialog setPasswordDialog, verifyPasswordDialog, reminderOptionsDialog, moveDialog;
-    DatePickerDialog datePicker;
-    TimePickerDialog timePicker;
-    List reminderOptions;
     List notebooks;
 
     boolean adShown;
@@ -295,7 +291,7 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
 
     public void showDatePicker() {
         Calendar calendar = Calendar.getInstance();
-        datePicker = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR),
+        DatePickerDialog datePicker = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
         datePicker.setYearRange(1985, 2028);
         datePicker.setCloseOnSingleTapDay(false);
@@ -304,7 +300,7 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
 
     public void showTimePicker() {
         Calendar calendar = Calendar.getInstance();
-        timePicker = TimePickerDialog.newInstance(this, calendar.get(Calendar.HOUR_OF_DAY),
+        TimePickerDialog timePicker = TimePickerDialog.newInstance(this, calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE), false, false);
         timePicker.setCloseOnSingleTapMinute(false);
         timePicker.show(getSupportFragmentManager(), "timepicker");
@@ -409,8 +405,7 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
         TextView headerTitle = (TextView) dialogLayout.findViewById(R.id.dialog_header_title);
         ListView optionList = (ListView) dialogLayout.findViewById(R.id.list_options);
         headerTitle.setText(getResources().getString(R.string.dlg_header_title_update_reminder));
-        reminderOptions = NoteUtils.getDateOptions();
-        optionList.setAdapter(new OptionListAdapter(context, reminderOptions, 6));
+        optionList.setAdapter(new OptionListAdapter(context, NoteUtils.getDateOptions(), 6));
         optionList.setOnItemClickListener(new NoteOptionsClickListener(this));
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(dialogLayout);
@@ -587,11 +582,10 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
         imageView = (ImageView) findViewById(R.id.image_note);
         lockedIcon = (ImageView) findViewById(R.id.image_locked);
         reminderIcon = (ImageView) findViewById(R.id.image_reminder);
-        editButton = findViewById(R.id.fab_edit);
 
         lockedIcon.setOnClickListener(new NoteLockedClickListener(this));
         reminderIcon.setOnClickListener(new ReminderInfoClickListener2(this));
-        editButton.setOnClickListener(new ReloadClickListener(this));
+        findViewById(R.id.fab_edit).setOnClickListener(new ReloadClickListener(this));
 
         loadPreferences();
 
@@ -666,10 +660,6 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                break;
-
-            case R.id.action_edit:
-                openEditor();
                 break;
 
             case R.id.action_lock_unlock:

@@ -55,7 +55,6 @@ public class NotebooksFragment extends Fragment {
     static NoteDatabase notebookStore;
     static List notebooks;
     static GridView gridView;
-    static NotebookAdapter2 adapter;
     static Context context;
     /** An empty string means no filter. */
     static String searchQuery = "";
@@ -216,8 +215,7 @@ public class NotebooksFragment extends Fragment {
     public static void searchNotebooks(String query) {
         searchQuery = query;
         notebooks = notebookStore.searchNotebooks(query, sortOrder);
-        adapter = new NotebookAdapter2(context, R.layout.grid_view_notebook_item, notebooks);
-        gridView.setAdapter(adapter);
+        gridView.setAdapter(new NotebookAdapter2(context, R.layout.grid_view_notebook_item, notebooks));
     }
 
     public void loadNotebooks() {
@@ -229,8 +227,7 @@ public class NotebooksFragment extends Fragment {
             gridView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
-        adapter = new NotebookAdapter2(context, R.layout.grid_view_notebook_item, notebooks);
-        gridView.setAdapter(adapter);
+        gridView.setAdapter(new NotebookAdapter2(context, R.layout.grid_view_notebook_item, notebooks));
         gridView.setOnItemClickListener(new NotebookItemClickListener(this));
         gridView.setOnItemLongClickListener(new NotebookItemLongClickListener(this));
     }

@@ -73,7 +73,6 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
     static NoteDatabase database;
     static Context context;
     static GridView gridView;
-    static NoteListAdapter2 noteAdapter;
     static List<NoteRecord> notes;
     static String searchQuery = "";
     /**
@@ -92,10 +91,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
     String changePassword;
 
     NoteRecord currentNote;
-    AlertDialog optionsDialog, colorDialog, setPasswordDialog, verifyPasswordDialog, reminderDialog,
-            notebookDialog;
-    DatePickerDialog datePicker;
-    TimePickerDialog timePicker;
+    AlertDialog colorDialog, setPasswordDialog, verifyPasswordDialog, reminderDialog, notebookDialog;
     List<SelectableItem> colorItems;
     ColorAdapter colorAdapter;
     String defaultColor = "#D0D0D0";
@@ -124,7 +120,6 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
     boolean voiceRecognitionStarted;
 
     View emptyLayout;
-    TextView emptyText;
     RelativeLayout transparentLayout;
     MenuVisibilityListener interactionListener;
 
@@ -174,7 +169,6 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
         database = new NoteDatabase(context);
 
         emptyLayout = rootView.findViewById(R.id.layout_empty);
-        emptyText = (TextView) rootView.findViewById(R.id.text_empty);
         gridView = (GridView) rootView.findViewById(R.id.grid_view_notes);
 
         transparentLayout = (RelativeLayout) rootView.findViewById(R.id.layout_transparent);
@@ -343,8 +337,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
     public static void searchNotes(String query) {
         searchQuery = query;
         notes = database.getSortedNotes(searchQuery, sortOrder);
-        noteAdapter = new NoteListAdapter2(context, R.layout.grid_view_item, notes);
-        gridView.setAdapter(noteAdapter);
+        gridView.setAdapter(new NoteListAdapter2(context, R.layout.grid_view_item, notes));
     }
 
     public void loadPreferences() {
@@ -394,8 +387,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
             gridView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
-        noteAdapter = new NoteListAdapter2(context, R.layout.grid_view_item, notes);
-        gridView.setAdapter(noteAdapter);
+        gridView.setAdapter(new NoteListAdapter2(context, R.layout.grid_view_item, notes));
         gridView.setOnItemClickListener(new NoteListItemClickListener(this));
         gridView.setOnItemLongClickListener(new NoteListItemLongClickListener(this));
     }
@@ -466,8 +458,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
         }
         AlertDialog.Builder optionsBuilder = new AlertDialog.Builder(context);
         optionsBuilder.setItems(optionItems, new ModeSelectListener(this));
-        optionsDialog = optionsBuilder.create();
-        optionsDialog.show();
+        optionsBuilder.create().show();
     }
 
     public void deleteNote() {
@@ -654,8 +645,8 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
 
     public void showDatePicker() {
         Calendar calendar = Calendar.getInstance();
-        datePicker = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
-                calendar.get(Calendar.DAY_OF_MONTH), true);
+        DatePickerDialog datePicker = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
         datePicker.setYearRange(1985, 2028);
         datePicker.setCloseOnSingleTapDay(false);
         datePicker.show(getFragmentManager(), "datepicker");
@@ -663,7 +654,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
 
     public void showTimePicker() {
         Calendar calendar = Calendar.getInstance();
-        timePicker = TimePickerDialog.newInstance(this, calendar.get(Calendar.HOUR_OF_DAY),
+        TimePickerDialog timePicker = TimePickerDialog.newInstance(this, calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE), false, false);
         timePicker.setCloseOnSingleTapMinute(false);
         timePicker.show(getFragmentManager(), "timepicker");

@@ -63,7 +63,6 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
     static NoteDatabase noteStore;
     static List notes;
     static GridView gridView;
-    static NotePreviewAdapter adapter;
     static Context context;
     /** An empty string means no filter. */
     static String query = "";
@@ -213,8 +212,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
         query = text;
         notes = noteStore.searchRemindedNotes(text);
         showReminderDates(notes);
-        adapter = new NotePreviewAdapter(context, R.layout.grid_view_item, notes);
-        gridView.setAdapter(adapter);
+        gridView.setAdapter(new NotePreviewAdapter(context, R.layout.grid_view_item, notes));
     }
 
     /**
@@ -270,8 +268,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
             gridView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
-        adapter = new NotePreviewAdapter(context, R.layout.grid_view_item, notes);
-        gridView.setAdapter(adapter);
+        gridView.setAdapter(new NotePreviewAdapter(context, R.layout.grid_view_item, notes));
         gridView.setOnItemClickListener(new NoteOpenListener(this));
         gridView.setOnItemLongClickListener(new NoteLongClickListener(this));
     }

@@ -66,7 +66,7 @@ class SetLockPasswordClickListener implements View.OnClickListener {
 			rec.setCode(confirmPassword);
 			rec.setLastSync(now);
 			activity.database.insertPassword(rec);
-			// isLocked is set before loadPreferences, which reloads passwordPreference.
+			// loadPreferences below reloads passwordPreference, so unlocking checks the new password.
 			activity.isLocked = true;
 			// While the note is locked, the menu item offers unlock.
 			lockMenuItem.setTitle(R.string.action_unlock);

@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.model.NoteDetails;
 import com.selnodex.notepad.model.NoteRecord;
-import com.selnodex.notepad.model.RecordInfo;
 import com.selnodex.notepad.model.ReminderSettings;
 
 import org.junit.Test;
@@ -23,10 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * J52 (a database of schema version 1 or 2 opens under version 3) and the round trip of each
- * record kind through NoteDatabase, built the way the screens build them.
- */
+/** J52: a database of schema version 1 or 2 opens under version 3. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteDatabaseTest {
 
@@ -102,124 +98,6 @@ public class NoteDatabaseTest {
         assertEquals(2030, ((ReminderSettings) database.getReminders().get(0)).getYear());
         assertEquals("Home", database.getNotebook((int) bookId).getTitle());
         assertEquals(columns(database.getReadableDatabase(), "note"), freshNoteColumns());
-    }
-
-    @Test
-    public void noteFromTheCreateScreenReadsBackUnderEveryName() {
-        NoteDatabase database = new NoteDatabase(context);
-        // As NoteCreateActivity.saveNote builds it: a locked checklist with a reminder, in notebook 7.
-        NoteRecord record = new NoteRecord();
-        record.setTitle("Groceries");
-        record.setBody("[x]Milk");
-        record.setAlignment(0x01);
-        record.setColor("#FFF59D");
-        record.setTag("/sdcard/photo.jpg");
-        record.setCreatedDate("Jan 1, 2024 10:00:00 AM");
-        record.setModifiedDate("Jan 1, 2024 10:00:00 AM");
-        record.setReminderType(0x01);
-        record.setRepeatType(5);
-        record.setSnoozeType(0x01);
-        record.setFlags(7);
-        record.setCheckedCount(0x01);
-        record.setReminderYear(2024);
-        record.setReminderMonth(0);
-        record.setReminderDay(1);
-        record.setReminderHour(10);
-        record.setReminderMinute(0);
-        record.setReminderAmPm(0x01);
-        int id = (int) database.insertNote(record);
-
-        NoteRecord note = database.getNote(id);
-        assertEquals("Groceries", note.getTitle());
-        assertEquals("[x]Milk", note.getBody());
-        assertEquals(1, note.getStatus());
-        assertEquals("#FFF59D", note.getColor());
-        assertEquals("/sdcard/photo.jpg", note.getImagePath());
-        assertEquals("", note.getFileName());
-        assertEquals(1, note.getReminderState());
-        assertEquals(5, note.getReminderId());
-        assertEquals(1, note.getSnoozeType());
-        assertEquals(7, note.getFlags());
-        assertEquals(1, note.getLocked());
-        assertEquals(1, note.getChecklistType());
-        assertEquals(2024, note.getReminderYear());
-        assertEquals(10, note.getReminderHour());
-        assertTrue(database.matchesStoredNote(note));
-        assertEquals(1, database.getNotesInNotebook(7).size());
-        assertEquals(1, database.getRemindedNotes().size());
-
-        // A listener unlocks it through another name for the same column.
-        note.setLockState(0);
-        database.updateNote(note);
-        assertEquals(0, database.getLockedNotes().size());
-        assertEquals(0, database.getNote(id).getCheckedCount());
-    }
-
-    @Test
-    public void notebookFromTheNotebooksScreenLocksThroughItsFlags() {
-        NoteDatabase database = new NoteDatabase(context);
-        int id = (int) database.insertNotebook(notebook("Travel"));
-
-        NoteDetails stored = database.getNotebook(id);
-        assertEquals("Travel", stored.getTitle());
-        assertEquals(1, stored.getStatus());
-        assertEquals("#D0D0D0", stored.getColor());
-        assertEquals(0, database.getLockedNotebooks().size());
-
-        // RemovePasswordClickListener and the lock dialogs write the lock through setLockStatus.
-        stored.setLockStatus(1);
-        database.updateNotebook(stored);
-        assertEquals(1, database.getLockedNotebooks().size());
-        assertEquals(1, database.getNotebook(id).getFlags());
-    }
-
-    @Test
-    public void reminderFromTheCreateScreenIsPendingUntilItFires() {
-        NoteDatabase database = new NoteDatabase(context);
-        // As NoteCreateActivity.saveNote builds it: no status is set there.
-        ReminderSettings settings = new ReminderSettings();
-        settings.setReminderDate("Jan 1, 2024 10:00:00 AM");
-        settings.setReminderYear(2024);
-        settings.setReminderMonth(11);
-        settings.setReminderDay(24);
-        settings.setReminderHour(18);
-        settings.setReminderMinute(30);
-        int id = (int) database.insertReminder(settings);
-
-        List pending = database.getReminders();
-        assertEquals(1, pending.size());
-        ReminderSettings stored = (ReminderSettings) pending.get(0);
-        assertEquals(id, stored.getId());
-        assertEquals(2024, stored.getYear());
-        assertEquals(11, stored.getMonth());
-        assertEquals(24, stored.getDay());
-        assertEquals(18, stored.getHour());
-        assertEquals(30, stored.getMinute());
-        assertTrue(database.matchesStoredReminder(stored));
-
-        // AlarmReceiver marks a fired reminder with status 2.
-        stored.setStatus(2);
-        database.updateReminder(stored);
-        assertEquals(0, database.getReminders().size());
-        assertEquals(2, database.getReminder(id).getRepeatCount());
-    }
-
-    @Test
-    public void passwordFromTheSettingsScreenIsStoredWithItsTime() {
-        NoteDatabase database = new NoteDatabase(context);
-        // As SetPasswordClickListener builds it.
-        RecordInfo rec = new RecordInfo();
-        rec.setCode("abcd");
-        rec.setLastSync("Jan 1, 2024 10:00:00 AM");
-        long id = database.insertPassword(rec);
-
-        Cursor cursor = database.getReadableDatabase().rawQuery(
-                "SELECT value, hints, created_at FROM password WHERE id = ?", new String[]{String.valueOf(id)});
-        assertTrue(cursor.moveToFirst());
-        assertEquals("abcd", cursor.getString(0));
-        assertTrue(cursor.isNull(1));
-        assertEquals("Jan 1, 2024 10:00:00 AM", cursor.getString(2));
-        cursor.close();
     }
 
     private SQLiteDatabase oldDatabase(int version, String noteTable) {

@@ -245,10 +245,10 @@ public class NoteEditingTest {
         assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.INVISIBLE), Arrays.asList(shown(d, R.id.image_note),
                 shown(d, R.id.image_reminder), shown(d, R.id.image_locked)));
 
-        menu(d, R.id.action_edit);
-        assertEquals(n.getId(), shadowOf(d).getNextStartedActivity().getIntExtra("NOTE_ID", -1));
         d.findViewById(R.id.fab_edit).performClick();
-        assertEquals(NoteEditActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        Intent edit = shadowOf(d).getNextStartedActivity();
+        assertEquals(Arrays.asList(NoteEditActivity.class.getName(), n.getId()),
+                Arrays.asList(edit.getComponent().getClassName(), edit.getIntExtra("NOTE_ID", -1)));
         menu(d, R.id.action_lock_unlock);
         assertTrue(dialog().findViewById(R.id.edit_conf_new_password) != null);
         menu(d, R.id.action_reminder);

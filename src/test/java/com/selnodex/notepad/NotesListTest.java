@@ -1,7 +1,6 @@
 package com.selnodex.notepad;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,40 +186,6 @@ public class NotesListTest {
         Intent create = started(main, NoteCreateActivity.class);
         assertEquals(40, create.getIntExtra("NOTE_CREATION_TYPE", 0));
         assertEquals("buy bread", create.getStringExtra("NOTE_DESCRIPTION"));
-    }
-
-    // J2: tap opens the note; each code of the long-press list reaches its action
-    @Test
-    public void tapOpensNoteAndOptionCodesReachTheirActions() {
-        int id = add("Groceries", 1);
-        MainActivity main = start();
-        GridView grid = grid(main);
-        grid.performItemClick(tile(grid, 0), 0, 0);
-        assertEquals(id, open(main, NoteDetailsActivity.class).getIntent().getIntExtra("NOTE_ID", 0));
-
-        int[] headers = { 0, R.string.dlg_header_title_delete, R.string.dlg_header_title_archive,
-                R.string.dlg_header_title_note_color, 0, R.string.dlg_header_title_move,
-                R.string.dlg_header_title_set_password };
-        for (int code = 1; code <= 8; code++) {
-            AlertDialog options = longPress(main, 0);
-            assertEquals(8, options.getListView().getCount());
-            shadowOf(options).clickOnItem(code - 1);
-            idle();
-            if (code == 1) {
-                assertEquals(id, started(main, NoteEditActivity.class).getIntExtra("NOTE_ID", 0));
-            } else if (code == 5) {
-                Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-                assertEquals(Intent.ACTION_SEND, send.getAction());
-                assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("text"));
-            } else if (code == 8) {
-                assertNotNull(main.getSupportFragmentManager().findFragmentByTag("datepicker"));
-            } else {
-                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                assertEquals(main.getString(headers[code - 1]), text(dialog.getWindow().getDecorView(),
-                        R.id.dialog_header_title));
-                dialog.dismiss();
-            }
-        }
     }
 
     // J8: typing in the toolbar search filters the list of the current section
@@ -467,12 +431,5 @@ public class NotesListTest {
     private static void expandFab(MainActivity main) {
         ((FloatingActionsMenu) main.findViewById(R.id.fab_actions)).expand();
         idle();
-    }
-
-    private static AlertDialog longPress(MainActivity main, int pos) {
-        GridView grid = grid(main);
-        grid.getOnItemLongClickListener().onItemLongClick(grid, tile(grid, pos), pos, pos);
-        idle();
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

@@ -37,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 12: settings (J43, J44), remove ads (J45), ads (J46), licences (J47), rate (J48), About (J49). */
+/**
+ * Issue 12: settings (J43, J44), remove ads (J45), ads (J46), licences (J47), About (J49). Rate (J48,
+ * drawer row 11) is checked in NotesListTest.actionRowsRunTheirActions.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -173,14 +176,6 @@ public class SettingsTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void drawerRowElevenOpensTheStorePage() {
-        drawer(11);
-        Intent rate = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertEquals(STORE, rate.getDataString());
     }
 
     @Test

@@ -8,18 +8,14 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private AdListener adListener;
-
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /**
+     * Keeps no listener: with no ad loaded, there is nothing to tell it.
+     */
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     /**
