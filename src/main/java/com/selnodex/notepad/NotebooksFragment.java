@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -23,11 +22,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.selnodex.notepad.adapter.ColorAdapter;
 import com.selnodex.notepad.adapter.NotebookAdapter2;
@@ -534,30 +531,6 @@ public class NotebooksFragment extends Fragment {
     }
 
     public void showToast(Drawable toastIcon, String toastText, int toastCategory) {
-        View layout = null;
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        switch (toastCategory) {
-            case 1:
-                layout = inflater.inflate(R.layout.toast_custom_info, null);
-                break;
-            case 2:
-                layout = inflater.inflate(R.layout.toast_custom_success, null);
-                break;
-            case 3:
-                layout = inflater.inflate(R.layout.toast_custom_warning, null);
-                break;
-            case 4:
-                layout = inflater.inflate(R.layout.toast_custom_error, null);
-                break;
-        }
-        ImageView toastIconView = (ImageView) layout.findViewById(R.id.icon_toast);
-        TextView toastTextView = (TextView) layout.findViewById(R.id.text_toast);
-        toastIconView.setImageDrawable(toastIcon);
-        toastTextView.setText(toastText);
-        Toast toast = new Toast(context);
-        toast.setGravity(Gravity.BOTTOM, 0, 125);
-        toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setView(layout);
-        toast.show();
+        ((MainActivity) context).showCustomToast(toastIcon, toastText, toastCategory);
     }
 }

@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -29,12 +28,10 @@ import android.view.animation.LayoutAnimationController;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.selnodex.notepad.adapter.ColorAdapter;
 import com.selnodex.notepad.adapter.NoteListAdapter2;
@@ -776,30 +773,6 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
      * Type picks the layout: 1 info, 2 success, 3 warning, 4 error.
      */
     public void showToast(Drawable icon, String message, int type) {
-        View layout = null;
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        switch (type) {
-            case 1:
-                layout = inflater.inflate(R.layout.toast_custom_info, null);
-                break;
-            case 2:
-                layout = inflater.inflate(R.layout.toast_custom_success, null);
-                break;
-            case 3:
-                layout = inflater.inflate(R.layout.toast_custom_warning, null);
-                break;
-            case 4:
-                layout = inflater.inflate(R.layout.toast_custom_error, null);
-                break;
-        }
-        ImageView toastIcon = (ImageView) layout.findViewById(R.id.icon_toast);
-        TextView toastText = (TextView) layout.findViewById(R.id.text_toast);
-        toastIcon.setImageDrawable(icon);
-        toastText.setText(message);
-        Toast toast = new Toast(context);
-        toast.setGravity(Gravity.BOTTOM, 0, 125);
-        toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setView(layout);
-        toast.show();
+        ((MainActivity) context).showCustomToast(icon, message, type);
     }
 }
