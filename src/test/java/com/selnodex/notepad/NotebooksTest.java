@@ -258,7 +258,8 @@ public class NotebooksTest {
     }
 
     // J7: a tap opens the notebook's own screen: its notes only, sort, search, note options (a
-    // delete under an active search re-runs the search in this notebook).
+    // delete under an active search re-runs the search in this notebook, and the trash limit
+    // counts trashed notes only).
     @Test
     public void openNotebook() {
         int id = notebook("Books", "#D0D0D0", 0);
@@ -267,6 +268,7 @@ public class NotebooksTest {
         int alpha = note("alpha", id);
         note("banana", other);
         note("papaya", 0);
+        prefs().edit().putBoolean("pref_key_delete_trash_notes", true).putString("pref_key_trash_notes_limit", "2").commit();
         openNotebooks();
         clickItem(grid, indexOf("Books"));
         NotebookNotesActivity nb = openStarted();
