@@ -50,8 +50,7 @@ class ImportNotesThread extends Thread {
         File importFile = new File(filePath);
 
         // Any exception, including NumberFormatException from a missing or non-numeric field,
-        // stops parsing at that point. Items already parsed stay in the lists and are still
-        // written below.
+        // stops the import: the failure is shown on the main thread and nothing is written.
         try
         {
             String backupData = reader.readBackupFile(importFile.getAbsolutePath());
@@ -198,13 +197,19 @@ class ImportNotesThread extends Thread {
 
             Resources appResources = activity.getResources();
 
-            Drawable importFailedIcon = appResources
+            final Drawable importFailedIcon = appResources
                     .getDrawable(R.drawable.ic_toast_error);
-            String importFailedMessage = appResources.getString(R.string.tst_import_failed);
+            final String importFailedMessage = appResources.getString(R.string.tst_import_failed);
 
-            activity.showCustomToast(importFailedIcon, importFailedMessage,
-                    4);
-
+            progressDialog.dismiss();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.showCustomToast(importFailedIcon, importFailedMessage,
+                            4);
+                }
+            });
+            return;
         }
 
         // A gets the number of parsed notes and B counts those locked (checked count 1). C and D

@@ -66,7 +66,7 @@ class LoadNotesThread extends Thread {
 			e.printStackTrace();
 		}
 		progressDialog.dismiss();
-		// Message 1001 is sent even when the backup failed.
+		// Message 1001 is sent even when the backup failed; the handler then reports the failure.
 		activity.messageHandler.sendEmptyMessage(1001);
 	}
 }

@@ -1,5 +1,6 @@
 package com.selnodex.notepad;
 
+import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
 
@@ -15,7 +16,14 @@ class MainMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1001:
-			host.showBackupResultDialog(host.extras);
+			// LoadNotesThread leaves extras empty when the backup failed.
+			if (host.extras.isEmpty()) {
+				Resources res = host.getResources();
+				host.showCustomToast(res.getDrawable(R.drawable.ic_toast_error),
+						res.getString(R.string.tst_backup_failed), 4);
+			} else {
+				host.showBackupResultDialog(host.extras);
+			}
 			break;
 		case 1002:
 			if (host.spareCounterB > 0 || host.spareCounterD > 0) {

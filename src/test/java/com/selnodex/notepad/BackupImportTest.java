@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnodex.notepad.backup.BackupManager;
+import com.selnodex.notepad.crypto.DesCipher;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.model.NoteDetails;
 import com.selnodex.notepad.model.NoteRecord;
@@ -160,7 +161,7 @@ public class BackupImportTest {
     }
 
     @Test
-    public void nothingToBackUpAndAFileThatIsNoBackupAreReported() throws Exception {
+    public void failedBackupsAndImportsAreReported() throws Exception {
         note("Old", "trashed", 3, 0, 0, 0, 0);
         File dir = new File(DefaultPaths.getBackupPath());
         dir.mkdirs();
@@ -183,6 +184,37 @@ public class BackupImportTest {
         assertEquals(context.getString(R.string.tst_import_failed), toast());
         assertNull(main.importPasswordDialog);
         assertEquals(1, db.getAllNotes().size());
+
+        // A field that is no number stops the import before the notes are replaced
+        int live = note("Live", "body", 1, 0, 0, 0, 0);
+        Preferences config = new Preferences();
+        config.setPrefix("029");
+        String xml = new BackupManager(context).buildXml(config, db.getAllNotes(), new ArrayList(), new ArrayList());
+        FileWriter bad = new FileWriter(new File(dir, "bad.npbak"));
+        bad.write(new DesCipher().encrypt("backup-key-placeholder", xml.replace("<status>1<", "<status>one<")).toString());
+        bad.close();
+        int shown = ShadowToast.shownToastCount();
+        importFile("bad.npbak");
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(context.getString(R.string.tst_import_failed), toast());
+        assertNull(main.importResultDialog);
+        assertEquals(1, db.getNote(live).getAlignment());
+
+        // A note that cannot be written out, or no backup folder, fails the backup and leaves no file
+        db.getWritableDatabase().execSQL("UPDATE note SET color = NULL WHERE id = " + live);
+        backupFails();
+        db.getWritableDatabase().execSQL("UPDATE note SET color = '#D0D0D0'");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        backupFails();
+        assertEquals(3, dir.list().length);
+    }
+
+    private void backupFails() throws Exception {
+        int shown = ShadowToast.shownToastCount();
+        drawer(7);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(context.getString(R.string.tst_backup_failed), toast());
+        assertNull(main.backupResultDialog);
     }
 
     @Test

@@ -64,10 +64,12 @@ public class BackupManager {
 	
 	public Map createBackup(Preferences preferencesData, List notes, List notebooks, List reminders) throws IOException
 	{
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
 	    String formattedDate = sdf.format(Calendar.getInstance().getTime());
 	    String fileName = "NP_" + formattedDate;
 	    File sd = this.getBackupDirectory();	    
+	    if (sd == null)
+	    	throw new IOException("The backup folder is not available.");
         File logFile = File.createTempFile(fileName, ".npbak",sd);
         FileOutputStream stream = new FileOutputStream(logFile);
         
@@ -78,14 +80,22 @@ public class BackupManager {
         }
         catch (Exception e) 
         {			
-            Log.v("Notepad", "External storage is not mounted READ/WRITE.");
+            stream.close();
+            logFile.delete();
+            throw new IOException("The backup could not be built.", e);
         }      
         
         DesCipher cipher = new DesCipher();
         StringBuffer encrypted = cipher.encrypt("backup-key-placeholder", xmlString);
         
-        stream.write(encrypted.toString().getBytes());
-        stream.close();
+        try
+        {
+            stream.write(encrypted.toString().getBytes());
+        }
+        finally
+        {
+            stream.close();
+        }
         
         Map<String, String> output = new HashMap<String, String>();
         output.put("KEY_BACKUP_FILE_NAME", logFile.getName());

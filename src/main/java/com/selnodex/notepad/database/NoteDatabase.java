@@ -165,6 +165,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 		noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 		noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
 		noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+		cursor.close();
 		return noteRecord;
 	}
 	
@@ -203,6 +204,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecords.add(noteRecord);
             } while (cursor.moveToNext());
         }
+		cursor.close();
 		return noteRecords;
 	}
 	
@@ -264,6 +266,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecords.add(noteRecord);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return noteRecords;
 	}
 	
@@ -330,6 +333,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return noteRecords;
 	}
 	
@@ -372,6 +376,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				}
             } while (cursor.moveToNext());
 	    }
+		cursor.close();
 		return noteRecords;
 	}
 	
@@ -434,6 +439,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return noteRecords;
 	}
 
@@ -464,6 +470,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 					saveNote(db, noteRecord);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}catch (Exception e){
 		}
 	}
@@ -521,6 +528,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecords.add(noteRecord);
             } while (cursor.moveToNext());
         }
+		cursor.close();
 		return noteRecords;
 	}
 	
@@ -579,6 +587,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecords.add(noteRecord);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return noteRecords;
 	}
 	
@@ -620,6 +629,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				}
             } while (cursor.moveToNext());
         }
+		cursor.close();
 		return noteRecords;
 	}
 	
@@ -677,6 +687,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return notebooks;
 	}
 	
@@ -711,9 +722,10 @@ public class NoteDatabase extends SQLiteOpenHelper
 		String query = "SELECT * FROM note WHERE id = " + id;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(query, null);
-		if (cursor.moveToFirst()) 
-			return cursor.getString(cursor.getColumnIndex("created_at")).equalsIgnoreCase(created_at);
-		return false;
+		boolean matches = cursor.moveToFirst()
+				&& cursor.getString(cursor.getColumnIndex("created_at")).equalsIgnoreCase(created_at);
+		cursor.close();
+		return matches;
 	}
 	
 	/**
@@ -727,9 +739,10 @@ public class NoteDatabase extends SQLiteOpenHelper
 		String query = "SELECT * FROM reminder WHERE id = " + id;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(query, null);
-		if (cursor.moveToFirst()) 
-			return cursor.getString(cursor.getColumnIndex("created_at")).equalsIgnoreCase(created_at);
-		return false;
+		boolean matches = cursor.moveToFirst()
+				&& cursor.getString(cursor.getColumnIndex("created_at")).equalsIgnoreCase(created_at);
+		cursor.close();
+		return matches;
 	}
 	
 	/**
@@ -767,6 +780,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecords.add(noteRecord);
             } while (cursor.moveToNext());
         }
+		cursor.close();
 		return noteRecords;
 	}
 	
@@ -808,6 +822,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				}
             } while (cursor.moveToNext());
         }
+		cursor.close();
 		return noteRecords;
 	}
 	
@@ -849,6 +864,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				updateNote(noteRecord);
             } while (cursor.moveToNext());
         }
+		cursor.close();
 	}
 	
 	/**
@@ -908,9 +924,9 @@ public class NoteDatabase extends SQLiteOpenHelper
 		String query = "SELECT * FROM notebook WHERE id = " + id;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(query, null);
-		if (cursor.moveToFirst()) 
-			return true;
-		return false;
+		boolean exists = cursor.moveToFirst();
+		cursor.close();
+		return exists;
 		
 	}
 	
@@ -949,6 +965,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecords.add(noteRecord);
             } while (cursor.moveToNext());
         }
+		cursor.close();
 		return noteRecords;
 	}
 	
@@ -987,6 +1004,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecords.add(noteRecord);
             } while (cursor.moveToNext());
         }
+		cursor.close();
 		return noteRecords;
 	}
 	
@@ -1013,6 +1031,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 		noteDetails.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 		noteDetails.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 		noteDetails.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
+		cursor.close();
 		return noteDetails;
 	}
 	
@@ -1051,6 +1070,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecords.add(noteRecord);
             } while (cursor.moveToNext());
         }
+		cursor.close();
 		return noteRecords;
 	}
 	
@@ -1090,6 +1110,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecords.add(noteRecord);
             } while (cursor.moveToNext());
         }
+		cursor.close();
 		return noteRecords;
 	}
 	
@@ -1139,6 +1160,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteDetails.add(noteDetail);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return noteDetails;
 	}
 	
@@ -1177,6 +1199,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecords.add(noteRecord);
             } while (cursor.moveToNext());
         }
+		cursor.close();
 		return noteRecords;
 	}
 	
@@ -1187,9 +1210,9 @@ public class NoteDatabase extends SQLiteOpenHelper
 		String query = "SELECT * FROM notebook WHERE id = " + id;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(query, null);
-		if (cursor.moveToFirst()) 
-			return true;
-		return false;
+		boolean exists = cursor.moveToFirst();
+		cursor.close();
+		return exists;
 	}
 
 	/**
@@ -1213,6 +1236,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 		settings.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 		settings.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 		settings.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
+		cursor.close();
 		return settings;
 	}
 	
@@ -1232,6 +1256,7 @@ public class NoteDatabase extends SQLiteOpenHelper
             	updateNote(noteRecord);
             } while (cursor.moveToNext());
         }
+		cursor.close();
 	}
 	
 	/**
@@ -1261,6 +1286,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteDetails.add(noteDetail);
             } while (cursor.moveToNext());
         }
+		cursor.close();
 		return noteDetails;
 	}
 	
@@ -1292,6 +1318,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteDetails.add(noteDetail);
             } while (cursor.moveToNext());
         }
+		cursor.close();
 		return noteDetails;
 	}
 	
@@ -1325,6 +1352,7 @@ public class NoteDatabase extends SQLiteOpenHelper
             } while (cursor.moveToNext());
         }
 		
+		cursor.close();
 		return noteDetails;
 	}
 	
@@ -1355,6 +1383,7 @@ public class NoteDatabase extends SQLiteOpenHelper
             } while (cursor.moveToNext());
         }
 		
+		cursor.close();
 		return settings;
 	}
 	
