@@ -299,7 +299,19 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
         int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
         cursor.moveToFirst();
-        return cursor.getString(columnIndex);
+        String path = cursor.getString(columnIndex);
+        cursor.close();
+        return path;
+    }
+
+    /** Copies the image behind uri; a provider that gives no file path hands over its bytes. */
+    private void copyImage(final Uri uri, final File dst) throws IOException {
+        String path = getPathFromUri(uri);
+        if (path != null) {
+            copyFile(new File(path), dst);
+        } else {
+            NoteUtils.copyStream(getContentResolver().openInputStream(uri), dst);
+        }
     }
 
     private void copyFile(final File src, final File dst) throws IOException {
@@ -765,8 +777,12 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
                     try {
                         final File dstFile = createImageFileAndSetPath();
                         currentPhotoPath = dstFile.getAbsolutePath();
-                        final File srcFile = new File(getPathFromUri(selectedImage));
-                        copyFile(srcFile, dstFile);
+                        if (selectedImage == null) {
+                            // A camera given no output file returns only a thumbnail, in "data"
+                            NoteUtils.saveBitmap((Bitmap) intent.getExtras().get("data"), dstFile);
+                        } else {
+                            copyImage(selectedImage, dstFile);
+                        }
                         onImageReady();
                     } catch (final IOException e) {
                     }
@@ -778,8 +794,7 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
                     try {
                         final File dstFile = createImageFileAndSetPath();
                         currentPhotoPath = dstFile.getAbsolutePath();
-                        final File srcFile = new File(getPathFromUri(selectedImage));
-                        copyFile(srcFile, dstFile);
+                        copyImage(selectedImage, dstFile);
                         onImageReady();
                     } catch (final IOException e) {
                     }
@@ -1104,7 +1119,7 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
     public void startVoiceRecognition() {
 
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         try {
             // A device with no speech recogniser throws here, and the user gets an error toast
             // instead.

@@ -268,8 +268,21 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
 
         int columnIndex = cursor.getColumnIndexOrThrow(columns[0]);
         String picturePath = cursor.getString(columnIndex);
+        cursor.close();
 
         return picturePath;
+    }
+
+    /**
+     * Copy the image behind the uri; a provider that gives no file path hands over its bytes
+     */
+    private void copyImage(Uri uri, File destination) throws IOException {
+        String path = getPathFromUri(uri);
+        if (path != null) {
+            copyFile(new File(path), destination);
+        } else {
+            NoteUtils.copyStream(getContentResolver().openInputStream(uri), destination);
+        }
     }
 
     /**
@@ -782,8 +795,12 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
                     try {
                         File dst = createImageFileForCapture();
                         pendingImagePath = dst.getAbsolutePath();
-                        File source = new File(getPathFromUri(selectedImage));
-                        copyFile(source, dst);
+                        if (selectedImage == null) {
+                            // A camera given no output file returns only a thumbnail, in "data"
+                            NoteUtils.saveBitmap((Bitmap) data.getExtras().get("data"), dst);
+                        } else {
+                            copyImage(selectedImage, dst);
+                        }
                         applyCapturedImage();
                     } catch (IOException ignored) {
                     }
@@ -797,8 +814,7 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
                     try {
                         File dst = createImageFileForCapture();
                         pendingImagePath = dst.getAbsolutePath();
-                        File source = new File(getPathFromUri(selectedImage));
-                        copyFile(source, dst);
+                        copyImage(selectedImage, dst);
                         applyCapturedImage();
                     } catch (IOException ignored) {
                     }

@@ -585,10 +585,11 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 		// already handled the result by then.
 		voiceRecognitionStarted = true;
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		try {
 			startActivityForResult(intent, VOICE_RECOGNITION_REQUEST_CODE);
 		} catch (ActivityNotFoundException exception) {
+			voiceRecognitionStarted = false;
 			Resources resources = getResources();
 			showToast(resources.getDrawable(R.drawable.ic_toast_error),
 					resources.getString(R.string.tst_voice_recog_error), 4);

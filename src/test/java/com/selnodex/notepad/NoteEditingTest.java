@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,7 +127,7 @@ public class NoteEditingTest {
         assertEquals("[x] milk\n[o] eggs\n", tileText(R.id.text_note_description));
     }
 
-    @Test // J12: no camera app, the photo rows, a gallery photo copied, removed on OK only
+    @Test // J12: no camera app, the photo rows, a camera thumbnail and gallery photos copied, removed on OK only
     public void photoRowsStartTheirIntentsAndRemoveDeletesTheCopy() throws Exception {
         createFromFab(R.id.action_create_camera);
         assertEquals(str(R.string.tst_cannot_capture), toast());
@@ -141,11 +142,25 @@ public class NoteEditingTest {
         assertEquals(R.drawable.ic_action_capture_photo, iconOf(list(R.id.list_options), 0));
         assertEquals(R.drawable.ic_action_choose_photo, iconOf(list(R.id.list_options), 1));
         clickRow(list(R.id.list_options), 0);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(c).getNextStartedActivityForResult().intent.getAction());
+        Intent capture = shadowOf(c).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(c).receiveResult(capture, Activity.RESULT_OK, thumbnail());
+        assertTrue(new File(c.imagePath).length() > 0);
         menu(c, R.id.action_capture_image);
         clickRow(list(R.id.list_options), 1);
         Intent pick = shadowOf(c).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        // A provider that gives no file path hands over the image's bytes
+        Uri doc = Uri.parse("content://docs.test/images/8");
+        RoboCursor noPath = new RoboCursor();
+        noPath.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        noPath.setResults(new Object[][]{{null}});
+        shadowOf(c.getContentResolver()).setCursor(doc, noPath);
+        File picked = jpeg();
+        shadowOf(c.getContentResolver()).registerInputStream(doc, new FileInputStream(picked));
+        shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(doc));
+        assertEquals(picked.length(), new File(c.imagePath).length());
 
         Uri uri = Uri.parse("content://gallery.test/images/7");
         RoboCursor cursor = new RoboCursor();
@@ -170,7 +185,7 @@ public class NoteEditingTest {
         assertEquals("", only().getTag());
     }
 
-    @Test // J12 in the editor
+    @Test // J12 in the editor, and a camera thumbnail taken there
     public void editorRemovesThePhotoFileOnOk() throws Exception {
         File photo = jpeg();
         NoteRecord n = note("Photo", "");
@@ -186,6 +201,9 @@ public class NoteEditingTest {
         assertFalse(photo.exists());
         menu(e, R.id.action_save);
         assertEquals("", db.getNote(n.getId()).getTag());
+        // A camera given no output file returns a thumbnail and no uri
+        e.onActivityResult(201, Activity.RESULT_OK, thumbnail());
+        assertTrue(new File(e.imagePath).length() > 0);
     }
 
     @Test // J13: the voice note (widgets); from the list: nothing recognised, no recogniser
@@ -507,6 +525,10 @@ public class NoteEditingTest {
             Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    private static Intent thumbnail() {
+        return new Intent().putExtra("data", Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888));
     }
 
     private static Intent spoken(String... results) {

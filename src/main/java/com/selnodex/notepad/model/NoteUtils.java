@@ -5,7 +5,9 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -102,5 +104,23 @@ public class NoteUtils {
         matrix.postRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix,
                 true);
+    }
+
+    /** Writes what the stream holds into dst, for images that come with no file path. */
+    public static void copyStream(InputStream in, File dst) throws IOException {
+        FileOutputStream out = new FileOutputStream(dst);
+        byte[] buffer = new byte[8192];
+        for (int read; (read = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, read);
+        }
+        in.close();
+        out.close();
+    }
+
+    /** Writes the bitmap into dst as a JPEG, for the thumbnail a camera returns in place of a file. */
+    public static void saveBitmap(Bitmap bitmap, File dst) throws IOException {
+        FileOutputStream out = new FileOutputStream(dst);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        out.close();
     }
 }

@@ -58,7 +58,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				.setSound(alert).setContentIntent(pendingIntent).build();
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.flags |= Notification.DEFAULT_SOUND;
+		notification.defaults |= Notification.DEFAULT_SOUND;
 
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
