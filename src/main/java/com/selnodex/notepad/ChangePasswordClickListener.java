@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
 import com.selnodex.notepad.model.RecordInfo;
 
 import java.text.DateFormat;
@@ -38,12 +39,12 @@ class ChangePasswordClickListener implements View.OnClickListener {
     	final String storedPassword = 
     			owner.sharedPrefs.getString("pref_key_set_change_password", "029");
     	
-    	if (storedPassword.equals(currentPassword)) {
+    	if (PasswordHash.matches(storedPassword, currentPassword)) {
     		if (newPassword.length() >= 4 && newPassword.length() == confirmPassword.length() 
         			&& newPassword.equals(confirmPassword)) {
                 SharedPreferences.Editor editor = 
                 		owner.sharedPrefs.edit();
-                editor.putString("pref_key_set_change_password", confirmPassword);
+                editor.putString("pref_key_set_change_password", PasswordHash.of(confirmPassword));
                 editor.commit();
                 
                 // Enable the clear password preference button for further operation.
@@ -53,7 +54,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
                 final DateFormat df = DateFormat.getDateTimeInstance();
         		final String lastSync = df.format(Calendar.getInstance().getTime());
         		RecordInfo recordInfo = new RecordInfo();
-        		recordInfo.setCode(confirmPassword);
+        		recordInfo.setCode(PasswordHash.of(confirmPassword));
         		recordInfo.setLastSync(lastSync);
                 owner.dbHelper.insertPassword(recordInfo);
                 

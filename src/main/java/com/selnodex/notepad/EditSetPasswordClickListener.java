@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
 import com.selnodex.notepad.model.RecordInfo;
 
 import java.text.DateFormat;
@@ -49,14 +50,14 @@ class EditSetPasswordClickListener implements View.OnClickListener {
             activity.showToast(iconDrawable, title, 4);
         } else {
             SharedPreferences.Editor editor = activity.prefs.edit();
-            editor.putString("pref_key_set_change_password", confirmPass);
+            editor.putString("pref_key_set_change_password", PasswordHash.of(confirmPass));
             editor.commit();
 
             DateFormat dateFormat = DateFormat.getDateTimeInstance();
             String toDate = dateFormat.format(Calendar.getInstance().getTime());
 
             RecordInfo record = new RecordInfo();
-            record.setCode(confirmPass);
+            record.setCode(PasswordHash.of(confirmPass));
             record.setLastSync(toDate);
             activity.noteDatabase.insertPassword(record);
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
+
 /** OnClick listener for note verify/unlock action button. */
 class EditToggleLockClickListener implements View.OnClickListener {
 
@@ -28,7 +30,7 @@ class EditToggleLockClickListener implements View.OnClickListener {
 
         String passcode = passwordField.getText().toString();
 
-        if (passcode.length() >= 4 && activity.changePasswordCode.equals(passcode)) {
+        if (passcode.length() >= 4 && PasswordHash.matches(activity.changePasswordCode, passcode)) {
             if (activity.locked) {
                 activity.locked = false;
                 menuItem.setTitle(R.string.action_lock);

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
+
 class MainPasswordConfirmListener implements View.OnClickListener {
 
 	final MainActivity host;
@@ -27,7 +29,7 @@ class MainPasswordConfirmListener implements View.OnClickListener {
 
 		String password = passwordField.getText().toString();
 		if (password.length() >= 4
-				&& host.importPassword.equals(password)) {
+				&& PasswordHash.matches(host.importPassword, password)) {
 			host.runImportInBackground(folderPath);
 			inputManager.hideSoftInputFromWindow(passwordField.getWindowToken(),
 					0);

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
+
 import java.text.DateFormat;
 import java.util.Calendar;
 
@@ -27,7 +29,7 @@ class NotePasswordUnlockListener implements
 	public void onClick(View v) {
 		String password = passwordField.getText().toString();
 		if (password.length() >= 4
-				&& host.changePasswordKey.equals(password)) {
+				&& PasswordHash.matches(host.changePasswordKey, password)) {
 
 			// Run the action that was waiting for the password
 			if (host.pendingColorChange) {

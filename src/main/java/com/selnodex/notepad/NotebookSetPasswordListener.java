@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
 import com.selnodex.notepad.model.RecordInfo;
 
 import java.text.DateFormat;
@@ -37,12 +38,12 @@ class NotebookSetPasswordListener implements View.OnClickListener {
                 passwordInput.equals(confirmInput)) {
 
             SharedPreferences.Editor editor = fragment.preferences.edit();
-            editor.putString("pref_key_set_change_password", confirmInput);
+            editor.putString("pref_key_set_change_password", PasswordHash.of(confirmInput));
             editor.commit();
 
             String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
             RecordInfo data = new RecordInfo();
-            data.setCode(confirmInput);
+            data.setCode(PasswordHash.of(confirmInput));
             data.setLastSync(currentDate);
             fragment.notebookStore.insertPassword(data);
 

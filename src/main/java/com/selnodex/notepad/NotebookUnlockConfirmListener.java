@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
+
 import java.text.DateFormat;
 import java.util.Calendar;
 
@@ -28,7 +30,7 @@ class NotebookUnlockConfirmListener implements View.OnClickListener {
 
         String passwordInput = passwordField.getText().toString();
 
-        if (passwordInput.length() >= 4 && fragment.passwordMode.equals(passwordInput)) {
+        if (passwordInput.length() >= 4 && PasswordHash.matches(fragment.passwordMode, passwordInput)) {
 
             if (fragment.pendingEdit) {
                 fragment.pendingEdit = false;

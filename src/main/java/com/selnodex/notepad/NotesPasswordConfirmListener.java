@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
+
 import java.text.DateFormat;
 import java.util.Calendar;
 
@@ -28,7 +30,7 @@ class NotesPasswordConfirmListener implements View.OnClickListener {
         String passwordInput = passwordField.getText().toString();
 
         if (passwordInput.length() >= 4 &&
-                activity.changePasswordSetting.equals(passwordInput)) {
+                PasswordHash.matches(activity.changePasswordSetting, passwordInput)) {
 
             if (activity.isDateChanged) {
                 activity.isDateChanged = false;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
 import com.selnodex.notepad.model.RecordInfo;
 
 import java.text.DateFormat;
@@ -37,14 +38,14 @@ class PasswordChangeListener implements View.OnClickListener {
 				&& password.length() == passwordConfirm.length()
 				&& password.equals(passwordConfirm)) {
 			SharedPreferences.Editor editor = host.prefs.edit();
-			editor.putString("pref_key_set_change_password", passwordConfirm);
+			editor.putString("pref_key_set_change_password", PasswordHash.of(passwordConfirm));
 			editor.commit();
 
 			String lastSync = DateFormat.getDateTimeInstance().format(
 					Calendar.getInstance().getTime());
 
 			RecordInfo recordDb = new RecordInfo();
-			recordDb.setCode(passwordConfirm);
+			recordDb.setCode(PasswordHash.of(passwordConfirm));
 			recordDb.setLastSync(lastSync);
 			ArchiveFragment.noteDatabase.insertPassword(recordDb);
 

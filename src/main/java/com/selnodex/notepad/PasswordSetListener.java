@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
 import com.selnodex.notepad.model.RecordInfo;
 
 import java.text.DateFormat;
@@ -32,12 +33,12 @@ class PasswordSetListener implements View.OnClickListener {
         String confirm = confirmField.getText().toString();
         if (password.length() >= 4 && password.length() == confirm.length() && password.equals(confirm)) {
             SharedPreferences.Editor prefsEditor = activity.preferences.edit();
-            prefsEditor.putString("pref_key_set_change_password", confirm);
+            prefsEditor.putString("pref_key_set_change_password", PasswordHash.of(confirm));
             prefsEditor.commit();
             DateFormat dateFormat = DateFormat.getDateTimeInstance();
             String modifiedDate = dateFormat.format(Calendar.getInstance().getTime());
             RecordInfo recordInfo = new RecordInfo();
-            recordInfo.setCode(confirm);
+            recordInfo.setCode(PasswordHash.of(confirm));
             recordInfo.setLastSync(modifiedDate);
             NotebookNotesActivity.noteDatabase.insertPassword(recordInfo);
             activity.currentNote.setCheckedCount(1);

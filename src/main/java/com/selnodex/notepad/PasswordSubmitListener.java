@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
+
 import java.text.DateFormat;
 import java.util.Calendar;
 
@@ -30,7 +32,7 @@ class PasswordSubmitListener implements View.OnClickListener {
         String enteredPassword = passwordField.getText().toString();
         // Input shorter than 4 characters fails without comparing. On failure the field is
         // cleared, but the flags and dialog stay, so the user can retry.
-        if (enteredPassword.length() < 4 || !owner.changePassword.equals(enteredPassword)) {
+        if (enteredPassword.length() < 4 || !PasswordHash.matches(owner.changePassword, enteredPassword)) {
             passwordField.setText("");
             Resources resources = owner.getAppResources();
             Drawable iconIncorrect = resources.getDrawable(R.drawable.ic_toast_error);

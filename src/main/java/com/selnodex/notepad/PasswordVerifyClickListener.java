@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
+
 /**
  * Checks the entered password and runs whichever single action was pending.
  */
@@ -26,7 +28,7 @@ class PasswordVerifyClickListener implements View.OnClickListener {
 
         // Entries shorter than four characters are always refused, even when they equal the stored
         // password.
-        if (enteredPassword.length() >= 4 && fragment.changePassword.equals(enteredPassword)) {
+        if (enteredPassword.length() >= 4 && PasswordHash.matches(fragment.changePassword, enteredPassword)) {
 
             // Flags are checked in this order. Only the first true one runs.
             if (fragment.openNoteAfterPassword) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
 import com.selnodex.notepad.model.NoteDetails;
 import com.selnodex.notepad.model.NoteRecord;
 
@@ -30,7 +31,7 @@ class RemovePasswordClickListener implements View.OnClickListener {
     	final String storedPassword = 
     			owner.sharedPrefs.getString("pref_key_set_change_password", "029");
     	
-    	if (storedPassword.equals(password)) {
+    	if (PasswordHash.matches(storedPassword, password)) {
     		SharedPreferences.Editor editor = owner.sharedPrefs.edit();
             editor.putString("pref_key_set_change_password", "029");
             editor.commit();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
 import com.selnodex.notepad.model.RecordInfo;
 
 import java.text.DateFormat;
@@ -57,13 +58,13 @@ class SetLockPasswordClickListener implements View.OnClickListener {
 			SharedPreferences.Editor editor = activity.preferences.edit();
 			// This is the same key the main screen writes and LoadNotesThread reads, so setting a
 			// lock password also changes the backup prefix.
-			editor.putString("pref_key_set_change_password", confirmPassword);
+			editor.putString("pref_key_set_change_password", PasswordHash.of(confirmPassword));
 			// commit() writes synchronously, before the record and UI updates.
 			editor.commit();
 			DateFormat dateFormat = DateFormat.getDateTimeInstance();
 			String now = dateFormat.format(Calendar.getInstance().getTime());
 			RecordInfo rec = new RecordInfo();
-			rec.setCode(confirmPassword);
+			rec.setCode(PasswordHash.of(confirmPassword));
 			rec.setLastSync(now);
 			activity.database.insertPassword(rec);
 			// loadPreferences below reloads passwordPreference, so unlocking checks the new password.

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
 import com.selnodex.notepad.model.RecordInfo;
 
 import java.text.DateFormat;
@@ -64,14 +65,14 @@ class SetPasswordClickListener implements View.OnClickListener {
 			SharedPreferences.Editor editor = activity != null ? activity.preferences.edit() : owner.sharedPrefs.edit();
 			// LoadNotesThread reads this same preference key as the backup prefix, so the key name
 			// must stay in step.
-			editor.putString("pref_key_set_change_password", confirmPassword);
+			editor.putString("pref_key_set_change_password", PasswordHash.of(confirmPassword));
 			// commit() writes synchronously, so the value is stored before the record and screen
 			// changes below run.
 			editor.commit();
 			DateFormat dateFormat = DateFormat.getDateTimeInstance();
 			String now = dateFormat.format(Calendar.getInstance().getTime());
 			RecordInfo rec = new RecordInfo();
-			rec.setCode(confirmPassword);
+			rec.setCode(PasswordHash.of(confirmPassword));
 			rec.setLastSync(now);
 			if (owner != null) {
 				// Now enable the clear password preference button for further operation.

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
 import com.selnodex.notepad.model.RecordInfo;
 
 import java.text.DateFormat;
@@ -58,7 +59,7 @@ class SetPasswordClickListener3 implements View.OnClickListener {
                 setPassword.equals(setVerify)) {
             // Copy user entered password
             SharedPreferences.Editor editor = owner.preferences.edit();
-            editor.putString("pref_key_set_change_password", setVerify);
+            editor.putString("pref_key_set_change_password", PasswordHash.of(setVerify));
 
             // Write setting to storage
             editor.commit();
@@ -67,7 +68,7 @@ class SetPasswordClickListener3 implements View.OnClickListener {
             String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 
             RecordInfo record = new RecordInfo();
-            record.setCode(setVerify);
+            record.setCode(PasswordHash.of(setVerify));
             record.setLastSync(currentDate);
 
             // Save record data

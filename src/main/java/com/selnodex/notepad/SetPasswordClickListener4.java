@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
 import com.selnodex.notepad.model.RecordInfo;
 
 import java.text.DateFormat;
@@ -35,13 +36,13 @@ class SetPasswordClickListener4 implements View.OnClickListener {
         if (password.length() >= 4 && password.length() == confirm.length() && password.equals(confirm)) {
             // Store Password
             SharedPreferences.Editor editor = owner.preferences.edit();
-            editor.putString("pref_key_set_change_password", confirm);
+            editor.putString("pref_key_set_change_password", PasswordHash.of(confirm));
             editor.commit();
 
             // Update Lock Info
             String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
             RecordInfo recordInfo = new RecordInfo();
-            recordInfo.setCode(confirm);
+            recordInfo.setCode(PasswordHash.of(confirm));
             recordInfo.setLastSync(currentDate);
             RemindersFragment.noteStore.insertPassword(recordInfo);
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
+
 import java.text.DateFormat;
 import java.util.Calendar;
 
@@ -31,7 +33,7 @@ class ToggleLockClickListener implements View.OnClickListener {
 
         String passcode = passwordField.getText().toString();
 
-        if (passcode.length() >= 4 && activity.password.equals(passcode)) {
+        if (passcode.length() >= 4 && PasswordHash.matches(activity.password, passcode)) {
             if (activity.note.getCheckedCount() == 1) {
                 activity.locked = false;
                 activity.note.setCheckedCount(0);

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
+
 class TrashPasswordConfirmListener implements View.OnClickListener {
 
 	final TrashNoteDetailsActivity host;
@@ -26,7 +28,7 @@ class TrashPasswordConfirmListener implements View.OnClickListener {
 		String password = passwordField.getText().toString();
 
 		if (password.length() >= 4
-				&& host.changePassword.equals(password)) {
+				&& PasswordHash.matches(host.changePassword, password)) {
 			if (host.deleteRequested) {
 				host.deleteRequested = false;
 				host.showDeleteDialog();

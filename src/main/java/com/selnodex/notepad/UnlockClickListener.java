@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
+
 import java.text.DateFormat;
 import java.util.Calendar;
 
@@ -26,7 +28,7 @@ class UnlockClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String confirm = passwordField.getText().toString();
-        if (confirm.length() >= 4 && owner.changePasswordCode.equals(confirm)) {
+        if (confirm.length() >= 4 && PasswordHash.matches(owner.changePasswordCode, confirm)) {
             if (owner.openNotePending) {
                 // Reset Flag
                 owner.openNotePending = false;

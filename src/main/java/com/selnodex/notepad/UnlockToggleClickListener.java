@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
+
 /**
  * The password from verifyPasswordDialog flips the note between locked and unlocked.
  */
@@ -29,7 +31,7 @@ class UnlockToggleClickListener implements View.OnClickListener {
 		String password = passwordField.getText().toString();
 		// Needs at least four characters and an exact match with activity.passwordPreference.
 		// activity.passwordPreference must be non-null here or equals throws.
-		if(password.length()>=4 && activity.passwordPreference.equals(password)) {
+		if(password.length()>=4 && PasswordHash.matches(activity.passwordPreference, password)) {
 			// In both branches the menu item offers the opposite of the new state.
 			if(activity.isLocked) {
 				activity.isLocked = false;

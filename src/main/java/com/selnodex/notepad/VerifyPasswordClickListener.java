@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.selnodex.notepad.crypto.PasswordHash;
+
 /** 
  *  Listener for verifying the password
  *  entered in the password dialog
@@ -36,7 +38,7 @@ class VerifyPasswordClickListener implements View.OnClickListener {
 		String password = passwordField.getText().toString();
 		// Needs at least four characters and an exact match with changePassword. changePassword
 		// must be non-null here or equals throws.
-		if(password.length()>=4 && activity.changePassword.equals(password)) {
+		if(password.length()>=4 && PasswordHash.matches(activity.changePassword, password)) {
 			// The backup starts before the keyboard is hidden and the dialog closed.
 			activity.startBackupIfNotEmpty();
 			inputMethodManager.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.selnodex.notepad.crypto.PasswordHash;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.model.NoteDetails;
 import com.selnodex.notepad.model.NoteRecord;
@@ -195,7 +196,8 @@ public class NotebooksTest {
         ok(set);
         assertEquals(ctx.getString(R.string.tst_locked), toast());
         assertEquals(1, db.getNotebook(id).getFlags());
-        assertEquals("4321", prefs().getString("pref_key_set_change_password", null));
+        String stored = prefs().getString("pref_key_set_change_password", null);
+        assertTrue(stored, stored.startsWith("pbkdf2:") && PasswordHash.matches(stored, "4321"));
         assertEquals(View.VISIBLE, tile(0).findViewById(R.id.layout_locked).getVisibility());
 
         clickItem(grid, 0);

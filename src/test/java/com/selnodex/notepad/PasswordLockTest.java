@@ -6,14 +6,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selnodex.notepad.crypto.PasswordHash;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.model.NoteDetails;
 import com.selnodex.notepad.model.NoteRecord;
+import com.selnodex.notepad.model.ReminderSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -51,8 +56,8 @@ public class PasswordLockTest {
         assertFalse(set.isShowing());
         assertEquals("Locked", toast());
         assertEquals(1, db().getNote(id).getCheckedCount());
-        assertEquals("abcd", prefs());
-        assertEquals("[abcd]", passwordTable().toString());
+        assertStored("abcd");
+        assertEquals(1, passwordTable().size());
 
         AlertDialog verify = pickOption(main, 0, 6);
         assertEquals("Unlock note", header(verify));
@@ -61,6 +66,35 @@ public class PasswordLockTest {
         assertFalse(verify.isShowing());
         assertEquals("Unlocked", toast());
         assertEquals(0, db().getNote(id).getCheckedCount());
+    }
+
+    // J22 from the note's details and from Reminders: the password set there is stored hashed too.
+    @Test
+    public void passwordSetFromDetailsOrRemindersIsStoredHashed() {
+        int id = addNote("Plan", 0, 0);
+        NoteDetailsActivity details = Robolectric.buildActivity(NoteDetailsActivity.class,
+                new Intent(context, NoteDetailsActivity.class).putExtra("NOTE_ID", id)).setup().get();
+        shadowOf(details).clickMenuItem(R.id.action_lock_unlock);
+        setTwice(ShadowAlertDialog.getLatestAlertDialog(), "abcd");
+        assertEquals(1, db().getNote(id).getCheckedCount());
+        assertStored("abcd");
+
+        setPassword("029");
+        NoteRecord reminded = db().getNote(addNote("Call", 0, 0));
+        reminded.setReminderType(1);
+        reminded.setRepeatType((int) db().insertReminder(new ReminderSettings()));
+        db().updateNote(reminded);
+        MainActivity main = startMain();
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        ListView rows = (ListView) main.findViewById(R.id.list_slidermenu);
+        drawer.openDrawer((View) rows.getParent(), false);
+        rows.performItemClick(null, 3, 3);
+        drawer.closeDrawer((View) rows.getParent(), false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof RemindersFragment);
+        setTwice(pickOption(main, 0, 6), "wxyz");
+        assertEquals(1, db().getNote(reminded.getId()).getCheckedCount());
+        assertStored("wxyz");
     }
 
     // J22 rules: fewer than four characters or a mismatch saves nothing, clears only the second
@@ -143,8 +177,8 @@ public class PasswordLockTest {
         ok(set);
         assertFalse(set.isShowing());
         assertEquals("Password set", toast());
-        assertEquals("pass1", prefs());
-        assertEquals("[pass1]", passwordTable().toString());
+        assertStored("pass1");
+        assertEquals(1, passwordTable().size());
         assertTrue(settings.clearPasswordPref.isEnabled());
     }
 
@@ -168,8 +202,8 @@ public class PasswordLockTest {
         type(change, R.id.edit_current_password, "abcd");
         ok(change);
         assertFalse(change.isShowing());
-        assertEquals("wxyz", prefs());
-        assertEquals("[wxyz]", passwordTable().toString());
+        assertStored("wxyz");
+        assertEquals(1, passwordTable().size());
     }
 
     // J38: the clear row asks for the password; a wrong one is refused, the right one removes it
@@ -244,6 +278,14 @@ public class PasswordLockTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(KEY, password).commit();
     }
 
+    /** The preferences and the password table's last row hold a salted hash of it, not the text. */
+    private void assertStored(String password) {
+        List<String> table = passwordTable();
+        for (String stored : Arrays.asList(prefs(), table.get(table.size() - 1))) {
+            assertTrue(stored, stored.startsWith("pbkdf2:") && PasswordHash.matches(stored, password));
+        }
+    }
+
     private String prefs() {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(KEY, "029");
     }
@@ -301,6 +343,12 @@ public class PasswordLockTest {
             }
         }
         fail("no row " + key);
+    }
+
+    private static void setTwice(AlertDialog set, String password) {
+        type(set, R.id.edit_new_password, password);
+        type(set, R.id.edit_conf_new_password, password);
+        ok(set);
     }
 
     private static void type(AlertDialog dialog, int field, String value) {
