@@ -44,7 +44,8 @@ class ChangePasswordClickListener implements View.OnClickListener {
         			&& newPassword.equals(confirmPassword)) {
                 SharedPreferences.Editor editor = 
                 		owner.sharedPrefs.edit();
-                editor.putString("pref_key_set_change_password", PasswordHash.of(confirmPassword));
+                String hash = PasswordHash.of(confirmPassword);
+                editor.putString("pref_key_set_change_password", hash);
                 editor.commit();
                 
                 // Enable the clear password preference button for further operation.
@@ -54,7 +55,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
                 final DateFormat df = DateFormat.getDateTimeInstance();
         		final String lastSync = df.format(Calendar.getInstance().getTime());
         		RecordInfo recordInfo = new RecordInfo();
-        		recordInfo.setCode(PasswordHash.of(confirmPassword));
+        		recordInfo.setCode(hash);
         		recordInfo.setLastSync(lastSync);
                 owner.dbHelper.insertPassword(recordInfo);
                 

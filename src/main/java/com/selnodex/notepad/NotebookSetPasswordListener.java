@@ -38,12 +38,13 @@ class NotebookSetPasswordListener implements View.OnClickListener {
                 passwordInput.equals(confirmInput)) {
 
             SharedPreferences.Editor editor = fragment.preferences.edit();
-            editor.putString("pref_key_set_change_password", PasswordHash.of(confirmInput));
+            String hash = PasswordHash.of(confirmInput);
+            editor.putString("pref_key_set_change_password", hash);
             editor.commit();
 
             String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
             RecordInfo data = new RecordInfo();
-            data.setCode(PasswordHash.of(confirmInput));
+            data.setCode(hash);
             data.setLastSync(currentDate);
             fragment.notebookStore.insertPassword(data);
 

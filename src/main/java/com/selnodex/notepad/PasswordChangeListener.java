@@ -38,14 +38,15 @@ class PasswordChangeListener implements View.OnClickListener {
 				&& password.length() == passwordConfirm.length()
 				&& password.equals(passwordConfirm)) {
 			SharedPreferences.Editor editor = host.prefs.edit();
-			editor.putString("pref_key_set_change_password", PasswordHash.of(passwordConfirm));
+			String hash = PasswordHash.of(passwordConfirm);
+			editor.putString("pref_key_set_change_password", hash);
 			editor.commit();
 
 			String lastSync = DateFormat.getDateTimeInstance().format(
 					Calendar.getInstance().getTime());
 
 			RecordInfo recordDb = new RecordInfo();
-			recordDb.setCode(PasswordHash.of(passwordConfirm));
+			recordDb.setCode(hash);
 			recordDb.setLastSync(lastSync);
 			ArchiveFragment.noteDatabase.insertPassword(recordDb);
 

@@ -33,12 +33,13 @@ class PasswordSetListener implements View.OnClickListener {
         String confirm = confirmField.getText().toString();
         if (password.length() >= 4 && password.length() == confirm.length() && password.equals(confirm)) {
             SharedPreferences.Editor prefsEditor = activity.preferences.edit();
-            prefsEditor.putString("pref_key_set_change_password", PasswordHash.of(confirm));
+            String hash = PasswordHash.of(confirm);
+            prefsEditor.putString("pref_key_set_change_password", hash);
             prefsEditor.commit();
             DateFormat dateFormat = DateFormat.getDateTimeInstance();
             String modifiedDate = dateFormat.format(Calendar.getInstance().getTime());
             RecordInfo recordInfo = new RecordInfo();
-            recordInfo.setCode(PasswordHash.of(confirm));
+            recordInfo.setCode(hash);
             recordInfo.setLastSync(modifiedDate);
             NotebookNotesActivity.noteDatabase.insertPassword(recordInfo);
             activity.currentNote.setCheckedCount(1);

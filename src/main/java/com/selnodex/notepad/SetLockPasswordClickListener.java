@@ -58,13 +58,14 @@ class SetLockPasswordClickListener implements View.OnClickListener {
 			SharedPreferences.Editor editor = activity.preferences.edit();
 			// This is the same key the main screen writes and LoadNotesThread reads, so setting a
 			// lock password also changes the backup prefix.
-			editor.putString("pref_key_set_change_password", PasswordHash.of(confirmPassword));
+			String hash = PasswordHash.of(confirmPassword);
+			editor.putString("pref_key_set_change_password", hash);
 			// commit() writes synchronously, before the record and UI updates.
 			editor.commit();
 			DateFormat dateFormat = DateFormat.getDateTimeInstance();
 			String now = dateFormat.format(Calendar.getInstance().getTime());
 			RecordInfo rec = new RecordInfo();
-			rec.setCode(PasswordHash.of(confirmPassword));
+			rec.setCode(hash);
 			rec.setLastSync(now);
 			activity.database.insertPassword(rec);
 			// loadPreferences below reloads passwordPreference, so unlocking checks the new password.

@@ -65,14 +65,15 @@ class SetPasswordClickListener implements View.OnClickListener {
 			SharedPreferences.Editor editor = activity != null ? activity.preferences.edit() : owner.sharedPrefs.edit();
 			// LoadNotesThread reads this same preference key as the backup prefix, so the key name
 			// must stay in step.
-			editor.putString("pref_key_set_change_password", PasswordHash.of(confirmPassword));
+			String hash = PasswordHash.of(confirmPassword);
+			editor.putString("pref_key_set_change_password", hash);
 			// commit() writes synchronously, so the value is stored before the record and screen
 			// changes below run.
 			editor.commit();
 			DateFormat dateFormat = DateFormat.getDateTimeInstance();
 			String now = dateFormat.format(Calendar.getInstance().getTime());
 			RecordInfo rec = new RecordInfo();
-			rec.setCode(PasswordHash.of(confirmPassword));
+			rec.setCode(hash);
 			rec.setLastSync(now);
 			if (owner != null) {
 				// Now enable the clear password preference button for further operation.

@@ -50,14 +50,15 @@ class SetPasswordClickListener2 implements View.OnClickListener {
             activity.showToast(iconDrawable, title, 4);
         } else {
             SharedPreferences.Editor editor = activity.preferences.edit();
-            editor.putString("pref_key_set_change_password", PasswordHash.of(confirmPass));
+            String hash = PasswordHash.of(confirmPass);
+            editor.putString("pref_key_set_change_password", hash);
             editor.commit();
 
             DateFormat dateFormat = DateFormat.getDateTimeInstance();
             String toDate = dateFormat.format(Calendar.getInstance().getTime());
 
             RecordInfo record = new RecordInfo();
-            record.setCode(PasswordHash.of(confirmPass));
+            record.setCode(hash);
             record.setLastSync(toDate);
             activity.database.insertPassword(record);
 

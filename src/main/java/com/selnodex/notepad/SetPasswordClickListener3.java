@@ -59,7 +59,8 @@ class SetPasswordClickListener3 implements View.OnClickListener {
                 setPassword.equals(setVerify)) {
             // Copy user entered password
             SharedPreferences.Editor editor = owner.preferences.edit();
-            editor.putString("pref_key_set_change_password", PasswordHash.of(setVerify));
+            String hash = PasswordHash.of(setVerify);
+            editor.putString("pref_key_set_change_password", hash);
 
             // Write setting to storage
             editor.commit();
@@ -68,7 +69,7 @@ class SetPasswordClickListener3 implements View.OnClickListener {
             String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 
             RecordInfo record = new RecordInfo();
-            record.setCode(PasswordHash.of(setVerify));
+            record.setCode(hash);
             record.setLastSync(currentDate);
 
             // Save record data

@@ -36,13 +36,14 @@ class SetPasswordClickListener4 implements View.OnClickListener {
         if (password.length() >= 4 && password.length() == confirm.length() && password.equals(confirm)) {
             // Store Password
             SharedPreferences.Editor editor = owner.preferences.edit();
-            editor.putString("pref_key_set_change_password", PasswordHash.of(confirm));
+            String hash = PasswordHash.of(confirm);
+            editor.putString("pref_key_set_change_password", hash);
             editor.commit();
 
             // Update Lock Info
             String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
             RecordInfo recordInfo = new RecordInfo();
-            recordInfo.setCode(PasswordHash.of(confirm));
+            recordInfo.setCode(hash);
             recordInfo.setLastSync(currentDate);
             RemindersFragment.noteStore.insertPassword(recordInfo);
 
