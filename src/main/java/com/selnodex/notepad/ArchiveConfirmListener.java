@@ -25,9 +25,9 @@ class ArchiveConfirmListener implements DialogInterface.OnClickListener {
         NoteRecord noteRecord = RemindersFragment.noteStore.getNote(noteId);
 
         // Update Note
-        noteRecord.setAlignment(2);
-        noteRecord.setSnoozeType(0);
-        noteRecord.setFlags(0);
+        noteRecord.setStatus(2);
+        noteRecord.setInNotebook(0);
+        noteRecord.setNotebookId(0);
 
         Calendar calendar = Calendar.getInstance();
         noteRecord.setModifiedDate(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()));

@@ -387,9 +387,9 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 	    
 	    String[] noteOptions = null;
 	    
-	    // A checked count of exactly 1 chooses the locked option list. Any other count gets the
+	    // A locked value of exactly 1 chooses the locked option list. Any other count gets the
 	    // normal list.
-	    if (selectedNote.getCheckedCount() == 1) {
+	    if (selectedNote.getLocked() == 1) {
 	    	noteOptions = getResources().getStringArray(R.array.options_archive_locked);
 	    } else {
 	    	noteOptions = getResources().getStringArray(R.array.options_archive_normal);
@@ -486,11 +486,11 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 		
 		verifyDialogBuilder = new AlertDialog.Builder(context);
 		
-		// The header depends on passwordProtected and the checked count: unlock, lock, or plain
+		// The header depends on passwordProtected and the locked value: unlock, lock, or plain
 		// verify.
 		if (passwordProtected) {
 			
-			if (selectedNote.getCheckedCount() == 1) {
+			if (selectedNote.getLocked() == 1) {
 				dialogHeaderTitleView.setText(headerUnlock);
 			} else {
 				dialogHeaderTitleView.setText(headerLock);
@@ -561,10 +561,10 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 	
 	public void ensurePasswordAccess() {
 		
-		// A checked count of 1 always asks for verification. Otherwise, a key still equal to its
+		// A locked value of 1 always asks for verification. Otherwise, a key still equal to its
 		// preference default opens the set-password dialog, and any other value asks for
 		// verification.
-		if (selectedNote.getCheckedCount() == 1) {
+		if (selectedNote.getLocked() == 1) {
 			requestVerifyPassword();
 		} else {
 			
@@ -713,7 +713,7 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 		
 		// The database is updated before the alarm is cancelled. The cancel uses repeatType, which
 		// holds the reminder row id.
-		selectedNote.setReminderType(0);
+		selectedNote.setReminder(0);
 		
 		Calendar now = Calendar.getInstance();
 		String timeStamp = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
@@ -729,12 +729,12 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 		
 		// repeatType is used as the reminder row id. The same id was the request code when the
 		// alarm was scheduled.
-		ReminderSettings currentReminder = noteDatabase.getReminder(selectedNote.getRepeatType());
+		ReminderSettings currentReminder = noteDatabase.getReminder(selectedNote.getReminderId());
 		currentReminder.setRepeatCount(2);
 		noteDatabase.updateReminder(currentReminder);
 			
 		// Cancel existing reminder
-		cancelReminder(selectedNote.getId(), selectedNote.getRepeatType());
+		cancelReminder(selectedNote.getId(), selectedNote.getReminderId());
 		
 		Resources resources = getResources();
 		showCustomToast(resources.getDrawable(R.drawable.ic_action_reminder),
@@ -747,11 +747,11 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 		
 		String timeStamp = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 		
-		// Reminder type 1 reuses the existing reminder row and keeps its id. Any other type
+		// Reminder 1 reuses the existing reminder row and keeps its id. Any other value
 		// inserts a new row.
-		if (selectedNote.getReminderType() == 1) {
+		if (selectedNote.getReminder() == 1) {
 				
-			ReminderSettings currentReminder = noteDatabase.getReminder(selectedNote.getRepeatType());
+			ReminderSettings currentReminder = noteDatabase.getReminder(selectedNote.getReminderId());
 			currentReminder.setReminderDate(timeStamp);
 			currentReminder.setReminderYear(reminderYear);
 			currentReminder.setReminderMonth(reminderMonth);
@@ -760,10 +760,10 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 			currentReminder.setReminderMinute(reminderMinute);
 			noteDatabase.updateReminder(currentReminder);
 			
-			selectedNote.setReminderType(1);
+			selectedNote.setReminder(1);
 			// repeatType stores the reminder row id, and scheduleReminder uses it as the alarm
 			// request code.
-			selectedNote.setRepeatType(currentReminder.getId());
+			selectedNote.setReminderId(currentReminder.getId());
 			
 			Calendar now = Calendar.getInstance();
 			String modifiedDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
@@ -784,7 +784,7 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 			cal.set(reminderYear, reminderMonth, reminderDay, reminderHour, reminderMinute);
 			// The same request code with FLAG_UPDATE_CURRENT replaces the earlier alarm for this
 			// reminder instead of adding a second one.
-			scheduleReminder(selectedNote.getId(), selectedNote.getRepeatType(), cal);
+			scheduleReminder(selectedNote.getId(), selectedNote.getReminderId(), cal);
 			
 			Resources resources = getResources();
 			showCustomToast(resources.getDrawable(R.drawable.ic_action_reminder),
@@ -806,8 +806,8 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 			// the note field.
 			int reminderId  = (int) noteDatabase.insertReminder(reminder);
 			
-			selectedNote.setReminderType(1);
-			selectedNote.setRepeatType(reminderId);
+			selectedNote.setReminder(1);
+			selectedNote.setReminderId(reminderId);
 			
 			Calendar now = Calendar.getInstance();
 			String modifiedDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());

@@ -21,9 +21,9 @@ class ArchiveNoteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         int noteID = activity.currentNote.getId();
         NoteRecord noteInfo = NotebookNotesActivity.noteDatabase.getNote(noteID);
-        noteInfo.setAlignment(2);
-        noteInfo.setSnoozeType(0);
-        noteInfo.setFlags(0);
+        noteInfo.setStatus(2);
+        noteInfo.setInNotebook(0);
+        noteInfo.setNotebookId(0);
         Calendar calendar = Calendar.getInstance();
         DateFormat dateFormat = DateFormat.getDateTimeInstance();
         noteInfo.setModifiedDate(dateFormat.format(Calendar.getInstance().getTime()));

@@ -38,10 +38,10 @@ class ArchiveNoteDialogListener implements DialogInterface.OnClickListener {
 		// getNote must return a note for noteId, or the setters below throw.
 		NoteRecord info = activity.database.getNote(activity.noteId);
 		// These values are overwritten whatever the note held before.
-		info.setAlignment(2);
-		info.setSnoozeType(0);
-		info.setFlags(0);
-		info.setCheckedCount(archiveState);
+		info.setStatus(2);
+		info.setInNotebook(0);
+		info.setNotebookId(0);
+		info.setLocked(archiveState);
 		Calendar calendar = Calendar.getInstance();
 		DateFormat format = DateFormat.getDateTimeInstance();
 		String dateModified = format.format(Calendar.getInstance().getTime());

@@ -23,9 +23,9 @@ class ArchiveNoteDialogListener2 implements DialogInterface.OnClickListener {
 
         NoteRecord note = activity.database.getNote(activity.noteId);
 
-        note.setAlignment(2);
-        note.setSnoozeType(0);
-        note.setFlags(0);
+        note.setStatus(2);
+        note.setInNotebook(0);
+        note.setNotebookId(0);
 
         Calendar calendar = Calendar.getInstance();
         DateFormat dateFormat = DateFormat.getDateTimeInstance();

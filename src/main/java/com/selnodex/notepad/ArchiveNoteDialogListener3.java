@@ -12,7 +12,7 @@ import java.util.Calendar;
 /**
  * Get current note id
  * Get data for note
- * Set archive status, reset snooze type and flags
+ * Set archive status, clear the notebook and notebook id
  * Get current date
  * Update modified date, rest of the fields
  * Use database to update note
@@ -33,9 +33,9 @@ class ArchiveNoteDialogListener3 implements DialogInterface.OnClickListener {
 
         // Get data for note
         NoteRecord note = NotesFragment.database.getNote(noteID);
-        note.setAlignment(2);
-        note.setSnoozeType(0);
-        note.setFlags(0);
+        note.setStatus(2);
+        note.setInNotebook(0);
+        note.setNotebookId(0);
 
         Calendar now = Calendar.getInstance();
 

@@ -36,10 +36,10 @@ class ArchiveNoteWithStatusListener implements DialogInterface.OnClickListener {
         }
         int noteID = activity.currentNote.getId();
         NoteRecord noteInfo = NotebookNotesActivity.noteDatabase.getNote(noteID);
-        noteInfo.setAlignment(2);
-        noteInfo.setSnoozeType(0);
-        noteInfo.setFlags(0);
-        noteInfo.setCheckedCount(status);
+        noteInfo.setStatus(2);
+        noteInfo.setInNotebook(0);
+        noteInfo.setNotebookId(0);
+        noteInfo.setLocked(status);
         Calendar calendar = Calendar.getInstance();
         DateFormat dateFormat = DateFormat.getDateTimeInstance();
         noteInfo.setModifiedDate(dateFormat.format(Calendar.getInstance().getTime()));

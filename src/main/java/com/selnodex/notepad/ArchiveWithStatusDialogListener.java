@@ -16,7 +16,7 @@ import java.util.Calendar;
  * Get state for lock status
  * Get current note id
  * Get data for note
- * Set archive status, lock status, reset snooze type and flags
+ * Set archive status, lock status, clear the notebook and notebook id
  * Get current date
  * Update modified date, rest of the fields
  * Use database to update note
@@ -56,10 +56,10 @@ class ArchiveWithStatusDialogListener implements DialogInterface.OnClickListener
 
         // Get data for note
         NoteRecord note = NotesFragment.database.getNote(noteID);
-        note.setAlignment(2);
-        note.setSnoozeType(0);
-        note.setFlags(0);
-        note.setCheckedCount(setLock);
+        note.setStatus(2);
+        note.setInNotebook(0);
+        note.setNotebookId(0);
+        note.setLocked(setLock);
 
         Calendar now = Calendar.getInstance();
 

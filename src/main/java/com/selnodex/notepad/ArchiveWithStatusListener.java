@@ -42,10 +42,10 @@ class ArchiveWithStatusListener implements DialogInterface.OnClickListener {
         NoteRecord noteRecord = RemindersFragment.noteStore.getNote(noteId);
 
         // Update Note
-        noteRecord.setAlignment(2);
-        noteRecord.setSnoozeType(0);
-        noteRecord.setFlags(0);
-        noteRecord.setCheckedCount(status);
+        noteRecord.setStatus(2);
+        noteRecord.setInNotebook(0);
+        noteRecord.setNotebookId(0);
+        noteRecord.setLocked(status);
 
         Calendar calendar = Calendar.getInstance();
         noteRecord.setModifiedDate(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()));

@@ -10,7 +10,7 @@ import java.text.DateFormat;
 import java.util.Calendar;
 
 /**
- * Permanently deletes the selected note by setting alignment 4. The row is updated, not removed.
+ * Permanently deletes the selected note by setting status 4. The row is updated, not removed.
  */
 class DeleteNoteClickListener implements DialogInterface.OnClickListener {
     final TrashFragment fragment;
@@ -24,7 +24,7 @@ class DeleteNoteClickListener implements DialogInterface.OnClickListener {
         int id = fragment.selectedNote.getId();
         NoteRecord note = TrashFragment.database.getNote(id);
         // The note is read again by id from the database before changing it.
-        note.setAlignment(4);
+        note.setStatus(4);
 
         Calendar c = Calendar.getInstance();
         String modifiedDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());

@@ -21,9 +21,9 @@ class DeleteNoteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         int noteID = activity.currentNote.getId();
         NoteRecord noteInfo = NotebookNotesActivity.noteDatabase.getNote(noteID);
-        noteInfo.setAlignment(3);
-        noteInfo.setSnoozeType(0);
-        noteInfo.setFlags(0);
+        noteInfo.setStatus(3);
+        noteInfo.setInNotebook(0);
+        noteInfo.setNotebookId(0);
         Calendar calendar = Calendar.getInstance();
         DateFormat dateFormat = DateFormat.getDateTimeInstance();
         noteInfo.setModifiedDate(dateFormat.format(Calendar.getInstance().getTime()));
@@ -37,8 +37,8 @@ class DeleteNoteConfirmListener implements DialogInterface.OnClickListener {
         Drawable icon = res.getDrawable(R.drawable.ic_action_content_discard);
         String text = res.getString(R.string.tst_note_deleted);
         activity.showToast(icon, text, 2);
-        if (noteInfo.getReminderType() == 1) {
-            activity.cancelReminder(noteInfo.getId(), noteInfo.getRepeatType());
+        if (noteInfo.getReminder() == 1) {
+            activity.cancelReminder(noteInfo.getId(), noteInfo.getReminderId());
         }
         if (NotebookNotesActivity.searchQuery.length() > 0) {
             NotebookNotesActivity.searchNotes(activity.notebookId, NotebookNotesActivity.searchQuery);

@@ -23,9 +23,9 @@ class DeleteNoteDialogListener implements DialogInterface.OnClickListener {
 
         NoteRecord note = activity.database.getNote(activity.noteId);
 
-        note.setAlignment(3);
-        note.setSnoozeType(0);
-        note.setFlags(0);
+        note.setStatus(3);
+        note.setInNotebook(0);
+        note.setNotebookId(0);
 
         Calendar calendar = Calendar.getInstance();
         DateFormat dateFormat = DateFormat.getDateTimeInstance();
@@ -46,8 +46,8 @@ class DeleteNoteDialogListener implements DialogInterface.OnClickListener {
         activity.showToast(iconDrawable, title, 2);
 
         // Cancel reminder notification alarm
-        if (note.getReminderType() == 1) {
-            activity.cancelAlarm(note.getId(), note.getRepeatType());
+        if (note.getReminder() == 1) {
+            activity.cancelAlarm(note.getId(), note.getReminderId());
         }
 
         // Delete trashed notes from database

@@ -12,7 +12,7 @@ import java.util.Calendar;
 /**
  * Get current note id
  * Get data for note
- * Set trash status, reset snooze type and flags
+ * Set trash status, clear the notebook and notebook id
  * Get current date
  * Update modified date, rest of the fields
  * Use database to update note
@@ -36,9 +36,9 @@ class DeleteNoteDialogOkListener implements DialogInterface.OnClickListener {
 
         // Get data for note
         NoteRecord note = NotesFragment.database.getNote(noteID);
-        note.setAlignment(3);
-        note.setSnoozeType(0);
-        note.setFlags(0);
+        note.setStatus(3);
+        note.setInNotebook(0);
+        note.setNotebookId(0);
 
         Calendar now = Calendar.getInstance();
 
@@ -59,8 +59,8 @@ class DeleteNoteDialogOkListener implements DialogInterface.OnClickListener {
         owner.showToast(icon, message, 2);
 
         // Cancel alarm
-        if(note.getReminderType() == 1) {
-            owner.cancelAlarm(note.getId(), note.getRepeatType());
+        if(note.getReminder() == 1) {
+            owner.cancelAlarm(note.getId(), note.getReminderId());
         }
 
         // Refresh list

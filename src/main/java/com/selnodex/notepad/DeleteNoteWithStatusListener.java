@@ -41,10 +41,10 @@ class DeleteNoteWithStatusListener implements DialogInterface.OnClickListener {
 
         NoteRecord note = activity.database.getNote(activity.noteId);
 
-        note.setAlignment(3);
-        note.setSnoozeType(0);
-        note.setFlags(0);
-        note.setCheckedCount(status);
+        note.setStatus(3);
+        note.setInNotebook(0);
+        note.setNotebookId(0);
+        note.setLocked(status);
 
         Calendar calendar = Calendar.getInstance();
         DateFormat dateFormat = DateFormat.getDateTimeInstance();
@@ -65,8 +65,8 @@ class DeleteNoteWithStatusListener implements DialogInterface.OnClickListener {
         activity.showToast(iconDrawable, title, 2);
 
         // Cancel reminder notification alarm
-        if (note.getReminderType() == 1) {
-            activity.cancelAlarm(note.getId(), note.getRepeatType());
+        if (note.getReminder() == 1) {
+            activity.cancelAlarm(note.getId(), note.getReminderId());
         }
 
         // Delete trashed notes from database

@@ -36,10 +36,10 @@ class DeleteNoteWithStatusListener2 implements DialogInterface.OnClickListener {
         }
         int noteID = activity.currentNote.getId();
         NoteRecord noteInfo = NotebookNotesActivity.noteDatabase.getNote(noteID);
-        noteInfo.setAlignment(3);
-        noteInfo.setSnoozeType(0);
-        noteInfo.setFlags(0);
-        noteInfo.setCheckedCount(status);
+        noteInfo.setStatus(3);
+        noteInfo.setInNotebook(0);
+        noteInfo.setNotebookId(0);
+        noteInfo.setLocked(status);
         Calendar calendar = Calendar.getInstance();
         DateFormat dateFormat = DateFormat.getDateTimeInstance();
         noteInfo.setModifiedDate(dateFormat.format(Calendar.getInstance().getTime()));
@@ -53,8 +53,8 @@ class DeleteNoteWithStatusListener2 implements DialogInterface.OnClickListener {
         Drawable icon = res.getDrawable(R.drawable.ic_action_content_discard);
         String text = res.getString(R.string.tst_note_deleted);
         activity.showToast(icon, text, 2);
-        if (noteInfo.getReminderType() == 1) {
-            activity.cancelReminder(noteInfo.getId(), noteInfo.getRepeatType());
+        if (noteInfo.getReminder() == 1) {
+            activity.cancelReminder(noteInfo.getId(), noteInfo.getReminderId());
         }
         if (NotebookNotesActivity.searchQuery.length() > 0) {
             NotebookNotesActivity.searchNotes(activity.notebookId, NotebookNotesActivity.searchQuery);

@@ -62,10 +62,10 @@ class DeleteWithStatusDialogListener implements DialogInterface.OnClickListener 
 
         // Get data for a note
         NoteRecord note = NotesFragment.database.getNote(noteID);
-        note.setAlignment(3);
-        note.setSnoozeType(0);
-        note.setFlags(0);
-        note.setCheckedCount(setLock);
+        note.setStatus(3);
+        note.setInNotebook(0);
+        note.setNotebookId(0);
+        note.setLocked(setLock);
 
         Calendar now = Calendar.getInstance();
 
@@ -86,8 +86,8 @@ class DeleteWithStatusDialogListener implements DialogInterface.OnClickListener 
         owner.showToast(icon, message, 2);
 
         // Cancel alarm
-        if(note.getReminderType() == 1) {
-            owner.cancelAlarm(note.getId(), note.getRepeatType());
+        if(note.getReminder() == 1) {
+            owner.cancelAlarm(note.getId(), note.getReminderId());
         }
 
         // Refresh list

@@ -42,10 +42,10 @@ class DeleteWithStatusListener implements DialogInterface.OnClickListener {
         NoteRecord noteRecord = RemindersFragment.noteStore.getNote(noteId);
 
         // Update Note
-        noteRecord.setAlignment(3);
-        noteRecord.setSnoozeType(0);
-        noteRecord.setFlags(0);
-        noteRecord.setCheckedCount(status);
+        noteRecord.setStatus(3);
+        noteRecord.setInNotebook(0);
+        noteRecord.setNotebookId(0);
+        noteRecord.setLocked(status);
 
         Calendar calendar = Calendar.getInstance();
         noteRecord.setModifiedDate(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()));
@@ -63,8 +63,8 @@ class DeleteWithStatusListener implements DialogInterface.OnClickListener {
         owner.showToast(icon, text, 2);
 
         // Remove Reminder Alarm
-        if (noteRecord.getReminderType() == 1) {
-            owner.cancelReminder(noteRecord.getId(), noteRecord.getRepeatType());
+        if (noteRecord.getReminder() == 1) {
+            owner.cancelReminder(noteRecord.getId(), noteRecord.getReminderId());
         }
 
         // Refresh GridView

@@ -11,7 +11,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Gives every trashed note alignment 4 and sets its modified date and reminder fields to now.
+ * Gives every trashed note status 4 and sets its modified date and reminder fields to now.
  */
 class EmptyTrashClickListener implements DialogInterface.OnClickListener {
     final TrashFragment fragment;
@@ -27,7 +27,7 @@ class EmptyTrashClickListener implements DialogInterface.OnClickListener {
         List notes = TrashFragment.database.getTrashedNotes();
         for (int i = 0; i < notes.size(); i++) {
             NoteRecord note = (NoteRecord) notes.get(i);
-            note.setAlignment(4);
+            note.setStatus(4);
 
             Calendar c = Calendar.getInstance();
             String modifiedDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());

@@ -74,21 +74,21 @@ class ImportNotesThread extends Thread {
                         .getChildText(currentElement, "id")));
                 tempNote.setTitle(reader.getChildText(currentElement, "title"));
                 tempNote.setBody(reader.getChildText(currentElement, "description"));
-                tempNote.setAlignment(Integer.parseInt(reader.getChildText(currentElement, "status")));
+                tempNote.setStatus(Integer.parseInt(reader.getChildText(currentElement, "status")));
                 tempNote.setColor(reader.getChildText(currentElement, "color"));
-                tempNote.setTag(reader.getChildText(currentElement, "image"));
+                tempNote.setImagePath(reader.getChildText(currentElement, "image"));
                 tempNote.setCreatedDate(reader.getChildText(currentElement, "created"));
                 tempNote.setModifiedDate(reader.getChildText(currentElement, "edited"));
-                tempNote.setFileName(reader.getChildText(currentElement, "tag"));
-                tempNote.setReminderType(Integer.parseInt(reader
+                tempNote.setTag(reader.getChildText(currentElement, "tag"));
+                tempNote.setReminder(Integer.parseInt(reader
                         .getChildText(currentElement, "reminder")));
-                tempNote.setRepeatType(Integer.parseInt(reader
+                tempNote.setReminderId(Integer.parseInt(reader
                         .getChildText(currentElement, "reminderid")));
-                tempNote.setSnoozeType(Integer.parseInt(reader
+                tempNote.setInNotebook(Integer.parseInt(reader
                         .getChildText(currentElement, "notebook")));
-                tempNote.setFlags(Integer.parseInt(reader
+                tempNote.setNotebookId(Integer.parseInt(reader
                         .getChildText(currentElement, "notebookid")));
-                tempNote.setCheckedCount(Integer.parseInt(reader
+                tempNote.setLocked(Integer.parseInt(reader
                         .getChildText(currentElement, "locked")));
                 tempNote.setReminderYear(Integer.parseInt(reader
                         .getChildText(currentElement, "year")));
@@ -104,9 +104,9 @@ class ImportNotesThread extends Thread {
                 // "checklist" is the only field allowed to be empty, and an empty value counts as
                 // 0.
                 if (reader.getChildText(currentElement, "checklist").length() == 0) {
-                    tempNote.setReminderAmPm(0);
+                    tempNote.setChecklist(0);
                 } else {
-                    tempNote.setReminderAmPm(Integer.parseInt(reader
+                    tempNote.setChecklist(Integer.parseInt(reader
                             .getChildText(currentElement, "checklist")));
                 }
 
@@ -129,14 +129,14 @@ class ImportNotesThread extends Thread {
                     tempNotebook.setId(Integer.parseInt(reader
                             .getChildText(currentElement, "nbid")));
                     tempNotebook.setTitle(reader.getChildText(currentElement, "nbtitle"));
-                    tempNotebook.setAlignment(Integer.parseInt(reader
+                    tempNotebook.setStatus(Integer.parseInt(reader
                             .getChildText(currentElement, "nbstatus")));
                     tempNotebook.setColor(reader.getChildText(currentElement, "nbcolor"));
                     tempNotebook.setCreatedDate(reader
                             .getChildText(currentElement, "nbcreated"));
                     tempNotebook.setModifiedDate(reader
                             .getChildText(currentElement, "nbedited"));
-                    tempNotebook.setFlags(Integer.parseInt(reader
+                    tempNotebook.setLocked(Integer.parseInt(reader
                             .getChildText(currentElement, "nblocked")));
                     tempNotebook.setReminderYear(Integer.parseInt(reader
                             .getChildText(currentElement, "nbyear")));
@@ -212,8 +212,8 @@ class ImportNotesThread extends Thread {
             return;
         }
 
-        // A gets the number of parsed notes and B counts those locked (checked count 1). C and D
-        // do the same for notebooks, using flags 1 as the lock.
+        // A gets the number of parsed notes and B counts those locked (locked 1). C and D
+        // do the same for notebooks, using locked 1 as the lock.
         activity.spareCounterA = 0;
         activity.spareCounterA = notes.size();
         activity.spareCounterB = 0;
@@ -241,7 +241,7 @@ class ImportNotesThread extends Thread {
                     activity.updateNoteReminder(noteId, reminders);
                 }
 
-                if (currentNote.getCheckedCount() == 1) {
+                if (currentNote.getLocked() == 1) {
 
                     activity.spareCounterB++;
                 }
@@ -255,7 +255,7 @@ class ImportNotesThread extends Thread {
 
                 activity.saveNoteWithReminder(currentNote, reminders);
 
-                if (currentNote.getCheckedCount() == 1) {
+                if (currentNote.getLocked() == 1) {
 
                     activity.spareCounterB++;
                 }
@@ -269,7 +269,7 @@ class ImportNotesThread extends Thread {
 
                 activity.saveNoteAndReschedule(currentNote, reminders);
 
-                if (currentNote.getCheckedCount() == 1) {
+                if (currentNote.getLocked() == 1) {
 
                     activity.spareCounterB++;
                 }
@@ -286,7 +286,7 @@ class ImportNotesThread extends Thread {
 
             activity.saveNoteDetails(currentNotebook);
 
-            if (currentNotebook.getFlags() == 1) {
+            if (currentNotebook.getLocked() == 1) {
 
                 activity.spareCounterD++;
 

@@ -16,7 +16,7 @@ class LockOptionClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dlg, int which) {
 		switch (host.animationValues[which]) {
 		case 1:
-			if (host.selectedNote.getCheckedCount() == 1) {
+			if (host.selectedNote.getLocked() == 1) {
 				host.resetPendingActions();
 				host.restoreNoteAfterPassword = true;
 				host.promptPassword();
@@ -26,7 +26,7 @@ class LockOptionClickListener implements DialogInterface.OnClickListener {
 			ListWidgetProvider.notifyListChanged(TrashFragment.context);
 			break;
 		case 2:
-			if (host.selectedNote.getCheckedCount() == 1) {
+			if (host.selectedNote.getLocked() == 1) {
 				host.resetPendingActions();
 				host.deleteNoteAfterPassword = true;
 				host.promptPassword();

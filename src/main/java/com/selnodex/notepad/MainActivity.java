@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		List reminders = noteDb.getRemindedNotes();
 		for (int i = 0; i < reminders.size(); i++) {
 			NoteRecord noteItem = (NoteRecord) reminders.get(i);
-			noteItem.setReminderState(0);
+			noteItem.setReminder(0);
 			noteDb.updateNote(noteItem);
 			ReminderSettings reminderItem = noteDb.getReminder(noteItem.getReminderId());
 			reminderItem.setStatus(2);
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		NoteRecord noteItem = noteDb.getNote(noteID);
 		// A reminder is saved and scheduled only for notes with reminderState 1 and a status of at
 		// most 2. Any other note returns without touching reminders.
-		if (noteItem.getReminderState() == 1 && noteItem.getStatus() <= 2) {
+		if (noteItem.getReminder() == 1 && noteItem.getStatus() <= 2) {
 			int reminderID = noteItem.getReminderId();
 			// Find the reminder linked to the note
 			ReminderSettings reminderItem = new ReminderSettings();

@@ -21,7 +21,7 @@ class MenuOptionClickListener implements DialogInterface.OnClickListener {
         switch (day) {
             // Edit Note
             case 1:
-                if (owner.note.getCheckedCount() == 1 || owner.isNoteLocked()) {
+                if (owner.note.getLocked() == 1 || owner.isNoteLocked()) {
                     // Reset Flags
                     owner.resetFlags();
 
@@ -37,7 +37,7 @@ class MenuOptionClickListener implements DialogInterface.OnClickListener {
                 break;
             // Delete Note
             case 2:
-                if (owner.note.getCheckedCount() == 1 || owner.isNoteLocked()) {
+                if (owner.note.getLocked() == 1 || owner.isNoteLocked()) {
                     // Reset Flags
                     owner.resetFlags();
 
@@ -53,7 +53,7 @@ class MenuOptionClickListener implements DialogInterface.OnClickListener {
                 break;
             // Archive Note
             case 3:
-                if (owner.note.getCheckedCount() == 1 || owner.isNoteLocked()) {
+                if (owner.note.getLocked() == 1 || owner.isNoteLocked()) {
                     // Reset Flags
                     owner.resetFlags();
 
@@ -69,7 +69,7 @@ class MenuOptionClickListener implements DialogInterface.OnClickListener {
                 break;
             // Select Color
             case 4:
-                if (owner.note.getCheckedCount() == 1 || owner.isNoteLocked()) {
+                if (owner.note.getLocked() == 1 || owner.isNoteLocked()) {
                     // Reset Flags
                     owner.resetFlags();
 
@@ -85,7 +85,7 @@ class MenuOptionClickListener implements DialogInterface.OnClickListener {
                 break;
             // Share Note
             case 5:
-                if (owner.note.getCheckedCount() == 1 || owner.isNoteLocked()) {
+                if (owner.note.getLocked() == 1 || owner.isNoteLocked()) {
                     // Reset Flags
                     owner.resetFlags();
 
@@ -99,7 +99,7 @@ class MenuOptionClickListener implements DialogInterface.OnClickListener {
                 break;
             // Move Note
             case 6:
-                if (owner.note.getCheckedCount() == 1 || owner.isNoteLocked()) {
+                if (owner.note.getLocked() == 1 || owner.isNoteLocked()) {
                     // Reset Flags
                     owner.resetFlags();
 
@@ -127,7 +127,7 @@ class MenuOptionClickListener implements DialogInterface.OnClickListener {
                 break;
             // Set Reminder
             case 8:
-                if (owner.note.getCheckedCount() == 1 || owner.isNoteLocked()) {
+                if (owner.note.getLocked() == 1 || owner.isNoteLocked()) {
                     // Reset Flags
                     owner.resetFlags();
 
@@ -137,7 +137,7 @@ class MenuOptionClickListener implements DialogInterface.OnClickListener {
                     owner.verifyPassword();
                 } else {
                     // Update Reminder
-                    if (owner.note.getReminderType() == 1) {
+                    if (owner.note.getReminder() == 1) {
                         owner.showReminderUpdateDialog();
                     } else {
                         owner.showDatePicker();

@@ -39,17 +39,17 @@ class MoveNoteItemClickListener implements AdapterView.OnItemClickListener {
         // Is the notebook id 0?
         if(selectedNoteBook.getId() == 0) {
             // Set note status
-            owner.currentNote.setSnoozeType(0);
+            owner.currentNote.setInNotebook(0);
         }
 
         // Another notebook is selected
         else {
             // Set note status
-            owner.currentNote.setSnoozeType(1);
+            owner.currentNote.setInNotebook(1);
         }
 
         // Store id of the selected notebook
-        owner.currentNote.setFlags(selectedNoteBook.getId());
+        owner.currentNote.setNotebookId(selectedNoteBook.getId());
 
         Calendar now = Calendar.getInstance();
 

@@ -24,12 +24,12 @@ class MoveNoteListener implements AdapterView.OnItemClickListener {
         NoteDetails noteDetails = (NoteDetails) owner.notebooks.get(position);
 
         if (noteDetails.getId() == 0) {
-            owner.note.setSnoozeType(0);
+            owner.note.setInNotebook(0);
         } else {
-            owner.note.setSnoozeType(1);
+            owner.note.setInNotebook(1);
         }
 
-        owner.note.setFlags(noteDetails.getId());
+        owner.note.setNotebookId(noteDetails.getId());
 
         // Update Note's Details
         Calendar calendar = Calendar.getInstance();

@@ -627,33 +627,33 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
             noteRecord.setTitle(titleText);
             noteRecord.setBody(descriptionText);
             // The flag-style setters below store 0x01 for true and 0x00 for false.
-            noteRecord.setAlignment(0x01);
+            noteRecord.setStatus(0x01);
             noteRecord.setColor(noteColorHex);
-            noteRecord.setTag(imagePath);
+            noteRecord.setImagePath(imagePath);
 
             noteRecord.setCreatedDate(currentDateTime);
             noteRecord.setModifiedDate(currentDateTime);
 
             if (hasReminder) {
-                noteRecord.setReminderType(0x01);
+                noteRecord.setReminder(0x01);
             } else {
-                noteRecord.setReminderType(0x00);
+                noteRecord.setReminder(0x00);
             }
 
-            noteRecord.setRepeatType(reminderId);
+            noteRecord.setReminderId(reminderId);
 
             if (isNotebook) {
-                noteRecord.setSnoozeType(0x01);
+                noteRecord.setInNotebook(0x01);
             } else {
-                noteRecord.setSnoozeType(0x00);
+                noteRecord.setInNotebook(0x00);
             }
 
-            noteRecord.setFlags(notebookId);
+            noteRecord.setNotebookId(notebookId);
 
             if (isLocked) {
-                noteRecord.setCheckedCount(0x01);
+                noteRecord.setLocked(0x01);
             } else {
-                noteRecord.setCheckedCount(0x00);
+                noteRecord.setLocked(0x00);
             }
 
             // Creation time is stored as separate fields; Calendar.MONTH is zero-based, so March
@@ -665,9 +665,9 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
             noteRecord.setReminderMinute(now.get(Calendar.MINUTE));
 
             if (isChecklist) {
-                noteRecord.setReminderAmPm(0x01);
+                noteRecord.setChecklist(0x01);
             } else {
-                noteRecord.setReminderAmPm(0x00);
+                noteRecord.setChecklist(0x00);
             }
 
             long createNoteResult = database.insertNote(noteRecord);

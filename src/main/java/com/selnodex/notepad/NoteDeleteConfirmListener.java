@@ -21,7 +21,7 @@ class NoteDeleteConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		int id = host.selectedNote.getId();
 		NoteRecord noteRecord = ArchiveFragment.noteDatabase.getNote(id);
-		noteRecord.setAlignment(3);
+		noteRecord.setStatus(3);
 		Calendar now = Calendar.getInstance();
 		String lastModifiedDate = DateFormat.getDateTimeInstance().format(
 				Calendar.getInstance().getTime());
@@ -39,8 +39,8 @@ class NoteDeleteConfirmListener implements DialogInterface.OnClickListener {
 		String tst = res.getString(R.string.tst_note_deleted);
 		host.showCustomToast(drawable, tst, 2);
 
-		if (noteRecord.getReminderType() == 1) {
-			host.cancelReminder(noteRecord.getId(), noteRecord.getRepeatType());
+		if (noteRecord.getReminder() == 1) {
+			host.cancelReminder(noteRecord.getId(), noteRecord.getReminderId());
 		}
 
 		if (ArchiveFragment.searchText.length() > 0) {

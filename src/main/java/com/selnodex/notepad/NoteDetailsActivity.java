@@ -160,8 +160,8 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
      * the note stays locked.
      */
     private boolean isNotebookLocked() {
-        return note.getSnoozeType() == 1 && database.notebookIdExists(note.getFlags())
-                && database.getNotebook(note.getFlags()).getFlags() == 1;
+        return note.getInNotebook() == 1 && database.notebookIdExists(note.getNotebookId())
+                && database.getNotebook(note.getNotebookId()).getLocked() == 1;
     }
 
     /**
@@ -170,8 +170,8 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
     public void loadNote() {
         note = database.getNote(noteId);
 
-        if (note.getReminderType() == 1) {
-            ReminderSettings reminder = database.getReminder(note.getRepeatType());
+        if (note.getReminder() == 1) {
+            ReminderSettings reminder = database.getReminder(note.getReminderId());
             reminderYear = reminder.getReminderYear();
             reminderMonth = reminder.getReminderMonth();
             reminderDay = reminder.getReminderDay();
@@ -182,7 +182,7 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
             reminderIcon.setVisibility(View.INVISIBLE);
         }
 
-        if (note.getCheckedCount() == 1) {
+        if (note.getLocked() == 1) {
             locked = true;
             lockedIcon.setVisibility(View.VISIBLE);
         } else {
@@ -191,7 +191,7 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
         }
 
         titleView.setText(note.getTitle());
-        if (note.getReminderAmPm() == 1) {
+        if (note.getChecklist() == 1) {
             descriptionView.setText(formatChecklist(note.getBody()));
         } else {
             descriptionView.setText(note.getBody());
@@ -199,13 +199,13 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
         editedAtView.setText(note.getModifiedDate());
 
         imageView.setVisibility(View.GONE);
-        imagePath = note.getTag();
+        imagePath = note.getImagePath();
         if (imagePath != null) {
             loadImage();
         }
 
         List textSizes;
-        if (note.getReminderAmPm() == 1) {
+        if (note.getChecklist() == 1) {
             textSizes = SizeOptions.getAltLevelSizes(fontSize);
         } else {
             textSizes = SizeOptions.getLevelSizes(fontSize);
@@ -327,10 +327,10 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
      */
     public void saveReminder() {
         String date = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
-        boolean hadReminder = note.getReminderType() == 1;
+        boolean hadReminder = note.getReminder() == 1;
         int reminderId;
         if (hadReminder) {
-            ReminderSettings reminder = database.getReminder(note.getRepeatType());
+            ReminderSettings reminder = database.getReminder(note.getReminderId());
             reminder.setRepeatCount(1);
             reminder.setReminderDate(date);
             reminder.setReminderYear(reminderYear);
@@ -350,8 +350,8 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
             reminder.setReminderMinute(reminderMinute);
             reminderId = (int) database.insertReminder(reminder);
         }
-        note.setReminderType(1);
-        note.setRepeatType(reminderId);
+        note.setReminder(1);
+        note.setReminderId(reminderId);
         Calendar calendar = Calendar.getInstance();
         note.setModifiedDate(date);
         note.setReminderYear(calendar.get(Calendar.YEAR));
@@ -380,7 +380,7 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
      * Turns the reminder off, marks its row with repeat count 2 and cancels the alarm.
      */
     public void clearReminder() {
-        note.setReminderType(0);
+        note.setReminder(0);
         Calendar calendar = Calendar.getInstance();
         note.setModifiedDate(DateFormat.getDateTimeInstance().format(calendar.getTime()));
         note.setReminderYear(calendar.get(Calendar.YEAR));
@@ -389,10 +389,10 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
         note.setReminderHour(calendar.get(Calendar.HOUR_OF_DAY));
         note.setReminderMinute(calendar.get(Calendar.MINUTE));
         database.updateNote(note);
-        ReminderSettings reminder = database.getReminder(note.getRepeatType());
+        ReminderSettings reminder = database.getReminder(note.getReminderId());
         reminder.setRepeatCount(2);
         database.updateReminder(reminder);
-        cancelAlarm(note.getId(), note.getRepeatType());
+        cancelAlarm(note.getId(), note.getReminderId());
         reminderIcon.setVisibility(View.INVISIBLE);
         Resources resources = getResources();
         showToast(resources.getDrawable(R.drawable.ic_action_reminder),
@@ -675,7 +675,7 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
                 break;
 
             case R.id.action_reminder:
-                if (note.getReminderType() == 1) {
+                if (note.getReminder() == 1) {
                     showReminderOptionsDialog();
                 } else {
                     showDatePicker();

@@ -654,19 +654,19 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
             // call must stay ahead of these setters or stale text is stored.
             note.setTitle(title);
             note.setBody(content);
-            note.setAlignment(noteType);
+            note.setStatus(noteType);
             note.setColor(color);
-            note.setTag(imagePath);
+            note.setImagePath(imagePath);
             note.setModifiedDate(modifiedDateTime);
 
             if (reminderSet) {
-                note.setReminderType(1);
-                // The reminder row id is kept in the note's repeat type. onCreate reads it back
-                // with getRepeatType() to find the reminder, so the two must stay paired.
-                note.setRepeatType(reminderId);
+                note.setReminder(1);
+                // The reminder row id is kept on the note. onCreate reads it back with
+                // getReminderId() to find the reminder, so the two must stay paired.
+                note.setReminderId(reminderId);
 
             } else if (reminderCanceled) {
-                note.setReminderType(0);
+                note.setReminder(0);
                 if (hasReminder) {
                     ReminderSettings reminder = noteDatabase.getReminder(reminderId);
                     // On cancel the reminder row is kept and only its repeat count is changed to
@@ -677,18 +677,18 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
 
             }
             if (flagged) {
-                note.setSnoozeType(1);
+                note.setInNotebook(1);
 
             } else {
-                note.setSnoozeType(0);
+                note.setInNotebook(0);
 
             }
-            note.setFlags(flagValue);
+            note.setNotebookId(flagValue);
 
             if (locked) {
-                note.setCheckedCount(1);
+                note.setLocked(1);
             } else {
-                note.setCheckedCount(0);
+                note.setLocked(0);
             }
 
             // These fields get the save time, not the reminder time. The chosen reminder date and
@@ -888,18 +888,18 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
         note = noteDatabase.getNote(noteId);
 
         // Loads note details into variables
-        noteType = note.getAlignment();
+        noteType = note.getStatus();
         title = note.getTitle();
         content = note.getBody();
-        tag = note.getTag();
+        tag = note.getImagePath();
         color = note.getColor();
         imagePath = note.getImagePath();
-        // Stored flags read as 1 = set: reminder type (reminder), snooze type (flagged), checked
-        // count (locked), checklist type (checklist mode). saveNote writes the same values back.
-        if (note.getReminderType() == 1) {
+        // Stored flags read as 1 = set: reminder, in notebook, locked and checklist (checklist
+        // mode). saveNote writes the same values back.
+        if (note.getReminder() == 1) {
             hasReminder = true;
             reminderFlagged = true;
-            reminderId = note.getRepeatType();
+            reminderId = note.getReminderId();
             reminderYear = noteDatabase.getReminder(reminderId).getYear();
             reminderMonth = noteDatabase.getReminder(reminderId).getMonth();
             reminderDay = noteDatabase.getReminder(reminderId).getDay();
@@ -910,21 +910,21 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
             hasReminder = false;
             reminderIcon.setVisibility(View.INVISIBLE);
         }
-        if (note.getSnoozeType() == 1) {
+        if (note.getInNotebook() == 1) {
             flagged = true;
-            flagValue = note.getFlags();
+            flagValue = note.getNotebookId();
         } else {
             flagged = false;
-            flagValue = note.getFlags();
+            flagValue = note.getNotebookId();
         }
-        if (note.getCheckedCount() == 1) {
+        if (note.getLocked() == 1) {
             locked = true;
             lockedIcon.setVisibility(View.VISIBLE);
         } else {
             locked = false;
             lockedIcon.setVisibility(View.INVISIBLE);
         }
-        if (note.getChecklistType() == 1) {
+        if (note.getChecklist() == 1) {
             checklistMode = true;
         } else {
             checklistMode = false;
@@ -940,7 +940,7 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
         //setting fonts and sizes
         titleEdit.setText(title);
         ((EditText) descriptionView).setText(content);
-        if (note.getChecklistType() == 1) {
+        if (note.getChecklist() == 1) {
             fontSizes = SizeOptions.getAltLevelSizes(fontSizePref);
         } else {
             fontSizes = SizeOptions.getLevelSizes(fontSizePref);
@@ -1068,7 +1068,7 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
                 // The update dialog appears if the stored note has a reminder not canceled in this
                 // session, or one was picked in this session. Otherwise the date picker starts a
                 // new one.
-                if ((alarmNote.getReminderType() == 1 && !reminderCanceled) || reminderSet) {
+                if ((alarmNote.getReminder() == 1 && !reminderCanceled) || reminderSet) {
                     showReminderPicker();
                 } else {
                     showDatePicker();

@@ -15,7 +15,7 @@ class NoteItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowID) {
         int noteID = NotebookNotesActivity.notes.get(position).getId();
         activity.currentNote = NotebookNotesActivity.noteDatabase.getNote(noteID);
-        if (activity.currentNote.getCheckedCount() == 1) {
+        if (activity.currentNote.getLocked() == 1) {
             activity.resetFlags();
             activity.isDateChanged = true;
             activity.requestVerifyPassword();

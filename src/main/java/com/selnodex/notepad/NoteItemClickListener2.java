@@ -18,8 +18,8 @@ class NoteItemClickListener2 implements android.widget.AdapterView.OnItemClickLi
         // from.
         int noteId = ((NoteRecord) TrashFragment.notes.get(position)).getId();
         fragment.selectedNote = TrashFragment.database.getNote(noteId);
-        // A note with checked count 1 opens only after the password is entered.
-        if (fragment.selectedNote.getCheckedCount() == 1) {
+        // A note with locked 1 opens only after the password is entered.
+        if (fragment.selectedNote.getLocked() == 1) {
             fragment.resetPendingActions();
             fragment.openNoteAfterPassword = true;
             fragment.promptPassword();

@@ -29,7 +29,7 @@ class NoteListItemClickListener implements AdapterView.OnItemClickListener {
         owner.currentNote = NotesFragment.database.getNote(noteID);
 
         // Check for access
-        if(owner.currentNote.getCheckedCount() != 1 && !owner.isNotebookNoteLocked()) {
+        if(owner.currentNote.getLocked() != 1 && !owner.isNotebookNoteLocked()) {
             owner.openNoteDetails();
         }
         else {

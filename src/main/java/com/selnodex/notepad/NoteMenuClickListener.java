@@ -17,7 +17,7 @@ class NoteMenuClickListener implements DialogInterface.OnClickListener {
 		// Locked notes ask for the password before the chosen action runs
 		switch (host.weekDays[which]) {
 		case 1:
-			if (host.selectedNote.getCheckedCount() == 1) {
+			if (host.selectedNote.getLocked() == 1) {
 				host.resetPendingFlags();
 				host.pendingArchive = true;
 				host.requestVerifyPassword();
@@ -26,7 +26,7 @@ class NoteMenuClickListener implements DialogInterface.OnClickListener {
 			}
 			break;
 		case 2:
-			if (host.selectedNote.getCheckedCount() == 1) {
+			if (host.selectedNote.getLocked() == 1) {
 				host.resetPendingFlags();
 				host.pendingDelete = true;
 				host.requestVerifyPassword();
@@ -36,7 +36,7 @@ class NoteMenuClickListener implements DialogInterface.OnClickListener {
 			ListWidgetProvider.notifyListChanged(ArchiveFragment.context);
 			break;
 		case 3:
-			if (host.selectedNote.getCheckedCount() == 1) {
+			if (host.selectedNote.getLocked() == 1) {
 				host.resetPendingFlags();
 				host.pendingRestore = true;
 				host.requestVerifyPassword();
@@ -46,7 +46,7 @@ class NoteMenuClickListener implements DialogInterface.OnClickListener {
 			ListWidgetProvider.notifyListChanged(ArchiveFragment.context);
 			break;
 		case 4:
-			if (host.selectedNote.getCheckedCount() == 1) {
+			if (host.selectedNote.getLocked() == 1) {
 				host.resetPendingFlags();
 				host.pendingShare = true;
 				host.requestVerifyPassword();
@@ -56,7 +56,7 @@ class NoteMenuClickListener implements DialogInterface.OnClickListener {
 			ListWidgetProvider.notifyListChanged(ArchiveFragment.context);
 			break;
 		case 5:
-			if (host.selectedNote.getCheckedCount() == 1) {
+			if (host.selectedNote.getLocked() == 1) {
 				host.resetPendingFlags();
 				host.pendingReminder = true;
 				host.requestVerifyPassword();
@@ -71,12 +71,12 @@ class NoteMenuClickListener implements DialogInterface.OnClickListener {
 			ListWidgetProvider.notifyListChanged(ArchiveFragment.context);
 			break;
 		case 7:
-			if (host.selectedNote.getCheckedCount() == 1) {
+			if (host.selectedNote.getLocked() == 1) {
 				host.resetPendingFlags();
 				host.pendingUnlock = true;
 				host.requestVerifyPassword();
 			} else {
-				if (host.selectedNote.getReminderType() == 1) {
+				if (host.selectedNote.getReminder() == 1) {
 					host.showReminderOptions();
 				} else {
 					host.showDatePicker();

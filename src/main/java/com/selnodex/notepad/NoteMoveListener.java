@@ -25,12 +25,12 @@ class NoteMoveListener implements AdapterView.OnItemClickListener {
         NoteDetails notebook = (NoteDetails) activity.notebooks.get(position);
 
         if (notebook.getId() == 0) {
-            activity.note.setSnoozeType(0);
+            activity.note.setInNotebook(0);
         } else {
-            activity.note.setSnoozeType(1);
+            activity.note.setInNotebook(1);
         }
 
-        activity.note.setFlags(notebook.getId());
+        activity.note.setNotebookId(notebook.getId());
 
         Calendar calendar = Calendar.getInstance();
         DateFormat dateFormat = DateFormat.getDateTimeInstance();

@@ -22,11 +22,11 @@ class NoteMoveListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowID) {
         NoteDetails noteDetails = activity.notebookList.get(position);
         if (noteDetails.getId() == 0) {
-            activity.currentNote.setSnoozeType(0);
+            activity.currentNote.setInNotebook(0);
         } else {
-            activity.currentNote.setSnoozeType(1);
+            activity.currentNote.setInNotebook(1);
         }
-        activity.currentNote.setFlags(noteDetails.getId());
+        activity.currentNote.setNotebookId(noteDetails.getId());
         Calendar calendar = Calendar.getInstance();
         DateFormat dateFormat = DateFormat.getDateTimeInstance();
         String modifiedDate = dateFormat.format(Calendar.getInstance().getTime());

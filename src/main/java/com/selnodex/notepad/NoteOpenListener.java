@@ -18,7 +18,7 @@ class NoteOpenListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         int noteId = ((NoteRecord) RemindersFragment.notes.get(position)).getId();
         owner.note = RemindersFragment.noteStore.getNote(noteId);
-        if (owner.note.getCheckedCount() == 1 || owner.isNoteLocked()) {
+        if (owner.note.getLocked() == 1 || owner.isNoteLocked()) {
             // Reset Flags
             owner.resetFlags();
 

@@ -52,8 +52,8 @@ class NotePasswordUnlockListener implements
 				host.shareNote();
 			} else if (host.passwordProtected) {
 				host.passwordProtected = false;
-				if (host.selectedNote.getCheckedCount() == 1) {
-					host.selectedNote.setCheckedCount(0);
+				if (host.selectedNote.getLocked() == 1) {
+					host.selectedNote.setLocked(0);
 					Resources res = host.getResources();
 					Drawable drawable = res
 							.getDrawable(R.drawable.ic_action_content_unlock);
@@ -61,7 +61,7 @@ class NotePasswordUnlockListener implements
 							.getString(R.string.tst_unlocked);
 					host.showCustomToast(drawable, tst, 2);
 				} else {
-					host.selectedNote.setCheckedCount(1);
+					host.selectedNote.setLocked(1);
 					Resources res = host.getResources();
 					Drawable drawable = res
 							.getDrawable(R.drawable.ic_action_content_lock);
@@ -83,7 +83,7 @@ class NotePasswordUnlockListener implements
 				host.loadNotes();
 			} else if (host.pendingUnlock) {
 				host.pendingUnlock = false;
-				if (host.selectedNote.getReminderType() == 1) {
+				if (host.selectedNote.getReminder() == 1) {
 					host.showReminderOptions();
 				} else {
 					host.showDatePicker();

@@ -18,7 +18,7 @@ class NoteSelectListener implements AdapterView.OnItemClickListener {
 		int noteId = ArchiveFragment.notes.get(position).getId();
 		host.selectedNote = ArchiveFragment.noteDatabase.getNote(noteId);
 
-		if (host.selectedNote.getCheckedCount() == 1) {
+		if (host.selectedNote.getLocked() == 1) {
 			host.resetPendingFlags();
 			host.pendingColorChange = true;
 			host.requestVerifyPassword();

@@ -21,7 +21,7 @@ class NotebookDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
 
         NoteDetails selectedRecord = fragment.notebookStore.getNotebook(fragment.selectedNotebook.getId());
-        selectedRecord.setAlignment(2);
+        selectedRecord.setStatus(2);
 
         Calendar calendar = Calendar.getInstance();
         String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());

@@ -18,7 +18,7 @@ class NotebookItemClickListener implements AdapterView.OnItemClickListener {
 
         int recordId = ((NoteDetails) fragment.notebooks.get(position)).getId();
         fragment.selectedNotebook = fragment.notebookStore.getNotebook(recordId);
-        int recordStatus = fragment.selectedNotebook.getFlags();
+        int recordStatus = fragment.selectedNotebook.getLocked();
         if (recordStatus == 1) {
             fragment.resetPendingFlags();
             fragment.pendingEdit = true;

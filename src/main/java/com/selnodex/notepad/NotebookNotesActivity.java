@@ -183,10 +183,10 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 		enterPwdEdit.setOnFocusChangeListener(new PasswordFieldFocusListener(this, imm));
 		verifyPasswordBuilder = new AlertDialog.Builder(context);
 
-		// Once a password exists, the header shows unlock for a locked note (checked count 1) and
+		// Once a password exists, the header shows unlock for a locked note (locked 1) and
 		// lock otherwise.
 		if (isPasswordSet == true) {
-			if (currentNote.getCheckedCount() == 1) {
+			if (currentNote.getLocked() == 1) {
 				headerTitle.setText(unlockTitle);
 			} else {
 				headerTitle.setText(lockTitle);
@@ -214,9 +214,9 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 	}
 
 	public void handlePasswordAction() {
-		// A checked count of 1 marks the note as locked, so unlocking always needs the existing
+		// A locked value of 1 marks the note as locked, so unlocking always needs the existing
 		// password.
-		if (currentNote.getCheckedCount() == 1) {
+		if (currentNote.getLocked() == 1) {
 			requestVerifyPassword();
 		} else {
 			// "029" is the stored default, meaning no password has been set yet
@@ -289,7 +289,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 	 * time.
 	 */
 	public void clearReminder() {
-		currentNote.setReminderType(0);
+		currentNote.setReminder(0);
 		Calendar calendar = Calendar.getInstance();
 		String date = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 		currentNote.setModifiedDate(date);
@@ -299,13 +299,13 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 		currentNote.setReminderHour(calendar.get(Calendar.HOUR_OF_DAY));
 		currentNote.setReminderMinute(calendar.get(Calendar.MINUTE));
 		noteDatabase.updateNote(currentNote);
-		ReminderSettings reminderSettings = noteDatabase.getReminder(currentNote.getRepeatType());
+		ReminderSettings reminderSettings = noteDatabase.getReminder(currentNote.getReminderId());
 		// The reminder row is updated with a repeat count of 2.
 		reminderSettings.setRepeatCount(2);
 		noteDatabase.updateReminder(reminderSettings);
 		// Must pass the same reminder id that scheduleReminder used, since that id is the
 		// PendingIntent request code the alarm is matched by.
-		cancelReminder(currentNote.getId(), currentNote.getRepeatType());
+		cancelReminder(currentNote.getId(), currentNote.getReminderId());
 		Resources resources = getResources();
 		showToast(resources.getDrawable(R.drawable.ic_action_reminder),
 				resources.getString(R.string.tst_reminder_canceled), 2);
@@ -313,15 +313,15 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 	}
 
 	/**
-	 * Reminder type 1 means the note already owns a reminder row, whose id is kept in its repeat
-	 * type. That row is updated in place. Otherwise a new row is inserted and its id is stored on
+	 * Reminder 1 means the note already owns a reminder row, whose id is kept as its reminder
+	 * id. That row is updated in place. Otherwise a new row is inserted and its id is stored on
 	 * the note. In both branches the note's own reminder fields record when the change was made,
 	 * while the alarm uses the picked reminderYear to reminderMinute.
 	 */
 	public void saveReminder() {
 		String date = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
-		if (currentNote.getReminderType() == 1) {
-			ReminderSettings reminderSettings = noteDatabase.getReminder(currentNote.getRepeatType());
+		if (currentNote.getReminder() == 1) {
+			ReminderSettings reminderSettings = noteDatabase.getReminder(currentNote.getReminderId());
 			reminderSettings.setReminderDate(date);
 			reminderSettings.setReminderYear(reminderYear);
 			reminderSettings.setReminderMonth(reminderMonth);
@@ -329,8 +329,8 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 			reminderSettings.setReminderHour(reminderHour);
 			reminderSettings.setReminderMinute(reminderMinute);
 			noteDatabase.updateReminder(reminderSettings);
-			currentNote.setReminderType(1);
-			currentNote.setRepeatType(reminderSettings.getId());
+			currentNote.setReminder(1);
+			currentNote.setReminderId(reminderSettings.getId());
 			Calendar calendar = Calendar.getInstance();
 			date = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 			currentNote.setModifiedDate(date);
@@ -344,7 +344,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 			// reminderMonth comes from the date picker as a zero-based Calendar month. Seconds and
 			// milliseconds are not cleared, so they keep the values of the current moment.
 			alarmCalendar.set(reminderYear, reminderMonth, reminderDay, reminderHour, reminderMinute);
-			scheduleReminder(currentNote.getId(), currentNote.getRepeatType(), alarmCalendar);
+			scheduleReminder(currentNote.getId(), currentNote.getReminderId(), alarmCalendar);
 			Resources resources = getResources();
 			showToast(resources.getDrawable(R.drawable.ic_action_reminder),
 					resources.getString(R.string.tst_reminder_updated), 2);
@@ -360,8 +360,8 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 			// The row id comes back as a long and is narrowed to int, because it also serves as
 			// the PendingIntent request code.
 			int reminderId = (int) noteDatabase.insertReminder(reminderSettings);
-			currentNote.setReminderType(1);
-			currentNote.setRepeatType(reminderId);
+			currentNote.setReminder(1);
+			currentNote.setReminderId(reminderId);
 			Calendar calendar = Calendar.getInstance();
 			date = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 			currentNote.setModifiedDate(date);
@@ -383,7 +383,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 
 	public void showOptionsDialog() {
 		String[] optionItems;
-		if (currentNote.getCheckedCount() == 1) {
+		if (currentNote.getLocked() == 1) {
 			optionItems = getResources().getStringArray(R.array.options_notes_locked);
 		} else {
 			optionItems = getResources().getStringArray(R.array.options_notes_normal);
@@ -613,9 +613,9 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 	public void requestDeleteNote() {
 
 		// This local shadows the notebookId field. It holds the note's own notebook, taken from
-		// the note's flags. A notebook whose flags are 1 gets the locked-note dialog.
-		int notebookId = currentNote.getFlags();
-		int locked = noteDatabase.getNotebook(notebookId).getFlags();
+		// the note's notebook id. A locked notebook gets the locked-note dialog.
+		int notebookId = currentNote.getNotebookId();
+		int locked = noteDatabase.getNotebook(notebookId).getLocked();
 
 		if (locked == 1) {
 			showDeleteLockedNoteDialog();
@@ -937,8 +937,8 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 
 	public void requestArchiveNote() {
 
-		int notebookId = currentNote.getFlags();
-		int locked = noteDatabase.getNotebook(notebookId).getFlags();
+		int notebookId = currentNote.getNotebookId();
+		int locked = noteDatabase.getNotebook(notebookId).getLocked();
 
 		if (locked == 1) {
 			showArchiveLockedNoteDialog();

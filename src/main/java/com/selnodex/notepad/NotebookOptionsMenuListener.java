@@ -18,7 +18,7 @@ class NotebookOptionsMenuListener implements DialogInterface.OnClickListener {
         int id_selected = fragment.itemIds[id];
         switch (id_selected) {
             case 1:
-                if (fragment.selectedNotebook.getFlags() == 1) {
+                if (fragment.selectedNotebook.getLocked() == 1) {
                     fragment.resetPendingFlags();
 
                     fragment.pendingColor = true;
@@ -28,7 +28,7 @@ class NotebookOptionsMenuListener implements DialogInterface.OnClickListener {
                 }
                 break;
             case 2:
-                if (fragment.selectedNotebook.getFlags() == 1) {
+                if (fragment.selectedNotebook.getLocked() == 1) {
                     fragment.resetPendingFlags();
 
                     fragment.pendingDelete = true;
@@ -39,7 +39,7 @@ class NotebookOptionsMenuListener implements DialogInterface.OnClickListener {
                 ListWidgetProvider.notifyListChanged(NotebooksFragment.context);
                 break;
             case 3:
-                if (fragment.selectedNotebook.getFlags() == 1) {
+                if (fragment.selectedNotebook.getLocked() == 1) {
                     fragment.resetPendingFlags();
 
                     fragment.pendingRename = true;

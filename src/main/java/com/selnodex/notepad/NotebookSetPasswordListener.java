@@ -48,7 +48,7 @@ class NotebookSetPasswordListener implements View.OnClickListener {
             data.setLastSync(currentDate);
             fragment.notebookStore.insertPassword(data);
 
-            fragment.selectedNotebook.setFlags(1);
+            fragment.selectedNotebook.setLocked(1);
 
             Calendar calendar = Calendar.getInstance();
             fragment.selectedNotebook.setModifiedDate(currentDate);

@@ -51,8 +51,8 @@ class NotebookUnlockConfirmListener implements View.OnClickListener {
             } else if (fragment.passwordLocked) {
                 fragment.passwordLocked = false;
 
-                if (fragment.selectedNotebook.getFlags() == 1) {
-                    fragment.selectedNotebook.setFlags(0);
+                if (fragment.selectedNotebook.getLocked() == 1) {
+                    fragment.selectedNotebook.setLocked(0);
 
                     Resources resources = fragment.getResources();
                     Drawable unlockIcon = resources.getDrawable(R.drawable.ic_action_content_unlock);
@@ -60,7 +60,7 @@ class NotebookUnlockConfirmListener implements View.OnClickListener {
 
                     fragment.showToast(unlockIcon, unlockText, 2);
                 } else {
-                    fragment.selectedNotebook.setFlags(1);
+                    fragment.selectedNotebook.setLocked(1);
 
                     Resources resources = fragment.getResources();
                     Drawable lockIcon = resources.getDrawable(R.drawable.ic_action_content_lock);

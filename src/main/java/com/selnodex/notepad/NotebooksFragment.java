@@ -248,7 +248,7 @@ public class NotebooksFragment extends Fragment {
 
     public void showOptionsDialog() {
         String[] options;
-        if (selectedNotebook.getFlags() == 1) {
+        if (selectedNotebook.getLocked() == 1) {
             options = getResources().getStringArray(R.array.options_notebooks_locked);
         } else {
             options = getResources().getStringArray(R.array.options_notebooks_normal);
@@ -368,7 +368,7 @@ public class NotebooksFragment extends Fragment {
             RadioGroup optionGroup = (RadioGroup) dialogLayout.findViewById(R.id.radio_group_delete_notebook_option);
             RadioGroup lockGroup = (RadioGroup) dialogLayout.findViewById(R.id.radio_group_notebook_notes_status);
             builder.setView(dialogLayout);
-            if (selectedNotebook.getFlags() == 1) {
+            if (selectedNotebook.getLocked() == 1) {
                 builder.setPositiveButton(buttonOK, new NotebookLockOptionListener(this, optionGroup, lockGroup));
                 builder.setNegativeButton(buttonCancel, new NotebookLockDismissListener(this));
             } else {
@@ -407,11 +407,11 @@ public class NotebooksFragment extends Fragment {
         List notebookNotes = notebookStore.getNotesInNotebook(selectedNotebook.getId());
         for (int i = 0; i < notebookNotes.size(); i++) {
             NoteRecord note = (NoteRecord) notebookNotes.get(i);
-            note.setAlignment(status);
-            note.setSnoozeType(0);
-            note.setFlags(0);
+            note.setStatus(status);
+            note.setInNotebook(0);
+            note.setNotebookId(0);
             if (lockState != 2) {
-                note.setCheckedCount(lockState);
+                note.setLocked(lockState);
             }
             Calendar now = Calendar.getInstance();
             note.setModifiedDate(DateFormat.getDateTimeInstance().format(now.getTime()));
@@ -421,8 +421,8 @@ public class NotebooksFragment extends Fragment {
             note.setReminderHour(now.get(Calendar.HOUR_OF_DAY));
             note.setReminderMinute(now.get(Calendar.MINUTE));
             notebookStore.updateNote(note);
-            if (status == 3 && note.getReminderType() == 1) {
-                cancelReminder(note.getId(), note.getRepeatType());
+            if (status == 3 && note.getReminder() == 1) {
+                cancelReminder(note.getId(), note.getReminderId());
             }
         }
     }
@@ -430,7 +430,7 @@ public class NotebooksFragment extends Fragment {
     /** Same change as NotebookDeleteConfirmListener: status 2 marks the notebook deleted. */
     void removeNotebook() {
         NoteDetails notebook = notebookStore.getNotebook(selectedNotebook.getId());
-        notebook.setAlignment(2);
+        notebook.setStatus(2);
         Calendar now = Calendar.getInstance();
         notebook.setModifiedDate(DateFormat.getDateTimeInstance().format(now.getTime()));
         notebook.setReminderYear(now.get(Calendar.YEAR));
@@ -455,7 +455,7 @@ public class NotebooksFragment extends Fragment {
 
     /** Locking or unlocking: a locked notebook, or an existing password, needs verification. */
     public void requestPassword() {
-        if (selectedNotebook.getFlags() == 1) {
+        if (selectedNotebook.getLocked() == 1) {
             promptVerifyPassword();
         } else if (passwordMode.equals("029")) {
             showSetPasswordDialog();
@@ -468,7 +468,7 @@ public class NotebooksFragment extends Fragment {
         View dialogLayout = LayoutInflater.from(context).inflate(R.layout.dialog_verify_password, null);
         TextView headerTitle = (TextView) dialogLayout.findViewById(R.id.dialog_header_title);
         if (passwordLocked) {
-            if (selectedNotebook.getFlags() == 1) {
+            if (selectedNotebook.getLocked() == 1) {
                 headerTitle.setText(getResources().getString(R.string.dlg_header_title_unlock));
             } else {
                 headerTitle.setText(getResources().getString(R.string.dlg_header_title_lock));

@@ -395,8 +395,8 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
 
     // True when the current note lies in an existing notebook that is locked
     public boolean isNotebookNoteLocked() {
-        return currentNote.getSnoozeType() == 1 && database.notebookIdExists(currentNote.getFlags())
-                && database.getNotebook(currentNote.getFlags()).getFlags() == 1;
+        return currentNote.getInNotebook() == 1 && database.notebookIdExists(currentNote.getNotebookId())
+                && database.getNotebook(currentNote.getNotebookId()).getLocked() == 1;
     }
 
     public void resetStateFlags() {
@@ -448,7 +448,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
 
     public void showNoteOptions() {
         String[] optionItems;
-        if (currentNote.getCheckedCount() == 1) {
+        if (currentNote.getLocked() == 1) {
             optionItems = getResources().getStringArray(R.array.options_notes_locked);
         } else {
             optionItems = getResources().getStringArray(R.array.options_notes_normal);
@@ -563,7 +563,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
 
     public void showChangePasswordDialog() {
         // A locked note always needs the password; "029" means no password has been set yet
-        if (currentNote.getCheckedCount() == 1) {
+        if (currentNote.getLocked() == 1) {
             promptVerifyPassword();
         } else if (changePassword.equals("029")) {
             showSetPasswordDialog();
@@ -582,7 +582,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
 
         // A pending lock toggle shows lock or unlock, anything else plain verify
         if (isLocked) {
-            if (currentNote.getCheckedCount() == 1) {
+            if (currentNote.getLocked() == 1) {
                 headerTitle.setText(getResources().getString(R.string.dlg_header_title_unlock));
             } else {
                 headerTitle.setText(getResources().getString(R.string.dlg_header_title_lock));
@@ -675,14 +675,14 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
 
     /**
      * A note with a reminder (type 1) updates its reminder row in place; otherwise a new row is
-     * inserted and its id kept in the note's repeat type, which is also the alarm request code.
+     * inserted and its id kept as the note's reminder id, which is also the alarm request code.
      */
     public void saveReminder() {
         String date = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
         int reminderId;
         int messageId;
-        if (currentNote.getReminderType() == 1) {
-            ReminderSettings reminderSettings = database.getReminder(currentNote.getRepeatType());
+        if (currentNote.getReminder() == 1) {
+            ReminderSettings reminderSettings = database.getReminder(currentNote.getReminderId());
             reminderSettings.setReminderDate(date);
             reminderSettings.setReminderYear(reminderYear);
             reminderSettings.setReminderMonth(reminderMonth);
@@ -703,8 +703,8 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
             reminderId = (int) database.insertReminder(reminderSettings);
             messageId = R.string.tst_reminder_added;
         }
-        currentNote.setReminderType(1);
-        currentNote.setRepeatType(reminderId);
+        currentNote.setReminder(1);
+        currentNote.setReminderId(reminderId);
         Calendar now = Calendar.getInstance();
         currentNote.setModifiedDate(date);
         currentNote.setReminderYear(now.get(Calendar.YEAR));
@@ -727,7 +727,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
      * Turns the reminder off, marks its row as done (2) and cancels the alarm.
      */
     public void cancelNoteReminder() {
-        currentNote.setReminderType(0);
+        currentNote.setReminder(0);
         Calendar now = Calendar.getInstance();
         currentNote.setModifiedDate(DateFormat.getDateTimeInstance().format(now.getTime()));
         currentNote.setReminderYear(now.get(Calendar.YEAR));
@@ -736,10 +736,10 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
         currentNote.setReminderHour(now.get(Calendar.HOUR_OF_DAY));
         currentNote.setReminderMinute(now.get(Calendar.MINUTE));
         database.updateNote(currentNote);
-        ReminderSettings reminderSettings = database.getReminder(currentNote.getRepeatType());
+        ReminderSettings reminderSettings = database.getReminder(currentNote.getReminderId());
         reminderSettings.setRepeatCount(2);
         database.updateReminder(reminderSettings);
-        cancelAlarm(currentNote.getId(), currentNote.getRepeatType());
+        cancelAlarm(currentNote.getId(), currentNote.getReminderId());
         Resources resources = getResources();
         showToast(resources.getDrawable(R.drawable.ic_action_reminder),
                 resources.getString(R.string.tst_reminder_canceled), 2);

@@ -17,7 +17,7 @@ class NotesOptionsDialogListener implements DialogInterface.OnClickListener {
         int option_selected = activity.optionValues[which];
         switch (option_selected) {
             case 1:
-                if (activity.currentNote.getLockState() == 1) {
+                if (activity.currentNote.getLocked() == 1) {
                     activity.resetFlags();
 
                     activity.isTimeChanged = true;
@@ -27,7 +27,7 @@ class NotesOptionsDialogListener implements DialogInterface.OnClickListener {
                 }
                 break;
             case 2:
-                if (activity.currentNote.getLockState() == 1) {
+                if (activity.currentNote.getLocked() == 1) {
                     activity.resetFlags();
 
                     activity.isReminderPending = true;
@@ -38,7 +38,7 @@ class NotesOptionsDialogListener implements DialogInterface.OnClickListener {
                 ListWidgetProvider.notifyListChanged(NotebookNotesActivity.context);
                 break;
             case 3:
-                if (activity.currentNote.getLockState() == 1) {
+                if (activity.currentNote.getLocked() == 1) {
                     activity.resetFlags();
 
                     activity.isColorChanged = true;
@@ -49,7 +49,7 @@ class NotesOptionsDialogListener implements DialogInterface.OnClickListener {
                 ListWidgetProvider.notifyListChanged(NotebookNotesActivity.context);
                 break;
             case 4:
-                if (activity.currentNote.getLockState() == 1) {
+                if (activity.currentNote.getLocked() == 1) {
                     activity.resetFlags();
 
                     activity.isNoteEdited = true;
@@ -60,7 +60,7 @@ class NotesOptionsDialogListener implements DialogInterface.OnClickListener {
                 ListWidgetProvider.notifyListChanged(NotebookNotesActivity.context);
                 break;
             case 5:
-                if (activity.currentNote.getLockState() == 1) {
+                if (activity.currentNote.getLocked() == 1) {
                     activity.resetFlags();
 
                     activity.isNoteMoved = true;
@@ -70,7 +70,7 @@ class NotesOptionsDialogListener implements DialogInterface.OnClickListener {
                 }
                 break;
             case 6:
-                if (activity.currentNote.getLockState() == 1) {
+                if (activity.currentNote.getLocked() == 1) {
                     activity.resetFlags();
 
                     activity.isPasswordChanged = true;
@@ -88,13 +88,13 @@ class NotesOptionsDialogListener implements DialogInterface.OnClickListener {
                 ListWidgetProvider.notifyListChanged(NotebookNotesActivity.context);
                 break;
             case 8:
-                if (activity.currentNote.getLockState() == 1) {
+                if (activity.currentNote.getLocked() == 1) {
                     activity.resetFlags();
 
                     activity.isSelectionChanged = true;
                     activity.requestVerifyPassword();
                 } else {
-                    if (activity.currentNote.getReminderState() == 1) {
+                    if (activity.currentNote.getReminder() == 1) {
                         activity.showReminderDialog();
                     } else {
                         activity.showDatePicker();

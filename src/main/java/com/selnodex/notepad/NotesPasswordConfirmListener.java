@@ -56,8 +56,8 @@ class NotesPasswordConfirmListener implements View.OnClickListener {
             } else if (activity.isPasswordSet) {
                 activity.isPasswordSet = false;
 
-                if (activity.currentNote.getLockState() == 1) {
-                    activity.currentNote.setLockState(0);
+                if (activity.currentNote.getLocked() == 1) {
+                    activity.currentNote.setLocked(0);
 
                     Resources resources = activity.getResources();
                     Drawable unlockIcon = resources.getDrawable(R.drawable.ic_action_content_unlock);
@@ -65,7 +65,7 @@ class NotesPasswordConfirmListener implements View.OnClickListener {
 
                     activity.showToast(unlockIcon, unlockText, 2);
                 } else {
-                    activity.currentNote.setLockState(1);
+                    activity.currentNote.setLocked(1);
 
                     Resources resources = activity.getResources();
                     Drawable lockIcon = resources.getDrawable(R.drawable.ic_action_content_lock);
@@ -88,7 +88,7 @@ class NotesPasswordConfirmListener implements View.OnClickListener {
             } else if (activity.isSelectionChanged) {
                 activity.isSelectionChanged = false;
 
-                if (activity.currentNote.getReminderState() == 1) {
+                if (activity.currentNote.getReminder() == 1) {
                     activity.showReminderDialog();
                 } else {
                     activity.showDatePicker();

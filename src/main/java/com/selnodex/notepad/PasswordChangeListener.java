@@ -50,7 +50,7 @@ class PasswordChangeListener implements View.OnClickListener {
 			recordDb.setLastSync(lastSync);
 			ArchiveFragment.noteDatabase.insertPassword(recordDb);
 
-			host.selectedNote.setCheckedCount(1);
+			host.selectedNote.setLocked(1);
 			Calendar now = Calendar.getInstance();
 			host.selectedNote.setModifiedDate(lastSync);
 			host.selectedNote.setReminderYear(now.get(Calendar.YEAR));

@@ -42,7 +42,7 @@ class PasswordSetListener implements View.OnClickListener {
             recordInfo.setCode(hash);
             recordInfo.setLastSync(modifiedDate);
             NotebookNotesActivity.noteDatabase.insertPassword(recordInfo);
-            activity.currentNote.setCheckedCount(1);
+            activity.currentNote.setLocked(1);
             Calendar calendar = Calendar.getInstance();
             activity.currentNote.setModifiedDate(modifiedDate);
             activity.currentNote.setReminderYear(calendar.get(Calendar.YEAR));

@@ -220,7 +220,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
     static void showReminderDates(List list) {
         for (int i = 0; i < list.size(); i++) {
             NoteRecord listed = (NoteRecord) list.get(i);
-            ReminderSettings reminder = noteStore.getReminder(listed.getRepeatType());
+            ReminderSettings reminder = noteStore.getReminder(listed.getReminderId());
             listed.setReminderYear(reminder.getReminderYear());
             listed.setReminderMonth(reminder.getReminderMonth());
             listed.setReminderDay(reminder.getReminderDay());
@@ -284,9 +284,9 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
 
     /** True when the note sits in a notebook that is locked. */
     public boolean isNoteLocked() {
-        return note.getSnoozeType() == 1
-                && noteStore.notebookIdExists(note.getFlags())
-                && noteStore.getNotebook(note.getFlags()).getFlags() == 1;
+        return note.getInNotebook() == 1
+                && noteStore.notebookIdExists(note.getNotebookId())
+                && noteStore.getNotebook(note.getNotebookId()).getLocked() == 1;
     }
 
     public void createNote() {
@@ -312,7 +312,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
 
     public void showNoteOptions() {
         String[] options;
-        if (note.getCheckedCount() == 1) {
+        if (note.getLocked() == 1) {
             options = getResources().getStringArray(R.array.options_notes_locked);
         } else {
             options = getResources().getStringArray(R.array.options_notes_normal);
@@ -480,8 +480,8 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
         String timeStamp = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
         int reminderId;
         String toastText;
-        if (note.getReminderType() == 1) {
-            ReminderSettings reminder = noteStore.getReminder(note.getRepeatType());
+        if (note.getReminder() == 1) {
+            ReminderSettings reminder = noteStore.getReminder(note.getReminderId());
             setReminderTime(reminder, timeStamp);
             noteStore.updateReminder(reminder);
             reminderId = reminder.getId();
@@ -492,8 +492,8 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
             reminderId = (int) noteStore.insertReminder(reminder);
             toastText = getResources().getString(R.string.tst_reminder_added);
         }
-        note.setReminderType(1);
-        note.setRepeatType(reminderId);
+        note.setReminder(1);
+        note.setReminderId(reminderId);
         stampModified(note);
         noteStore.updateNote(note);
 
@@ -526,14 +526,14 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
 
     /** Turns the reminder off; the note then leaves this list. */
     public void disableReminder() {
-        note.setReminderType(0);
+        note.setReminder(0);
         stampModified(note);
         noteStore.updateNote(note);
 
-        ReminderSettings reminder = noteStore.getReminder(note.getRepeatType());
+        ReminderSettings reminder = noteStore.getReminder(note.getReminderId());
         reminder.setRepeatCount(2);
         noteStore.updateReminder(reminder);
-        cancelReminder(note.getId(), note.getRepeatType());
+        cancelReminder(note.getId(), note.getReminderId());
 
         Resources resources = getResources();
         showToast(resources.getDrawable(R.drawable.ic_action_reminder),
@@ -562,7 +562,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
 
     /** Locking or unlocking: a locked note, or an existing password, needs verification. */
     public void requestPassword() {
-        if (note.getCheckedCount() == 1) {
+        if (note.getLocked() == 1) {
             verifyPassword();
         } else if (changePasswordCode.equals("029")) {
             showSetPasswordDialog();
@@ -575,7 +575,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
         View dialogLayout = LayoutInflater.from(context).inflate(R.layout.dialog_verify_password, null);
         TextView headerTitle = (TextView) dialogLayout.findViewById(R.id.dialog_header_title);
         if (passwordPending) {
-            if (note.getCheckedCount() == 1) {
+            if (note.getLocked() == 1) {
                 headerTitle.setText(getResources().getString(R.string.dlg_header_title_unlock));
             } else {
                 headerTitle.setText(getResources().getString(R.string.dlg_header_title_lock));

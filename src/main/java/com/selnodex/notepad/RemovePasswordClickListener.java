@@ -44,7 +44,7 @@ class RemovePasswordClickListener implements View.OnClickListener {
 			List<NoteRecord> noteRecords = owner.dbHelper.getLockedNotes();
 			for (int i = 0; i < noteRecords.size(); i++) {
 				NoteRecord noteRecord = noteRecords.get(i);
-				noteRecord.setLockStatus(0);
+				noteRecord.setLocked(0);
 				owner.dbHelper.updateNote(noteRecord);
 			}
 			
@@ -52,7 +52,7 @@ class RemovePasswordClickListener implements View.OnClickListener {
 			List<NoteDetails> noteDetailsList = owner.dbHelper.getLockedNotebooks();
 			for (int i = 0; i < noteDetailsList.size(); i++) {
 				NoteDetails noteDetails = noteDetailsList.get(i);
-				noteDetails.setLockStatus(0);
+				noteDetails.setLocked(0);
 				owner.dbHelper.updateNotebook(noteDetails);
 			}
 			

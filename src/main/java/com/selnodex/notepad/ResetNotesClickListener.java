@@ -8,7 +8,7 @@ import com.selnodex.notepad.model.NoteRecord;
 import java.util.List;
 
 /**
- * Clears the lock on every locked note (checked count to 0) and every locked notebook (flags to
+ * Clears the lock on every locked note (locked to 0) and every locked notebook (locked to
  * 0). Then it shows a fresh notes list and selects navigation item 1.
  */
 class ResetNotesClickListener implements DialogInterface.OnClickListener {
@@ -29,7 +29,7 @@ class ResetNotesClickListener implements DialogInterface.OnClickListener {
         for (int i = 0; i < lockedNotes.size(); i++)
         {
             NoteRecord currentNote = lockedNotes.get(i);
-            currentNote.setCheckedCount(0);
+            currentNote.setLocked(0);
             MainActivity.noteDb.updateNote(currentNote);
         }
 
@@ -38,7 +38,7 @@ class ResetNotesClickListener implements DialogInterface.OnClickListener {
         for (int i = 0; i < lockedNotebooks.size(); i++)
         {
             NoteDetails currentNotebook = lockedNotebooks.get(i);
-            currentNotebook.setFlags(0);
+            currentNotebook.setLocked(0);
             MainActivity.noteDb.updateNotebook(currentNotebook);
         }
 

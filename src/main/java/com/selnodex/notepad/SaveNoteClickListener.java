@@ -16,7 +16,7 @@ import java.util.Calendar;
  * Check length of the note
  * Get current date
  * Instantiate a notebook object
- * Set title, alignment, color, date & rest of the fields
+ * Set title, status, color, date & rest of the fields
  * Use notebook store to save notebook
  * Refresh notebooks
  * Hide the input method / keyboard
@@ -50,11 +50,11 @@ class SaveNoteClickListener implements View.OnClickListener {
 
             NoteDetails notebook = new NoteDetails();
             notebook.setTitle(note);
-            notebook.setAlignment(1);
+            notebook.setStatus(1);
             notebook.setColor(owner.defaultColor);
             notebook.setCreatedDate(modifiedDate);
             notebook.setModifiedDate(modifiedDate);
-            notebook.setFlags(0);
+            notebook.setLocked(0);
             notebook.setReminderYear(now.get(Calendar.YEAR));
             notebook.setReminderMonth(now.get(Calendar.MONTH));
             notebook.setReminderDay(now.get(Calendar.DAY_OF_MONTH));

@@ -62,7 +62,7 @@ class SetPasswordClickListener2 implements View.OnClickListener {
             record.setLastSync(toDate);
             activity.database.insertPassword(record);
 
-            activity.note.setCheckedCount(1);
+            activity.note.setLocked(1);
 
             Calendar calendar = Calendar.getInstance();
 

@@ -76,7 +76,7 @@ class SetPasswordClickListener3 implements View.OnClickListener {
             NotesFragment.database.insertPassword(record);
 
             // Set lock for the note
-            owner.currentNote.setCheckedCount(1);
+            owner.currentNote.setLocked(1);
 
             Calendar now = Calendar.getInstance();
 

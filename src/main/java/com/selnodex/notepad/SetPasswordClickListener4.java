@@ -48,7 +48,7 @@ class SetPasswordClickListener4 implements View.OnClickListener {
             RemindersFragment.noteStore.insertPassword(recordInfo);
 
             // Lock Note
-            owner.note.setCheckedCount(1);
+            owner.note.setLocked(1);
 
             // Update Note
             Calendar calendar = Calendar.getInstance();

@@ -34,9 +34,9 @@ class ToggleLockClickListener implements View.OnClickListener {
         String passcode = passwordField.getText().toString();
 
         if (passcode.length() >= 4 && PasswordHash.matches(activity.password, passcode)) {
-            if (activity.note.getCheckedCount() == 1) {
+            if (activity.note.getLocked() == 1) {
                 activity.locked = false;
-                activity.note.setCheckedCount(0);
+                activity.note.setLocked(0);
                 menuItem.setTitle(R.string.action_lock);
                 menuItem.setIcon(R.drawable.ic_action_content_lock);
                 activity.lockedIcon.setVisibility(View.INVISIBLE);
@@ -46,7 +46,7 @@ class ToggleLockClickListener implements View.OnClickListener {
                 activity.showToast(iconDrawable, title, 2);
             } else {
                 activity.locked = true;
-                activity.note.setCheckedCount(1);
+                activity.note.setLocked(1);
                 menuItem.setTitle(R.string.action_unlock);
                 menuItem.setIcon(R.drawable.ic_action_content_unlock);
                 activity.lockedIcon.setVisibility(View.VISIBLE);

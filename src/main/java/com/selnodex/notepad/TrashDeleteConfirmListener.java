@@ -21,7 +21,7 @@ class TrashDeleteConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		NoteRecord noteRecord = host.noteDb.getNote(host.noteId);
-		noteRecord.setAlignment(4);
+		noteRecord.setStatus(4);
 		Calendar now = Calendar.getInstance();
 		String lastModifiedDate = DateFormat.getDateTimeInstance().format(
 				Calendar.getInstance().getTime());

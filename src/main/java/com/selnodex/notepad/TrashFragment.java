@@ -274,7 +274,7 @@ public class TrashFragment extends Fragment {
 
     //restore all trash notes
     public void restoreAllNotes() {
-        // Restores every trashed note, regardless of any search filter. Each note gets alignment
+        // Restores every trashed note, regardless of any search filter. Each note gets status
         // 1, and its modified date and reminder fields are set to now. The month is zero-based, so
         // March is stored as 2.
         List notes = database.getTrashedNotes();
@@ -283,7 +283,7 @@ public class TrashFragment extends Fragment {
             for (int i = 0; i < notes.size(); i++) {
                 NoteRecord note = (NoteRecord) notes.get(i);
 
-                note.setAlignment(1);
+                note.setStatus(1);
 
                 Calendar c = Calendar.getInstance();
                 // This is a separate getInstance call from c, so the text can differ from the
@@ -317,11 +317,11 @@ public class TrashFragment extends Fragment {
             }
 
             // Reminders are scheduled only after every note is saved and the grid refreshed, and
-            // only for reminder type 1.
+            // only for reminder 1.
             for (int i = 0; i < notes.size(); i++) {
                 NoteRecord note = (NoteRecord) notes.get(i);
-                if (note.getReminderType() == 1) {
-                    scheduleReminder(note.getId(), note.getRepeatType());
+                if (note.getReminder() == 1) {
+                    scheduleReminder(note.getId(), note.getReminderId());
                 }
             }
 
@@ -416,7 +416,7 @@ public class TrashFragment extends Fragment {
     }
 
     /**
-     * Stops at the first note with checked count 1. An empty trash returns false.
+     * Stops at the first note with locked 1. An empty trash returns false.
      */
     public boolean hasLockedNotes() {
         boolean hasLockedNotes = false;
@@ -424,7 +424,7 @@ public class TrashFragment extends Fragment {
         List notes = database.getTrashedNotes();
         for (int i = 0; i < notes.size(); i++) {
             NoteRecord note = (NoteRecord) notes.get(i);
-            if (note.getCheckedCount() == 1) {
+            if (note.getLocked() == 1) {
                 hasLockedNotes = true;
                 break;
             }
@@ -604,7 +604,7 @@ public class TrashFragment extends Fragment {
         int id = selectedNote.getId();
         NoteRecord note = database.getNote(id);
 
-        note.setAlignment(1);
+        note.setStatus(1);
 
         Calendar c = Calendar.getInstance();
         String modifiedDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
@@ -628,9 +628,9 @@ public class TrashFragment extends Fragment {
 
         refreshNotes();
 
-        // Scheduled after the note is saved and the grid refreshed, and only for reminder type 1.
-        if (note.getReminderType() == 1) {
-            scheduleReminder(note.getId(), note.getRepeatType());
+        // Scheduled after the note is saved and the grid refreshed, and only for reminder 1.
+        if (note.getReminder() == 1) {
+            scheduleReminder(note.getId(), note.getReminderId());
         }
     }
 }

@@ -329,7 +329,7 @@ public class TrashNoteDetailsActivity extends AppCompatActivity {
         NoteRecord restoredNote = noteDb.getNote(noteId);
 
         // This sets to 1 the field that backups store as "status".
-        restoredNote.setAlignment(1);
+        restoredNote.setStatus(1);
 
         // The reminder date and time fields are overwritten with the moment of restoring.
         Calendar reminderCalendar = Calendar.getInstance();
@@ -357,14 +357,13 @@ public class TrashNoteDetailsActivity extends AppCompatActivity {
 
         showToast(restoredIcon, restoredMessage, 2);
 
-        // Reminder type is the field backups store as "reminder". Only the value 1 schedules an
+        // Reminder is the field backups store as "reminder". Only the value 1 schedules an
         // alarm.
-        if (restoredNote.getReminderType() == 1) {
+        if (restoredNote.getReminder() == 1) {
 
             int noteId = restoredNote.getId();
-            // The repeat type holds the field backups store as "reminderid", so it is passed on as
-            // the reminder's id.
-            int reminderId = restoredNote.getRepeatType();
+            // The reminder id is the field backups store as "reminderid".
+            int reminderId = restoredNote.getReminderId();
 
             scheduleReminder(noteId, reminderId);
         }
@@ -544,7 +543,7 @@ public class TrashNoteDetailsActivity extends AppCompatActivity {
         titleView.setText(note.getTitle());
         // When the field imported from "checklist" is 1, the body goes through formatChecklist and
         // the alternate size table is used further down.
-        if (note.getReminderAmPm() == 1) {
+        if (note.getChecklist() == 1) {
             descriptionView.setText(formatChecklist(note.getBody()));
         } else {
             descriptionView.setText(note.getBody());
@@ -554,7 +553,7 @@ public class TrashNoteDetailsActivity extends AppCompatActivity {
 
         // The tag holds the image path, which backups store as "image". Null means the note has no
         // image.
-        imagePath = note.getTag();
+        imagePath = note.getImagePath();
 
         if (imagePath != null) {
             loadImage();
@@ -566,7 +565,7 @@ public class TrashNoteDetailsActivity extends AppCompatActivity {
         editedAtTitleView.setTypeface(typeface);
         editedAtView.setTypeface(typeface);
 
-        if (note.getReminderAmPm() == 1) {
+        if (note.getChecklist() == 1) {
             textSizes = SizeOptions
                     .getAltLevelSizes(fontSize);
         } else {
@@ -612,7 +611,7 @@ public class TrashNoteDetailsActivity extends AppCompatActivity {
 
             case R.id.action_restore: {
                 // Locked notes ask for the password before being restored
-                if (note.getCheckedCount() == 1) {
+                if (note.getLocked() == 1) {
                     clearPendingActions();
                     restoreRequested = true;
                     verifyPassword();
@@ -627,7 +626,7 @@ public class TrashNoteDetailsActivity extends AppCompatActivity {
             case R.id.action_delete_forever: {
                 // This uses the same lock check as restore. deleteRequested marks delete as the
                 // action waiting on the password.
-                if (note.getCheckedCount() == 1) {
+                if (note.getLocked() == 1) {
                     clearPendingActions();
                     deleteRequested = true;
                     verifyPassword();

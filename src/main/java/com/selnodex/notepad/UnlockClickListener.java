@@ -69,8 +69,8 @@ class UnlockClickListener implements View.OnClickListener {
                 owner.passwordPending = false;
 
                 // Update Lock Status
-                if (owner.note.getCheckedCount() == 1) {
-                    owner.note.setCheckedCount(0);
+                if (owner.note.getLocked() == 1) {
+                    owner.note.setLocked(0);
 
                     // Show Message
                     Resources res = owner.getResources();
@@ -79,7 +79,7 @@ class UnlockClickListener implements View.OnClickListener {
                     owner.showToast(icon, text, 2);
                 } else {
                     // Lock Note
-                    owner.note.setCheckedCount(1);
+                    owner.note.setLocked(1);
 
                     // Show Message
                     Resources res = owner.getResources();
@@ -106,7 +106,7 @@ class UnlockClickListener implements View.OnClickListener {
                 owner.reminderPending = false;
 
                 // Set Reminder
-                if (owner.note.getReminderType() == 1) {
+                if (owner.note.getReminder() == 1) {
                     owner.showReminderUpdateDialog();
                 } else {
                     owner.showDatePicker();

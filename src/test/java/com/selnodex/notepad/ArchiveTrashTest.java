@@ -114,8 +114,8 @@ public class ArchiveTrashTest {
         radio.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         NoteRecord n = db.getNote(id);
-        assertEquals(2, n.getAlignment());
-        assertEquals(0, n.getCheckedCount());
+        assertEquals(2, n.getStatus());
+        assertEquals(0, n.getLocked());
         assertEquals(asList("Inside"), titles(openRow(4)));
     }
 
@@ -131,8 +131,8 @@ public class ArchiveTrashTest {
         option(grid(), indexOf(grid(), "Pay"), 1);
         ok();
         assertEquals(0, grid().getAdapter().getCount());
-        assertEquals(2, db.getNote(a).getAlignment());
-        assertEquals(3, db.getNote(d).getAlignment());
+        assertEquals(2, db.getNote(a).getStatus());
+        assertEquals(3, db.getNote(d).getStatus());
         assertFalse(armed(d));
         assertEquals(asList("Pay"), titles(openRow(5)));
     }
@@ -223,7 +223,7 @@ public class ArchiveTrashTest {
         GridView grid = openRow(5);
         option(grid, indexOf(grid, "One"), 1);
         ok();
-        assertEquals(4, db.getNote(one).getAlignment());
+        assertEquals(4, db.getNote(one).getStatus());
         assertEquals(2, grid().getAdapter().getCount());
         menu(main, R.id.action_empty_trash);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -247,8 +247,8 @@ public class ArchiveTrashTest {
         start();
         option(grid(), indexOf(grid(), "Fresh"), 1);
         ok();
-        assertEquals(4, db.getNote(oldest).getAlignment());
-        assertEquals(3, db.getNote(older).getAlignment());
+        assertEquals(4, db.getNote(oldest).getStatus());
+        assertEquals(3, db.getNote(older).getStatus());
         prefs().putBoolean("pref_key_delete_trash_notes", false).commit();
         mainScreen.pause();
         back();
@@ -266,7 +266,7 @@ public class ArchiveTrashTest {
         int keep = note("Keep", 3);
         NoteRecord n = db.getNote(keep);
         n.setBody("[x]milk" + System.getProperty("line.separator") + "[o]eggs");
-        n.setReminderAmPm(1); // a checklist
+        n.setChecklist(1); // a checklist
         db.updateNote(n);
         int drop = note("Drop", 3);
         start();
@@ -281,7 +281,7 @@ public class ArchiveTrashTest {
         assertNotNull(bar.getMenu().findItem(R.id.action_delete_forever));
         menu(details, R.id.action_restore);
         assertTrue(details.isFinishing());
-        assertEquals(1, db.getNote(keep).getAlignment());
+        assertEquals(1, db.getNote(keep).getStatus());
         back();
         assertEquals(asList("Drop"), titles(grid()));
         grid().performItemClick(null, 0, 0);
@@ -289,7 +289,7 @@ public class ArchiveTrashTest {
         menu(details, R.id.action_delete_forever);
         ok();
         assertTrue(details.isFinishing());
-        assertEquals(4, db.getNote(drop).getAlignment());
+        assertEquals(4, db.getNote(drop).getStatus());
     }
 
     // J25 gate: a locked archived note is unarchived only after the right password.
@@ -300,7 +300,7 @@ public class ArchiveTrashTest {
         start();
         option(openRow(4), 0, 2);
         password("0000");
-        assertEquals(2, db.getNote(id).getAlignment());
+        assertEquals(2, db.getNote(id).getStatus());
         assertEquals(ctx.getString(R.string.tst_incorrect_pass), toastText());
         password("4321");
         assertEquals(0, grid().getAdapter().getCount());
@@ -319,10 +319,10 @@ public class ArchiveTrashTest {
         password("4321");
         Activity details = next(TrashNoteDetailsActivity.class);
         menu(details, R.id.action_restore);
-        assertEquals(3, db.getNote(id).getAlignment());
+        assertEquals(3, db.getNote(id).getStatus());
         password("4321");
         assertTrue(details.isFinishing());
-        assertEquals(1, db.getNote(id).getAlignment());
+        assertEquals(1, db.getNote(id).getStatus());
     }
 
     // J27 and J28 gates: one locked note in the trash puts Empty trash and Restore all behind the password.
@@ -450,16 +450,16 @@ public class ArchiveTrashTest {
         n.setTitle(title);
         n.setBody("");
         n.setModifiedDate("Jan 1, 2024 10:00:00 AM");
-        n.setAlignment(status);
+        n.setStatus(status);
         n.setColor("#D0D0D0");
-        n.setSnoozeType(notebookId > 0 ? 1 : 0);
-        n.setFlags(notebookId);
+        n.setInNotebook(notebookId > 0 ? 1 : 0);
+        n.setNotebookId(notebookId);
         return (int) db.insertNote(n);
     }
 
     private int lock(int id) {
         NoteRecord n = db.getNote(id);
-        n.setCheckedCount(1);
+        n.setLocked(1);
         db.updateNote(n);
         return id;
     }
@@ -467,9 +467,9 @@ public class ArchiveTrashTest {
     private int notebook(String title, int locked) {
         NoteDetails book = new NoteDetails();
         book.setTitle(title);
-        book.setAlignment(1);
+        book.setStatus(1);
         book.setColor("#D0D0D0");
-        book.setFlags(locked);
+        book.setLocked(locked);
         return (int) db.insertNotebook(book);
     }
 
@@ -479,15 +479,15 @@ public class ArchiveTrashTest {
         r.setRepeatCount(1);
         r.setReminderYear(Calendar.getInstance().get(Calendar.YEAR) + 1);
         NoteRecord n = db.getNote(id);
-        n.setReminderType(1);
-        n.setRepeatType((int) db.insertReminder(r));
+        n.setReminder(1);
+        n.setReminderId((int) db.insertReminder(r));
         db.updateNote(n);
         return id;
     }
 
     /** Arms the note's alarm as the reminder screens do (request code = reminder id). */
     private int arm(int id) {
-        int reminderId = db.getNote(id).getRepeatType();
+        int reminderId = db.getNote(id).getReminderId();
         Intent intent = new Intent(ctx, AlarmReceiver.class);
         intent.putExtra("REMINDER_ID", reminderId);
         intent.putExtra("NOTE_ID", id);

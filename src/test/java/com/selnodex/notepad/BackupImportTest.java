@@ -66,7 +66,7 @@ public class BackupImportTest {
         setPref("pref_key_set_change_password", "1234");
         NoteDetails book = new NoteDetails();
         book.setTitle("Work");
-        book.setAlignment(1);
+        book.setStatus(1);
         book.setColor("#FFF176");
         book.setCreatedDate("2024-01-01 10:00");
         book.setModifiedDate("2024-01-01 10:00");
@@ -105,12 +105,12 @@ public class BackupImportTest {
         assertEquals("Alpha", alpha.getTitle());
         assertEquals("first\nline", alpha.getBody());
         assertEquals(1, alpha.getStatus());
-        assertEquals(1, alpha.getSnoozeType());
-        assertEquals("Work", db.getNotebook(alpha.getFlags()).getTitle());
-        assertEquals("#FFF176", db.getNotebook(alpha.getFlags()).getColor());
+        assertEquals(1, alpha.getInNotebook());
+        assertEquals("Work", db.getNotebook(alpha.getNotebookId()).getTitle());
+        assertEquals("#FFF176", db.getNotebook(alpha.getNotebookId()).getColor());
         assertEquals("Beta", beta.getTitle());
-        assertEquals(1, beta.getReminderType());
-        ReminderSettings back = db.getReminder(beta.getRepeatType());
+        assertEquals(1, beta.getReminder());
+        ReminderSettings back = db.getReminder(beta.getReminderId());
         assertEquals(2099, back.getReminderYear());
         assertEquals(8, back.getReminderMinute());
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -145,7 +145,7 @@ public class BackupImportTest {
     @Test
     public void lockedNotesImportedWhereNoPasswordIsSetCanBeUnlocked() throws Exception {
         NoteRecord secret = db.getNote(note("Secret", "s", 1, 0, 0, 0, 0));
-        secret.setCheckedCount(1);
+        secret.setLocked(1);
         db.updateNote(secret);
         String name = backupOfAllNotes("1234");
         start();
@@ -198,7 +198,7 @@ public class BackupImportTest {
         waitFor(() -> ShadowToast.shownToastCount() > shown);
         assertEquals(context.getString(R.string.tst_import_failed), toast());
         assertNull(main.importResultDialog);
-        assertEquals(1, db.getNote(live).getAlignment());
+        assertEquals(1, db.getNote(live).getStatus());
 
         // A note that cannot be written out, or no backup folder, fails the backup and leaves no file
         db.getWritableDatabase().execSQL("UPDATE note SET color = NULL WHERE id = " + live);
@@ -295,15 +295,15 @@ public class BackupImportTest {
         NoteRecord n = new NoteRecord();
         n.setTitle(title);
         n.setBody(body);
-        n.setAlignment(status);
+        n.setStatus(status);
         n.setColor("#D0D0D0");
-        n.setFileName("note");
+        n.setTag("note");
         n.setCreatedDate("2024-01-01 10:00 " + title);
         n.setModifiedDate("2024-01-01 11:00");
-        n.setSnoozeType(inBook);
-        n.setFlags(bookId);
-        n.setReminderType(reminder);
-        n.setRepeatType(remId);
+        n.setInNotebook(inBook);
+        n.setNotebookId(bookId);
+        n.setReminder(reminder);
+        n.setReminderId(remId);
         return (int) db.insertNote(n);
     }
 

@@ -49,8 +49,8 @@ public class NoteDatabaseTest {
         assertEquals((int) draft, note.getId());
         assertEquals("Draft", note.getTitle());
         assertEquals("body Draft", note.getBody());
-        assertEquals("note", note.getFileName());
-        assertEquals(0, note.getReminderType() + note.getFlags() + note.getCheckedCount() + note.getReminderAmPm());
+        assertEquals("note", note.getTag());
+        assertEquals(0, note.getReminder() + note.getNotebookId() + note.getLocked() + note.getChecklist());
         assertEquals(2, database.getNote((int) archived).getStatus());
         assertEquals(1, database.getArchivedNotes().size());
 
@@ -90,9 +90,9 @@ public class NoteDatabaseTest {
         assertEquals(1, inBook.size());
         NoteRecord note = (NoteRecord) inBook.get(0);
         assertEquals((int) noteId, note.getId());
-        assertEquals(1, note.getLockState());
+        assertEquals(1, note.getLocked());
         assertEquals((int) reminderId, note.getReminderId());
-        assertEquals(0, note.getChecklistType());
+        assertEquals(0, note.getChecklist());
         assertEquals(1, database.getLockedNotes().size());
         assertEquals(1, database.getRemindedNotes().size());
         assertEquals(2030, ((ReminderSettings) database.getReminders().get(0)).getYear());
@@ -125,11 +125,11 @@ public class NoteDatabaseTest {
     private static NoteDetails notebook(String title) {
         NoteDetails notebook = new NoteDetails();
         notebook.setTitle(title);
-        notebook.setAlignment(1);
+        notebook.setStatus(1);
         notebook.setColor("#D0D0D0");
         notebook.setCreatedDate("Jan 1, 2024 10:00:00 AM");
         notebook.setModifiedDate("Jan 1, 2024 10:00:00 AM");
-        notebook.setFlags(0);
+        notebook.setLocked(0);
         notebook.setReminderYear(2024);
         return notebook;
     }

@@ -90,7 +90,7 @@ public class NoteEditingTest {
         assertTrue(c.isFinishing());
         NoteRecord n = only();
         assertEquals(Arrays.asList("Shopping", "Bread", "#FFF176"), Arrays.asList(n.getTitle(), n.getBody(), n.getColor()));
-        assertEquals(Arrays.asList(1, 0, 0), Arrays.asList(n.getAlignment(), n.getSnoozeType(), n.getChecklistType()));
+        assertEquals(Arrays.asList(1, 0, 0), Arrays.asList(n.getStatus(), n.getInNotebook(), n.getChecklist()));
         main.pause().resume();
         assertEquals("Shopping", tileText(R.id.text_note_title));
     }
@@ -122,7 +122,7 @@ public class NoteEditingTest {
         menu(c, R.id.action_save);
         NoteRecord n = only();
         assertEquals("[x]milk" + App.getSettings().getLinesSeparator() + "[o]eggs", n.getBody());
-        assertEquals(1, n.getChecklistType());
+        assertEquals(1, n.getChecklist());
         main.pause().resume();
         assertEquals("[x] milk\n[o] eggs\n", tileText(R.id.text_note_description));
     }
@@ -182,14 +182,14 @@ public class NoteEditingTest {
         assertEquals(View.GONE, shown(c, R.id.image_note));
         type(c, R.id.edit_title, "No photo");
         menu(c, R.id.action_save);
-        assertEquals("", only().getTag());
+        assertEquals("", only().getImagePath());
     }
 
     @Test // J12 in the editor, and a camera thumbnail taken there
     public void editorRemovesThePhotoFileOnOk() throws Exception {
         File photo = jpeg();
         NoteRecord n = note("Photo", "");
-        n.setTag(photo.getAbsolutePath());
+        n.setImagePath(photo.getAbsolutePath());
         db.updateNote(n);
         NoteEditActivity e = edit(n.getId());
         assertEquals(View.VISIBLE, shown(e, R.id.image_note));
@@ -200,7 +200,7 @@ public class NoteEditingTest {
         click(BUTTON_POSITIVE);
         assertFalse(photo.exists());
         menu(e, R.id.action_save);
-        assertEquals("", db.getNote(n.getId()).getTag());
+        assertEquals("", db.getNote(n.getId()).getImagePath());
         // A camera given no output file returns a thumbnail and no uri
         e.onActivityResult(201, Activity.RESULT_OK, thumbnail());
         assertTrue(new File(e.imagePath).length() > 0);
@@ -231,7 +231,7 @@ public class NoteEditingTest {
         assertEquals(View.VISIBLE, shown(c, R.id.image_reminder));
         type(c, R.id.edit_title, "Dentist");
         menu(c, R.id.action_save);
-        assertEquals(1, only().getReminderType());
+        assertEquals(1, only().getReminder());
         assertReminder(only(), 2027, 5, 15, 9, 30);
     }
 
@@ -244,16 +244,16 @@ public class NoteEditingTest {
         assertEquals(str(R.string.tst_reminder_canceled), toast());
         type(c, R.id.edit_title, "No reminder");
         menu(c, R.id.action_save);
-        assertEquals(0, only().getReminderType());
+        assertEquals(0, only().getReminder());
         assertTrue(alarms().getScheduledAlarms().isEmpty());
     }
 
     @Test // J16
     public void detailsShowTheNoteAndTheMenuReachesItsActions() throws Exception {
         NoteRecord n = note("Trip", "Pack bags");
-        n.setTag(jpeg().getAbsolutePath());
-        n.setReminderType(1);
-        n.setRepeatType((int) db.insertReminder(new ReminderSettings()));
+        n.setImagePath(jpeg().getAbsolutePath());
+        n.setReminder(1);
+        n.setReminderId((int) db.insertReminder(new ReminderSettings()));
         db.updateNote(n);
         MainActivity m = startMain();
         ((GridView) m.findViewById(R.id.grid_view_notes)).performItemClick(null, 0, 0);
@@ -278,7 +278,7 @@ public class NoteEditingTest {
         click(BUTTON_NEGATIVE);
         menu(d, R.id.action_archive);
         click(BUTTON_POSITIVE);
-        assertEquals(2, db.getNote(n.getId()).getAlignment());
+        assertEquals(2, db.getNote(n.getId()).getStatus());
         assertTrue(d.isFinishing());
     }
 
@@ -289,9 +289,9 @@ public class NoteEditingTest {
         r.setMonth(11);
         r.setDay(24);
         NoteRecord n = note("Gifts", "Secret");
-        n.setCheckedCount(1);
-        n.setReminderType(1);
-        n.setRepeatType((int) db.insertReminder(r));
+        n.setLocked(1);
+        n.setReminder(1);
+        n.setReminderId((int) db.insertReminder(r));
         db.updateNote(n);
         NoteDetailsActivity d = Robolectric.buildActivity(NoteDetailsActivity.class,
                 new Intent(app, NoteDetailsActivity.class).putExtra("NOTE_ID", n.getId())).setup().get();
@@ -317,14 +317,14 @@ public class NoteEditingTest {
         menu(e, R.id.action_save);
         assertEquals("New", db.getNote(id).getTitle());
         assertReminder(db.getNote(id), 2027, 0, 2, 8, 0);
-        int reminderId = db.getNote(id).getRepeatType();
+        int reminderId = db.getNote(id).getReminderId();
 
         e = edit(id);
         menu(e, R.id.action_reminder);
         clickRow(list(R.id.list_options), 0);
         pickDateTime(e, 2027, 1, 3, 10, 15);
         menu(e, R.id.action_save);
-        assertEquals(reminderId, db.getNote(id).getRepeatType());
+        assertEquals(reminderId, db.getNote(id).getReminderId());
         assertReminder(db.getNote(id), 2027, 1, 3, 10, 15);
         assertEquals(1, alarms().getScheduledAlarms().size());
     }
@@ -389,12 +389,12 @@ public class NoteEditingTest {
         assertEquals(2, list(R.id.list_notebooks).getAdapter().getCount());
         clickRow(list(R.id.list_notebooks), 0);
         assertEquals(str(R.string.tst_note_moved), toast());
-        assertEquals(Arrays.asList(1, book), Arrays.asList(db.getNote(id).getSnoozeType(), db.getNote(id).getFlags()));
+        assertEquals(Arrays.asList(1, book), Arrays.asList(db.getNote(id).getInNotebook(), db.getNote(id).getNotebookId()));
         longPressOption(m, 5);
         AbsListView books = list(R.id.list_notebooks);
         assertEquals("Default (Notes)", text(books.getAdapter().getView(1, null, books).findViewById(R.id.text_notebook_title)));
         clickRow(books, 1);
-        assertEquals(Arrays.asList(0, 0), Arrays.asList(db.getNote(id).getSnoozeType(), db.getNote(id).getFlags()));
+        assertEquals(Arrays.asList(0, 0), Arrays.asList(db.getNote(id).getInNotebook(), db.getNote(id).getNotebookId()));
     }
 
     // ---- helpers
@@ -477,7 +477,7 @@ public class NoteEditingTest {
 
     /** The reminder row is pending at that time, and the alarm is set for it with the note's ids. */
     private void assertReminder(NoteRecord n, int year, int month, int day, int hour, int minute) {
-        ReminderSettings r = db.getReminder(n.getRepeatType());
+        ReminderSettings r = db.getReminder(n.getReminderId());
         assertEquals(Arrays.asList(1, year, month, day, hour, minute), Arrays.asList(r.getRepeatCount(),
                 r.getYear(), r.getMonth(), r.getDay(), r.getHour(), r.getMinute()));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
@@ -486,7 +486,7 @@ public class NoteEditingTest {
         assertEquals(Arrays.asList(year, month, day, hour, minute), Arrays.asList(at.get(Calendar.YEAR),
                 at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH), at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(Arrays.asList(n.getId(), n.getRepeatType()),
+        assertEquals(Arrays.asList(n.getId(), n.getReminderId()),
                 Arrays.asList(fired.getIntExtra("NOTE_ID", -1), fired.getIntExtra("REMINDER_ID", -1)));
     }
 
@@ -504,9 +504,9 @@ public class NoteEditingTest {
         NoteRecord n = new NoteRecord();
         n.setTitle(title);
         n.setBody(body);
-        n.setAlignment(1);
+        n.setStatus(1);
         n.setColor("#D0D0D0");
-        n.setTag("");
+        n.setImagePath("");
         n.setModifiedDate("Jan 1, 2024");
         return db.getNote((int) db.insertNote(n));
     }
@@ -514,7 +514,7 @@ public class NoteEditingTest {
     private int notebook(String title) {
         NoteDetails b = new NoteDetails();
         b.setTitle(title);
-        b.setAlignment(1);
+        b.setStatus(1);
         b.setColor("#4285F4");
         return (int) db.insertNotebook(b);
     }

@@ -109,7 +109,7 @@ public class NotebooksTest {
         NoteDetails created = (NoteDetails) db.getNotebooks().get(0);
         assertEquals("Travel", created.getTitle());
         assertEquals(NoteUtils.getColorOptions().get(5), created.getColor());
-        assertEquals(0, created.getFlags());
+        assertEquals(0, created.getLocked());
         assertEquals("Travel", item(0).getTitle());
     }
 
@@ -159,21 +159,21 @@ public class NotebooksTest {
         openNotebooks();
 
         deleteTile(indexOf("Trash"), R.id.delete_notebook_option_a);
-        assertEquals(2, db.getNotebook(trash).getAlignment());
-        assertEquals(3, db.getNote(trashed).getAlignment());
-        assertEquals(0, db.getNote(trashed).getFlags());
-        assertEquals(4, db.getNote(purged).getAlignment());
+        assertEquals(2, db.getNotebook(trash).getStatus());
+        assertEquals(3, db.getNote(trashed).getStatus());
+        assertEquals(0, db.getNote(trashed).getNotebookId());
+        assertEquals(4, db.getNote(purged).getStatus());
         assertEquals(ctx.getString(R.string.tst_notebook_deleted), toast());
 
         deleteTile(indexOf("Keep"), R.id.delete_notebook_option_b);
         NoteRecord n = db.getNote(kept);
-        assertEquals(1, n.getAlignment());
-        assertEquals(0, n.getSnoozeType());
-        assertEquals(0, n.getFlags());
+        assertEquals(1, n.getStatus());
+        assertEquals(0, n.getInNotebook());
+        assertEquals(0, n.getNotebookId());
 
         option(indexOf("Empty"), 1);
         ok(latestDialog());
-        assertEquals(2, db.getNotebook(empty).getAlignment());
+        assertEquals(2, db.getNotebook(empty).getStatus());
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_empty).getVisibility());
     }
@@ -191,11 +191,11 @@ public class NotebooksTest {
         setText(set, R.id.edit_conf_new_password, "4322");
         ok(set);
         assertEquals(ctx.getString(R.string.tst_pass_not_match), toast());
-        assertEquals(0, db.getNotebook(id).getFlags());
+        assertEquals(0, db.getNotebook(id).getLocked());
         setText(set, R.id.edit_conf_new_password, "4321");
         ok(set);
         assertEquals(ctx.getString(R.string.tst_locked), toast());
-        assertEquals(1, db.getNotebook(id).getFlags());
+        assertEquals(1, db.getNotebook(id).getLocked());
         String stored = prefs().getString("pref_key_set_change_password", null);
         assertTrue(stored, stored.startsWith("pbkdf2:") && PasswordHash.matches(stored, "4321"));
         assertEquals(View.VISIBLE, tile(0).findViewById(R.id.layout_locked).getVisibility());
@@ -223,7 +223,7 @@ public class NotebooksTest {
         option(0, 3);
         unlockWith("4321");
         assertEquals(ctx.getString(R.string.tst_unlocked), toast());
-        assertEquals(0, db.getNotebook(id).getFlags());
+        assertEquals(0, db.getNotebook(id).getLocked());
     }
 
     // Rename, colour and delete of a locked notebook each run after the password and open their
@@ -247,16 +247,16 @@ public class NotebooksTest {
         unlockWith("1234");
         clickItem((GridView) latestDialog().findViewById(R.id.grid_view_colors), 7);
         assertEquals(NoteUtils.getColorOptions().get(7), db.getNotebook(id).getColor());
-        assertEquals(1, db.getNotebook(id).getFlags());
+        assertEquals(1, db.getNotebook(id).getLocked());
 
         option(0, 1);
         unlockWith("1234");
         AlertDialog choice = latestDialog();
         ((RadioButton) choice.findViewById(R.id.notes_status_unlocked)).setChecked(true);
         ok(choice);
-        assertEquals(2, db.getNotebook(id).getAlignment());
-        assertEquals(1, db.getNote(n).getAlignment());
-        assertEquals(0, db.getNote(n).getCheckedCount());
+        assertEquals(2, db.getNotebook(id).getStatus());
+        assertEquals(1, db.getNote(n).getStatus());
+        assertEquals(0, db.getNote(n).getLocked());
     }
 
     // J7: a tap opens the notebook's own screen: its notes only, sort, search, note options (a
@@ -288,7 +288,7 @@ public class NotebooksTest {
         longPress(notes, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ok(latestDialog());
-        assertEquals(3, db.getNote(alpha).getAlignment());
+        assertEquals(3, db.getNote(alpha).getStatus());
         assertEquals(1, notes.getAdapter().getCount());
         assertEquals("beta", noteAt(notes, 0).getTitle());
     }
@@ -312,7 +312,7 @@ public class NotebooksTest {
         List inBook = db.getNotesInNotebook(id);
         assertEquals(1, inBook.size());
         assertEquals("Soup", ((NoteRecord) inBook.get(0)).getTitle());
-        assertEquals(1, ((NoteRecord) inBook.get(0)).getSnoozeType());
+        assertEquals(1, ((NoteRecord) inBook.get(0)).getInNotebook());
         screen.restart().resume();
         assertEquals("1 Notes", screen.get().getSupportActionBar().getSubtitle());
     }
@@ -322,9 +322,9 @@ public class NotebooksTest {
     private int notebook(String title, String color, int locked) {
         NoteDetails n = new NoteDetails();
         n.setTitle(title);
-        n.setAlignment(1);
+        n.setStatus(1);
         n.setColor(color);
-        n.setFlags(locked);
+        n.setLocked(locked);
         return (int) db.insertNotebook(n);
     }
 
@@ -332,13 +332,13 @@ public class NotebooksTest {
         NoteRecord n = new NoteRecord();
         n.setTitle(title);
         n.setBody(title + " body");
-        n.setAlignment(1);
+        n.setStatus(1);
         n.setColor("#F5F5F5");
-        n.setTag("");
+        n.setImagePath("");
         n.setCreatedDate("Jan 1, 2024");
         n.setModifiedDate("Jan 1, 2024");
-        n.setSnoozeType(notebookId > 0 ? 1 : 0);
-        n.setFlags(notebookId);
+        n.setInNotebook(notebookId > 0 ? 1 : 0);
+        n.setNotebookId(notebookId);
         n.setReminderYear(2024);
         return (int) db.insertNote(n);
     }

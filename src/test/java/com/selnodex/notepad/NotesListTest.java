@@ -130,15 +130,15 @@ public class NotesListTest {
     @Test
     public void notesTilesAndCreateButtons() throws Exception {
         NoteRecord list = note("Shopping", "[x]milk\n[o]eggs", 1, "#D0D0D0");
-        list.setReminderAmPm(1);
+        list.setChecklist(1);
         add(list);
         NoteRecord photo = remind(note("Trip", "photos", 1, "#FFCC00"));
         File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "IMG_1.jpg");
         image.createNewFile();
-        photo.setTag(image.getPath());
+        photo.setImagePath(image.getPath());
         add(photo);
         NoteRecord secret = note("Secret", "pin", 1, "#D0D0D0");
-        secret.setCheckedCount(1);
+        secret.setLocked(1);
         add(secret);
         add("Old", 2);
         MainActivity main = start();
@@ -265,7 +265,7 @@ public class NotesListTest {
         note.setTitle(title);
         note.setBody(body);
         note.setModifiedDate("Jan 1, 2024");
-        note.setAlignment(status);
+        note.setStatus(status);
         note.setColor(color);
         return note;
     }
@@ -275,8 +275,8 @@ public class NotesListTest {
         alarm.setStatus(1);
         alarm.setReminderDate("");
         alarm.setReminderYear(2030);
-        note.setReminderType(1);
-        note.setRepeatType((int) db.insertReminder(alarm));
+        note.setReminder(1);
+        note.setReminderId((int) db.insertReminder(alarm));
         return note;
     }
 
@@ -293,8 +293,8 @@ public class NotesListTest {
         String[] colors = { "#00FF00", "#FF0000", "#0000FF" };
         for (int i = 0; i < 3; i++) {
             NoteRecord record = note(ORDERS[2][i], "", 1, colors[i]);
-            record.setSnoozeType(book == 0 ? 0 : 1);
-            record.setFlags(book);
+            record.setInNotebook(book == 0 ? 0 : 1);
+            record.setNotebookId(book);
             add(record);
         }
     }
@@ -302,7 +302,7 @@ public class NotesListTest {
     private int notebook(String title, int status) {
         NoteDetails book = new NoteDetails();
         book.setTitle(title);
-        book.setAlignment(status);
+        book.setStatus(status);
         book.setColor("#4285f4");
         return (int) db.insertNotebook(book);
     }

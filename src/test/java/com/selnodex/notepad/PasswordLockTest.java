@@ -55,7 +55,7 @@ public class PasswordLockTest {
         ok(set);
         assertFalse(set.isShowing());
         assertEquals("Locked", toast());
-        assertEquals(1, db().getNote(id).getCheckedCount());
+        assertEquals(1, db().getNote(id).getLocked());
         assertStored("abcd");
         assertEquals(1, passwordTable().size());
 
@@ -65,7 +65,7 @@ public class PasswordLockTest {
         ok(verify);
         assertFalse(verify.isShowing());
         assertEquals("Unlocked", toast());
-        assertEquals(0, db().getNote(id).getCheckedCount());
+        assertEquals(0, db().getNote(id).getLocked());
     }
 
     // J22 from the note's details and from Reminders: the password set there is stored hashed too.
@@ -76,13 +76,13 @@ public class PasswordLockTest {
                 new Intent(context, NoteDetailsActivity.class).putExtra("NOTE_ID", id)).setup().get();
         shadowOf(details).clickMenuItem(R.id.action_lock_unlock);
         setTwice(ShadowAlertDialog.getLatestAlertDialog(), "abcd");
-        assertEquals(1, db().getNote(id).getCheckedCount());
+        assertEquals(1, db().getNote(id).getLocked());
         assertStored("abcd");
 
         setPassword("029");
         NoteRecord reminded = db().getNote(addNote("Call", 0, 0));
-        reminded.setReminderType(1);
-        reminded.setRepeatType((int) db().insertReminder(new ReminderSettings()));
+        reminded.setReminder(1);
+        reminded.setReminderId((int) db().insertReminder(new ReminderSettings()));
         db().updateNote(reminded);
         MainActivity main = startMain();
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
@@ -93,7 +93,7 @@ public class PasswordLockTest {
         ShadowLooper.idleMainLooper();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof RemindersFragment);
         setTwice(pickOption(main, 0, 6), "wxyz");
-        assertEquals(1, db().getNote(reminded.getId()).getCheckedCount());
+        assertEquals(1, db().getNote(reminded.getId()).getLocked());
         assertStored("wxyz");
     }
 
@@ -115,7 +115,7 @@ public class PasswordLockTest {
         }
         assertEquals("029", prefs());
         assertTrue(passwordTable().isEmpty());
-        assertEquals(0, db().getNote(id).getCheckedCount());
+        assertEquals(0, db().getNote(id).getLocked());
     }
 
     // J23: a locked note asks for the password before opening; a wrong one says so and the
@@ -224,7 +224,7 @@ public class PasswordLockTest {
         ok(clear);
         assertTrue(clear.isShowing());
         assertEquals("Wrong password", toast());
-        assertEquals(1, db().getNote(active).getCheckedCount());
+        assertEquals(1, db().getNote(active).getLocked());
 
         type(clear, R.id.edit_enter_password, "abcd");
         ok(clear);
@@ -233,9 +233,9 @@ public class PasswordLockTest {
         assertEquals("029", prefs());
         assertFalse(settings.clearPasswordPref.isEnabled());
         for (int id : new int[] {active, archived, trashed}) {
-            assertEquals(0, db().getNote(id).getCheckedCount());
+            assertEquals(0, db().getNote(id).getLocked());
         }
-        assertEquals(0, db().getNotebook(notebook).getFlags());
+        assertEquals(0, db().getNotebook(notebook).getLocked());
     }
 
 
@@ -249,28 +249,28 @@ public class PasswordLockTest {
         NoteRecord note = new NoteRecord();
         note.setTitle(title);
         note.setBody(title + " body");
-        note.setAlignment(1);
+        note.setStatus(1);
         note.setColor("#FFFFFF");
         note.setCreatedDate("Jan 1, 2024 10:00:00 AM");
         note.setModifiedDate("Jan 1, 2024 10:00:00 AM");
-        note.setSnoozeType(notebookId > 0 ? 1 : 0);
-        note.setFlags(notebookId);
-        note.setCheckedCount(locked);
+        note.setInNotebook(notebookId > 0 ? 1 : 0);
+        note.setNotebookId(notebookId);
+        note.setLocked(locked);
         return (int) db().insertNote(note);
     }
 
     private int addNotebook(String title, int locked) {
         NoteDetails notebook = new NoteDetails();
         notebook.setTitle(title);
-        notebook.setAlignment(1);
+        notebook.setStatus(1);
         notebook.setColor("#FFFFFF");
-        notebook.setFlags(locked);
+        notebook.setLocked(locked);
         return (int) db().insertNotebook(notebook);
     }
 
     private void setStatus(int id, int status) {
         NoteRecord note = db().getNote(id);
-        note.setAlignment(status);
+        note.setStatus(status);
         db().updateNote(note);
     }
 

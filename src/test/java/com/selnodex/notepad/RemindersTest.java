@@ -55,12 +55,12 @@ public class RemindersTest {
         setReminderFromOptions(main, 2027, 11, 24);
 
         NoteRecord note = db.getNote(id);
-        assertEquals(1, note.getReminderType());
+        assertEquals(1, note.getReminder());
         assertEquals(1, db.getReminders().size());
         Intent alarm = shadowOf(onlyAlarm().operation).getSavedIntent();
         assertEquals(AlarmReceiver.class.getName(), alarm.getComponent().getClassName());
         assertEquals(id, alarm.getIntExtra("NOTE_ID", -1));
-        assertEquals(note.getRepeatType(), alarm.getIntExtra("REMINDER_ID", -1));
+        assertEquals(note.getReminderId(), alarm.getIntExtra("REMINDER_ID", -1));
 
         GridView grid = openSection(main, 3);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof RemindersFragment);
@@ -83,13 +83,13 @@ public class RemindersTest {
         int id = seedNote("Call Ann", "", 0);
         MainActivity main = start().get();
         setReminderFromOptions(main, 2027, 3, 1);
-        int reminderId = db.getNote(id).getRepeatType();
+        int reminderId = db.getNote(id).getReminderId();
         GridView grid = openSection(main, 3);
 
         longPressOption(grid, 8);
         clickReminderListRow(0);
         pickDateTime(main.getSupportFragmentManager(), 2028, 0, 2);
-        assertEquals(reminderId, db.getNote(id).getRepeatType());
+        assertEquals(reminderId, db.getNote(id).getReminderId());
         List reminders = db.getReminders();
         assertEquals(1, reminders.size());
         assertEquals(2028, ((ReminderSettings) reminders.get(0)).getReminderYear());
@@ -99,7 +99,7 @@ public class RemindersTest {
         longPressOption(grid, 8);
         clickReminderListRow(1);
         assertEquals(0, shadowOf(alarmManager()).getScheduledAlarms().size());
-        assertEquals(0, db.getNote(id).getReminderType());
+        assertEquals(0, db.getNote(id).getReminder());
         assertEquals(0, db.getReminders().size());
         assertEquals(View.GONE, grid.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_empty).getVisibility());
@@ -121,7 +121,7 @@ public class RemindersTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NoteDetailsActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(id, tap.getIntExtra("NOTE_ID", -1));
-        assertEquals(0, db.getNote(id).getReminderType());
+        assertEquals(0, db.getNote(id).getReminder());
         assertEquals(0, db.getReminders().size());
     }
 
@@ -177,7 +177,7 @@ public class RemindersTest {
         clickReminderListRow(1);
         shadowOf(editor).clickMenuItem(R.id.action_save);
 
-        assertEquals(0, db.getNote(id).getReminderType());
+        assertEquals(0, db.getNote(id).getReminder());
         assertEquals(0, db.getReminders().size());
         assertEquals(0, shadowOf(alarmManager()).getScheduledAlarms().size());
     }
@@ -186,12 +186,12 @@ public class RemindersTest {
         NoteRecord note = new NoteRecord();
         note.setTitle(title);
         note.setBody(body);
-        note.setAlignment(1);
+        note.setStatus(1);
         note.setColor("#D0D0D0");
-        note.setTag("");
+        note.setImagePath("");
         note.setCreatedDate("Jan 1, 2024 10:00:00 AM");
         note.setModifiedDate("Jan 1, 2024 10:00:00 AM");
-        note.setCheckedCount(locked);
+        note.setLocked(locked);
         return (int) db.insertNote(note);
     }
 

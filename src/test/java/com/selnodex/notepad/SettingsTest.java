@@ -58,7 +58,7 @@ public class SettingsTest {
         NoteRecord n = new NoteRecord();
         n.setTitle("Alpha");
         n.setBody("body");
-        n.setAlignment(1);
+        n.setStatus(1);
         n.setColor("#D0D0D0");
         n.setCreatedDate("2024-01-01 10:00");
         n.setModifiedDate("2024-01-01 10:00");

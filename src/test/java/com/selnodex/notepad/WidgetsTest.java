@@ -155,9 +155,9 @@ public class WidgetsTest {
         NoteRecord record = new NoteRecord();
         record.setTitle(title);
         record.setBody(body);
-        record.setAlignment(status);
+        record.setStatus(status);
         record.setColor("#FFF59D");
-        record.setReminderAmPm(checklist);
+        record.setChecklist(checklist);
         return record;
     }
 

@@ -147,9 +147,9 @@ public class NoteAdapter extends BaseAdapter {
 		}
 
 		textNoteTitle.setText(record.getTitle());
-		// A checked count of exactly 1 shows the locked layout and hides the body. The leading 80
+		// A locked value of exactly 1 shows the locked layout and hides the body. The leading 80
 		// in the ARGB colour is alpha, so it is about half opaque.
-		if (record.getCheckedCount() == 1) {
+		if (record.getLocked() == 1) {
 			layoutMain.setBackgroundColor(Color.parseColor("#80454545"));
 			textNoteTitle.setMaxLines(1);
 			layoutLockedNote.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class NoteAdapter extends BaseAdapter {
 			textNoteTitle.setMaxLines(2);
 			layoutLockedNote.setVisibility(View.INVISIBLE);
 			textNoteDescription.setVisibility(View.VISIBLE);
-			if (record.getReminderAmPm() == 1) {
+			if (record.getChecklist() == 1) {
 				textNoteDescription.setText(formatChecklist(record.getBody()));
 			} else {
 				textNoteDescription.setText(record.getBody());
@@ -189,8 +189,8 @@ public class NoteAdapter extends BaseAdapter {
 		boolean isTagged = false;
 		// The photo icon shows only for a non-empty tag naming an existing file. isTagged then
 		// places the reminder icon beside it.
-		if (record.getTag() != null && record.getTag().length() > 0) {
-			File photoPath = new File(record.getTag());
+		if (record.getImagePath() != null && record.getImagePath().length() > 0) {
+			File photoPath = new File(record.getImagePath());
 			if (photoPath.exists()) {
 				imagePhotoReference.setVisibility(View.VISIBLE);
 				isTagged = true;
@@ -200,7 +200,7 @@ public class NoteAdapter extends BaseAdapter {
 		} else {
 			imagePhotoReference.setVisibility(View.GONE);
 		}
-		if (record.getReminderType() == 1 && record.getAlignment() != 3) {
+		if (record.getReminder() == 1 && record.getStatus() != 3) {
 			// New params each time, so a LEFT_OF rule from an earlier tagged row never carries
 			// over.
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

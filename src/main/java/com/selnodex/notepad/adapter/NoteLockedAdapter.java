@@ -164,9 +164,9 @@ public class NoteLockedAdapter extends BaseAdapter {
 
 		TextNoteTitle.setText(item.getTitle());
 
-		// Only the note's own getCheckedCount() decides the overlay here; the notebook's lock is
+		// Only the note's own getLocked() decides the overlay here; the notebook's lock is
 		// not consulted.
-		if (item.getCheckedCount() == 1) {
+		if (item.getLocked() == 1) {
 			LayoutMain.setBackgroundColor(Color.parseColor("#80454545"));
 			TextNoteTitle.setMaxLines(1);
 			LayoutLockedNote.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class NoteLockedAdapter extends BaseAdapter {
 			TextNoteDescription.setVisibility(View.VISIBLE);
 
 			// A value of 1 marks the body as a checklist.
-			if (item.getReminderAmPm() == 1) {
+			if (item.getChecklist() == 1) {
 				TextNoteDescription.setText(formatChecklist(item.getBody()));
 			} else {
 				TextNoteDescription.setText(item.getBody());
@@ -209,8 +209,8 @@ public class NoteLockedAdapter extends BaseAdapter {
 
 		// getTag() is read as a file path, and the icon shows only if that file exists.
 		boolean photoFile = false;
-		if (item.getTag() != null && item.getTag().length() > 0) {
-			if (new File(item.getTag()).exists()) {
+		if (item.getImagePath() != null && item.getImagePath().length() > 0) {
+			if (new File(item.getImagePath()).exists()) {
 				ImagePhotoIcon.setVisibility(View.VISIBLE);
 				photoFile = true;
 			} else {
@@ -220,7 +220,7 @@ public class NoteLockedAdapter extends BaseAdapter {
 			ImagePhotoIcon.setVisibility(View.GONE);
 		}
 
-		if (item.getReminderType() == 1 && item.getAlignment() != 3) {
+		if (item.getReminder() == 1 && item.getStatus() != 3) {
 			// New params on each bind, so a LEFT_OF rule from a recycled row does not carry over.
 			// The icon sits beside the photo icon when that is shown, and otherwise at the right
 			// edge.

@@ -89,13 +89,13 @@ public class NotePreviewAdapter extends BaseAdapter{
 	// True when the note belongs to an existing notebook that is locked.
 	public boolean isNotebookLocked(com.selnodex.notepad.model.NoteRecord note2) {
 		boolean locked = false;
-		// For notes, getFlags() is read as a notebook id, and only when getSnoozeType() is 1. The
+		// getNotebookId() is read only when getInNotebook() is 1. The
 		// existence check runs first, so getNotebook is never asked for a missing id.
-		if (note2.getSnoozeType() == 1
+		if (note2.getInNotebook() == 1
 				&& this.database
-						.notebookIdExists(note2.getFlags())) {
+						.notebookIdExists(note2.getNotebookId())) {
 			if (this.database.getNotebook(
-					note2.getFlags()).getFlags() == 1) {
+					note2.getNotebookId()).getLocked() == 1) {
 				return true;
 			}
 		}
@@ -172,8 +172,8 @@ public class NotePreviewAdapter extends BaseAdapter{
 		
 		TextNoteTitle.setText(item.getTitle());
 		
-		// When getCheckedCount() is 1, the notebook queries are skipped.
-		if(item.getCheckedCount() == 1 || isNotebookLocked(item)){
+		// When getLocked() is 1, the notebook queries are skipped.
+		if(item.getLocked() == 1 || isNotebookLocked(item)){
 			LayoutMain.setBackgroundColor(Color.parseColor("#80454545"));
 			TextNoteTitle.setMaxLines(1);
 			LayoutLockedNote.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class NotePreviewAdapter extends BaseAdapter{
 			TextNoteDescription.setVisibility(View.VISIBLE);
 			
 			// A value of 1 marks the body as a checklist.
-			if(item.getReminderAmPm()==1){
+			if(item.getChecklist()==1){
 				TextNoteDescription.setText(formatChecklist(item.getBody()));
 			}else{
 				TextNoteDescription.setText(item.getBody());
@@ -217,9 +217,9 @@ public class NotePreviewAdapter extends BaseAdapter{
 				
 		// getTag() is read as a file path, and the icon shows only if that file exists.
 		boolean photoFile = false;
-		if (item.getTag() != null
-				&& item.getTag().length() > 0) {
-			if (new File(item.getTag()).exists()) {
+		if (item.getImagePath() != null
+				&& item.getImagePath().length() > 0) {
+			if (new File(item.getImagePath()).exists()) {
 				ImagePhotoIcon.setVisibility(View.VISIBLE);
 				photoFile = true;
 			} else {
@@ -229,8 +229,8 @@ public class NotePreviewAdapter extends BaseAdapter{
 			ImagePhotoIcon.setVisibility(View.GONE);
 		}
 
-		if (item.getReminderType() == 1
-				&& item.getAlignment() != 3) {
+		if (item.getReminder() == 1
+				&& item.getStatus() != 3) {
 			// New params on each bind, so a LEFT_OF rule from a recycled row does not carry over.
 			// The icon sits beside the photo icon when that is shown, and otherwise at the right
 			// edge.

@@ -121,7 +121,7 @@ public class NotebookAdapter2 extends BaseAdapter{
 		TextNoteBookTitle.setTextColor(Color.parseColor(color));
 		
 		// Both branches set every lock view, since a recycled row may still show the other state.
-		if(item.getFlags()== 1){
+		if(item.getLocked()== 1){
 			LayoutMain.setBackgroundColor(Color.parseColor("#7F000000"));
 			LayoutLockedIcon.setVisibility(View.VISIBLE);
 			LayoutLocked.setVisibility(View.VISIBLE);

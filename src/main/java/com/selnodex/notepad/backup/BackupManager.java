@@ -134,7 +134,7 @@ public class BackupManager {
 	    	NoteRecord record = (NoteRecord) notes.get(index);
 	    	String title = record.getTitle();	    		    			    	
 	    	String description = record.getBody();
-	    	String image = record.getTag();
+	    	String image = record.getImagePath();
 	    	
 	    	if(title.length() == 0) 
 	    	{
@@ -167,7 +167,7 @@ public class BackupManager {
 			    serializer.endTag("", "description");
 			    
 			    serializer.startTag("", "status");
-			    	serializer.text(String.valueOf(record.getAlignment()));
+			    	serializer.text(String.valueOf(record.getStatus()));
 			    serializer.endTag("", "status");
 			    
 			    serializer.startTag("", "color");
@@ -187,27 +187,27 @@ public class BackupManager {
 			    serializer.endTag("", "edited");
 			    
 			    serializer.startTag("", "tag");
-			    	serializer.text(record.getFileName());
+			    	serializer.text(record.getTag());
 			    serializer.endTag("", "tag");
 			    
 			    serializer.startTag("", "reminder");
-			    	serializer.text(String.valueOf(record.getReminderType()));
+			    	serializer.text(String.valueOf(record.getReminder()));
 			    serializer.endTag("", "reminder");
 			    
 			    serializer.startTag("", "reminderid");
-			    	serializer.text(String.valueOf(record.getRepeatType()));
+			    	serializer.text(String.valueOf(record.getReminderId()));
 			    serializer.endTag("", "reminderid");
 			    
 			    serializer.startTag("", "notebook");
-			    	serializer.text(String.valueOf(record.getSnoozeType()));
+			    	serializer.text(String.valueOf(record.getInNotebook()));
 			    serializer.endTag("", "notebook");
 			    
 			    serializer.startTag("", "notebookid");
-			    	serializer.text(String.valueOf(record.getFlags()));
+			    	serializer.text(String.valueOf(record.getNotebookId()));
 			    serializer.endTag("", "notebookid");
 			    
 			    serializer.startTag("", "locked");
-			    	serializer.text(String.valueOf(record.getCheckedCount()));
+			    	serializer.text(String.valueOf(record.getLocked()));
 			    serializer.endTag("", "locked");
 			    
 			    serializer.startTag("", "year");
@@ -231,7 +231,7 @@ public class BackupManager {
 			    serializer.endTag("", "minute");
 			    
 			    serializer.startTag("", "checklist");
-			    	serializer.text(String.valueOf(record.getReminderAmPm()));
+			    	serializer.text(String.valueOf(record.getChecklist()));
 			    serializer.endTag("", "checklist");			
 			
 	    	serializer.endTag("", "note");	
@@ -263,7 +263,7 @@ public class BackupManager {
 			    serializer.endTag("", "nbtitle");
 			    
 			    serializer.startTag("", "nbstatus");
-			    	serializer.text(String.valueOf(record.getAlignment()));
+			    	serializer.text(String.valueOf(record.getStatus()));
 			    serializer.endTag("", "nbstatus");
 			    
 			    serializer.startTag("", "nbcolor");
@@ -279,7 +279,7 @@ public class BackupManager {
 			    serializer.endTag("", "nbedited");
 			    
 			    serializer.startTag("", "nblocked");
-			    	serializer.text(String.valueOf(record.getFlags()));
+			    	serializer.text(String.valueOf(record.getLocked()));
 			    serializer.endTag("", "nblocked");
 			    
 			    serializer.startTag("", "nbyear");

@@ -16,9 +16,7 @@ import java.util.List;
 
 /**
  * Owns the SQLite file "notepad" and every query on its note, notebook, reminder and password
- * tables. Column names do not match the model getters: "status" holds getAlignment, "image" holds
- * getTag, "tag" holds getFileName, "notebook_id" holds getFlags and "locked" holds
- * getCheckedCount. Every reader here uses the same column-to-setter pairing as the writers, and
+ * tables. Every reader here uses the same column-to-setter pairing as the writers, and
  * any new query must too, or values land in the wrong fields after a round trip. The note status
  * column acts as a state. The lists read 1. The archive methods read 2 and the trash methods read
  * 3. Purge and bulk delete write 4, which getAllNotes leaves out.
@@ -49,47 +47,43 @@ public class NoteDatabase extends SQLiteOpenHelper
 		values.put("description", noteRecord.getBody());
 		values.put("created_at", noteRecord.getCreatedDate());
 		values.put("edited_at", noteRecord.getModifiedDate());
-		// status takes getAlignment. The list queries filter on this value, so a note inserted
+		// The list queries filter on status, so a note inserted
 		// with anything other than 1 stays out of the active lists.
-		values.put("status", noteRecord.getAlignment());
+		values.put("status", noteRecord.getStatus());
 		values.put("color", noteRecord.getColor());
-		// image and tag are crossed relative to the getter names: image gets getTag and tag gets
-		// getFileName. Every reader below reverses the same pairing.
-		values.put("image", noteRecord.getTag());
-		values.put("tag", noteRecord.getFileName());
-		// reminder comes from getReminderType. The reminded-note queries select rows where this is
-		// 1.
-		values.put("reminder", noteRecord.getReminderType());
-		values.put("reminder_id", noteRecord.getRepeatType());
-		values.put("notebook", noteRecord.getSnoozeType());
-		// notebook_id comes from getFlags. getNotesInNotebook and the notebook-sorted queries
-		// match this column against a notebook id.
-		values.put("notebook_id", noteRecord.getFlags());
-		// locked comes from getCheckedCount. getLockedNotes selects rows where this is 1.
-		values.put("locked", noteRecord.getCheckedCount());
+		values.put("image", noteRecord.getImagePath());
+		values.put("tag", noteRecord.getTag());
+		// The reminded-note queries select rows where reminder is 1.
+		values.put("reminder", noteRecord.getReminder());
+		values.put("reminder_id", noteRecord.getReminderId());
+		values.put("notebook", noteRecord.getInNotebook());
+		// getNotesInNotebook and the notebook-sorted queries match notebook_id against a notebook
+		// id.
+		values.put("notebook_id", noteRecord.getNotebookId());
+		// getLockedNotes selects rows where locked is 1.
+		values.put("locked", noteRecord.getLocked());
 		values.put("year", noteRecord.getReminderYear());
 		values.put("month", noteRecord.getReminderMonth());
 		values.put("day", noteRecord.getReminderDay());
 		values.put("hour", noteRecord.getReminderHour());
 		values.put("minute", noteRecord.getReminderMinute());
-		values.put("checklist", noteRecord.getReminderAmPm());
+		values.put("checklist", noteRecord.getChecklist());
 		long insert_id = db.insert("note", null, values);
 		return insert_id;
 	}
 	
 	/**
-	 * For notebooks, locked takes getFlags, unlike notes, where it takes getCheckedCount. Returns
-	 * the new id or -1.
+	 * Returns the new id or -1.
 	 */
 	public long insertNotebook(NoteDetails noteDetails) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("title", noteDetails.getTitle());
-		values.put("status", noteDetails.getAlignment());
+		values.put("status", noteDetails.getStatus());
 		values.put("color", noteDetails.getColor());
 		values.put("created_at", noteDetails.getCreatedDate());
 		values.put("edited_at", noteDetails.getModifiedDate());
-		values.put("locked", noteDetails.getFlags());
+		values.put("locked", noteDetails.getLocked());
 		values.put("year", noteDetails.getReminderYear());
 		values.put("month", noteDetails.getReminderMonth());
 		values.put("day", noteDetails.getReminderDay());
@@ -150,21 +144,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 		noteRecord.setBody(cursor.getString(cursor.getColumnIndex("description")));
 		noteRecord.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 		noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-		noteRecord.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+		noteRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 		noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-		noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
-		noteRecord.setFileName(cursor.getString(cursor.getColumnIndex("tag")));
-		noteRecord.setReminderType(cursor.getInt(cursor.getColumnIndex("reminder")));
-		noteRecord.setRepeatType(cursor.getInt(cursor.getColumnIndex("reminder_id")));
-		noteRecord.setSnoozeType(cursor.getInt(cursor.getColumnIndex("notebook")));
-		noteRecord.setFlags(cursor.getInt(cursor.getColumnIndex("notebook_id")));
-		noteRecord.setCheckedCount(cursor.getInt(cursor.getColumnIndex("locked")));
+		noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
+		noteRecord.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+		noteRecord.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+		noteRecord.setReminderId(cursor.getInt(cursor.getColumnIndex("reminder_id")));
+		noteRecord.setInNotebook(cursor.getInt(cursor.getColumnIndex("notebook")));
+		noteRecord.setNotebookId(cursor.getInt(cursor.getColumnIndex("notebook_id")));
+		noteRecord.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 		noteRecord.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 		noteRecord.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 		noteRecord.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 		noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 		noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-		noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+		noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 		cursor.close();
 		return noteRecord;
 	}
@@ -186,21 +180,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecord.setBody(cursor.getString(cursor.getColumnIndex("description")));
 				noteRecord.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 				noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-				noteRecord.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+				noteRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 				noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
-				noteRecord.setFileName(cursor.getString(cursor.getColumnIndex("tag")));
-				noteRecord.setReminderType(cursor.getInt(cursor.getColumnIndex("reminder")));
-				noteRecord.setRepeatType(cursor.getInt(cursor.getColumnIndex("reminder_id")));
-				noteRecord.setSnoozeType(cursor.getInt(cursor.getColumnIndex("notebook")));
-				noteRecord.setFlags(cursor.getInt(cursor.getColumnIndex("notebook_id")));
-				noteRecord.setCheckedCount(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
+				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				noteRecord.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+				noteRecord.setReminderId(cursor.getInt(cursor.getColumnIndex("reminder_id")));
+				noteRecord.setInNotebook(cursor.getInt(cursor.getColumnIndex("notebook")));
+				noteRecord.setNotebookId(cursor.getInt(cursor.getColumnIndex("notebook_id")));
+				noteRecord.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteRecord.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteRecord.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteRecord.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 				noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 				noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-				noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+				noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 				noteRecords.add(noteRecord);
             } while (cursor.moveToNext());
         }
@@ -248,21 +242,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecord.setBody(cursor.getString(cursor.getColumnIndex("description")));
 				noteRecord.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 				noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-				noteRecord.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+				noteRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 				noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
-				noteRecord.setFileName(cursor.getString(cursor.getColumnIndex("tag")));
-				noteRecord.setReminderType(cursor.getInt(cursor.getColumnIndex("reminder")));
-				noteRecord.setRepeatType(cursor.getInt(cursor.getColumnIndex("reminder_id")));
-				noteRecord.setSnoozeType(cursor.getInt(cursor.getColumnIndex("notebook")));
-				noteRecord.setFlags(cursor.getInt(cursor.getColumnIndex("notebook_id")));
-				noteRecord.setCheckedCount(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
+				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				noteRecord.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+				noteRecord.setReminderId(cursor.getInt(cursor.getColumnIndex("reminder_id")));
+				noteRecord.setInNotebook(cursor.getInt(cursor.getColumnIndex("notebook")));
+				noteRecord.setNotebookId(cursor.getInt(cursor.getColumnIndex("notebook_id")));
+				noteRecord.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteRecord.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteRecord.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteRecord.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 				noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 				noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-				noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+				noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 				noteRecords.add(noteRecord);
 			} while (cursor.moveToNext());
 		}
@@ -307,21 +301,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecord.setBody(cursor.getString(cursor.getColumnIndex("description")));
 				noteRecord.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 				noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-				noteRecord.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+				noteRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 				noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
-				noteRecord.setFileName(cursor.getString(cursor.getColumnIndex("tag")));
-				noteRecord.setReminderType(cursor.getInt(cursor.getColumnIndex("reminder")));
-				noteRecord.setRepeatType(cursor.getInt(cursor.getColumnIndex("reminder_id")));
-				noteRecord.setSnoozeType(cursor.getInt(cursor.getColumnIndex("notebook")));
-				noteRecord.setFlags(cursor.getInt(cursor.getColumnIndex("notebook_id")));
-				noteRecord.setCheckedCount(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
+				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				noteRecord.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+				noteRecord.setReminderId(cursor.getInt(cursor.getColumnIndex("reminder_id")));
+				noteRecord.setInNotebook(cursor.getInt(cursor.getColumnIndex("notebook")));
+				noteRecord.setNotebookId(cursor.getInt(cursor.getColumnIndex("notebook_id")));
+				noteRecord.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteRecord.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteRecord.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteRecord.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 				noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 				noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-				noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+				noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 
 				// The match runs on title and body joined with no separator and lower-cased, so a
 				// word can match across the seam: title "ab" and body "cd" match "bc". A null
@@ -355,21 +349,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecord.setBody(cursor.getString(cursor.getColumnIndex("description")));
 				noteRecord.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 				noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-				noteRecord.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+				noteRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 				noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
-				noteRecord.setFileName(cursor.getString(cursor.getColumnIndex("tag")));
-				noteRecord.setReminderType(cursor.getInt(cursor.getColumnIndex("reminder")));
-				noteRecord.setRepeatType(cursor.getInt(cursor.getColumnIndex("reminder_id")));
-				noteRecord.setSnoozeType(cursor.getInt(cursor.getColumnIndex("notebook")));
-				noteRecord.setFlags(cursor.getInt(cursor.getColumnIndex("notebook_id")));
-				noteRecord.setCheckedCount(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
+				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				noteRecord.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+				noteRecord.setReminderId(cursor.getInt(cursor.getColumnIndex("reminder_id")));
+				noteRecord.setInNotebook(cursor.getInt(cursor.getColumnIndex("notebook")));
+				noteRecord.setNotebookId(cursor.getInt(cursor.getColumnIndex("notebook_id")));
+				noteRecord.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteRecord.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteRecord.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteRecord.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 				noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 				noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-				noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+				noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 				if((noteRecord.getTitle()+noteRecord.getBody()).toLowerCase().contains(word.toLowerCase()))
 				{
 					noteRecords.add(noteRecord);
@@ -417,21 +411,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecord.setBody(cursor.getString(cursor.getColumnIndex("description")));
 				noteRecord.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 				noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-				noteRecord.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+				noteRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 				noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
-				noteRecord.setFileName(cursor.getString(cursor.getColumnIndex("tag")));
-				noteRecord.setReminderType(cursor.getInt(cursor.getColumnIndex("reminder")));
-				noteRecord.setRepeatType(cursor.getInt(cursor.getColumnIndex("reminder_id")));
-				noteRecord.setSnoozeType(cursor.getInt(cursor.getColumnIndex("notebook")));
-				noteRecord.setFlags(cursor.getInt(cursor.getColumnIndex("notebook_id")));
-				noteRecord.setCheckedCount(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
+				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				noteRecord.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+				noteRecord.setReminderId(cursor.getInt(cursor.getColumnIndex("reminder_id")));
+				noteRecord.setInNotebook(cursor.getInt(cursor.getColumnIndex("notebook")));
+				noteRecord.setNotebookId(cursor.getInt(cursor.getColumnIndex("notebook_id")));
+				noteRecord.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteRecord.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteRecord.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteRecord.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 				noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 				noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-				noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+				noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 
 				if((noteRecord.getTitle()+noteRecord.getBody()).toLowerCase().contains(noteBook.toLowerCase()))
 				{
@@ -459,13 +453,13 @@ public class NoteDatabase extends SQLiteOpenHelper
 					noteRecord.setBody(cursor.getString(cursor.getColumnIndex("description")));
 					noteRecord.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 					noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-					noteRecord.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+					noteRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 					noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-					noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
+					noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
 
 					// Overrides the 0 just read, so saveNote writes status 1 back under the same
 					// id.
-					noteRecord.setAlignment(1);
+					noteRecord.setStatus(1);
 
 					saveNote(db, noteRecord);
 				} while (cursor.moveToNext());
@@ -486,9 +480,9 @@ public class NoteDatabase extends SQLiteOpenHelper
 		values.put("description", noteRecord.getBody());
 		values.put("created_at", noteRecord.getCreatedDate());
 		values.put("edited_at", noteRecord.getModifiedDate());
-		values.put("status", noteRecord.getAlignment());
+		values.put("status", noteRecord.getStatus());
 		values.put("color", noteRecord.getColor());
-		values.put("image", noteRecord.getTag());
+		values.put("image", noteRecord.getImagePath());
 		db.update("note", values, "id = ? ", new String[]{String.valueOf(noteRecord.getId())});
 	}
 	
@@ -510,21 +504,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecord.setBody(cursor.getString(cursor.getColumnIndex("description")));
 				noteRecord.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 				noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-				noteRecord.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+				noteRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 				noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
-				noteRecord.setFileName(cursor.getString(cursor.getColumnIndex("tag")));
-				noteRecord.setReminderType(cursor.getInt(cursor.getColumnIndex("reminder")));
-				noteRecord.setRepeatType(cursor.getInt(cursor.getColumnIndex("reminder_id")));
-				noteRecord.setSnoozeType(cursor.getInt(cursor.getColumnIndex("notebook")));
-				noteRecord.setFlags(cursor.getInt(cursor.getColumnIndex("notebook_id")));
-				noteRecord.setCheckedCount(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
+				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				noteRecord.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+				noteRecord.setReminderId(cursor.getInt(cursor.getColumnIndex("reminder_id")));
+				noteRecord.setInNotebook(cursor.getInt(cursor.getColumnIndex("notebook")));
+				noteRecord.setNotebookId(cursor.getInt(cursor.getColumnIndex("notebook_id")));
+				noteRecord.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteRecord.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteRecord.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteRecord.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 				noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 				noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-				noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+				noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 				noteRecords.add(noteRecord);
             } while (cursor.moveToNext());
         }
@@ -568,21 +562,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecord.setBody(cursor.getString(cursor.getColumnIndex("description")));
 				noteRecord.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 				noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-				noteRecord.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+				noteRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 				noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
-				noteRecord.setFileName(cursor.getString(cursor.getColumnIndex("tag")));
-				noteRecord.setReminderType(cursor.getInt(cursor.getColumnIndex("reminder")));
-				noteRecord.setRepeatType(cursor.getInt(cursor.getColumnIndex("reminder_id")));
-				noteRecord.setSnoozeType(cursor.getInt(cursor.getColumnIndex("notebook")));
-				noteRecord.setFlags(cursor.getInt(cursor.getColumnIndex("notebook_id")));
-				noteRecord.setCheckedCount(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
+				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				noteRecord.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+				noteRecord.setReminderId(cursor.getInt(cursor.getColumnIndex("reminder_id")));
+				noteRecord.setInNotebook(cursor.getInt(cursor.getColumnIndex("notebook")));
+				noteRecord.setNotebookId(cursor.getInt(cursor.getColumnIndex("notebook_id")));
+				noteRecord.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteRecord.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteRecord.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteRecord.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 				noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 				noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-				noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+				noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 
 				noteRecords.add(noteRecord);
 			} while (cursor.moveToNext());
@@ -608,21 +602,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecord.setBody(cursor.getString(cursor.getColumnIndex("description")));
 				noteRecord.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 				noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-				noteRecord.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+				noteRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 				noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
-				noteRecord.setFileName(cursor.getString(cursor.getColumnIndex("tag")));
-				noteRecord.setReminderType(cursor.getInt(cursor.getColumnIndex("reminder")));
-				noteRecord.setRepeatType(cursor.getInt(cursor.getColumnIndex("reminder_id")));
-				noteRecord.setSnoozeType(cursor.getInt(cursor.getColumnIndex("notebook")));
-				noteRecord.setFlags(cursor.getInt(cursor.getColumnIndex("notebook_id")));
-				noteRecord.setCheckedCount(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
+				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				noteRecord.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+				noteRecord.setReminderId(cursor.getInt(cursor.getColumnIndex("reminder_id")));
+				noteRecord.setInNotebook(cursor.getInt(cursor.getColumnIndex("notebook")));
+				noteRecord.setNotebookId(cursor.getInt(cursor.getColumnIndex("notebook_id")));
+				noteRecord.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteRecord.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteRecord.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteRecord.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 				noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 				noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-				noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+				noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 				if((noteRecord.getTitle()+noteRecord.getBody()).toLowerCase().contains(word.toLowerCase()))
 				{
 					noteRecords.add(noteRecord);
@@ -667,11 +661,11 @@ public class NoteDatabase extends SQLiteOpenHelper
 				NoteDetails noteDetails = new NoteDetails();
 				noteDetails.setId(cursor.getInt(cursor.getColumnIndex("id")));
 				noteDetails.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-				noteDetails.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+				noteDetails.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 				noteDetails.setColor(cursor.getString(cursor.getColumnIndex("color")));
 				noteDetails.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 				noteDetails.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-				noteDetails.setFlags(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteDetails.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteDetails.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteDetails.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteDetails.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
@@ -698,11 +692,11 @@ public class NoteDatabase extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("title", noteDetails.getTitle());
-		values.put("status", noteDetails.getAlignment());
+		values.put("status", noteDetails.getStatus());
 		values.put("color", noteDetails.getColor());
 		values.put("created_at", noteDetails.getCreatedDate());
 		values.put("edited_at", noteDetails.getModifiedDate());
-		values.put("locked", noteDetails.getFlags());
+		values.put("locked", noteDetails.getLocked());
 		values.put("year", noteDetails.getReminderYear());
 		values.put("month", noteDetails.getReminderMonth());
 		values.put("day", noteDetails.getReminderDay());
@@ -761,21 +755,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecord.setBody(cursor.getString(cursor.getColumnIndex("description")));
 				noteRecord.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 				noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-				noteRecord.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+				noteRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 				noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
-				noteRecord.setFileName(cursor.getString(cursor.getColumnIndex("tag")));
-				noteRecord.setReminderType(cursor.getInt(cursor.getColumnIndex("reminder")));
-				noteRecord.setRepeatType(cursor.getInt(cursor.getColumnIndex("reminder_id")));
-				noteRecord.setSnoozeType(cursor.getInt(cursor.getColumnIndex("notebook")));
-				noteRecord.setFlags(cursor.getInt(cursor.getColumnIndex("notebook_id")));
-				noteRecord.setCheckedCount(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
+				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				noteRecord.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+				noteRecord.setReminderId(cursor.getInt(cursor.getColumnIndex("reminder_id")));
+				noteRecord.setInNotebook(cursor.getInt(cursor.getColumnIndex("notebook")));
+				noteRecord.setNotebookId(cursor.getInt(cursor.getColumnIndex("notebook_id")));
+				noteRecord.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteRecord.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteRecord.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteRecord.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 				noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 				noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-				noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+				noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 				
 				noteRecords.add(noteRecord);
             } while (cursor.moveToNext());
@@ -801,21 +795,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecord.setBody(cursor.getString(cursor.getColumnIndex("description")));
 				noteRecord.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 				noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-				noteRecord.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+				noteRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 				noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
-				noteRecord.setFileName(cursor.getString(cursor.getColumnIndex("tag")));
-				noteRecord.setReminderType(cursor.getInt(cursor.getColumnIndex("reminder")));
-				noteRecord.setRepeatType(cursor.getInt(cursor.getColumnIndex("reminder_id")));
-				noteRecord.setSnoozeType(cursor.getInt(cursor.getColumnIndex("notebook")));
-				noteRecord.setFlags(cursor.getInt(cursor.getColumnIndex("notebook_id")));
-				noteRecord.setCheckedCount(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
+				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				noteRecord.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+				noteRecord.setReminderId(cursor.getInt(cursor.getColumnIndex("reminder_id")));
+				noteRecord.setInNotebook(cursor.getInt(cursor.getColumnIndex("notebook")));
+				noteRecord.setNotebookId(cursor.getInt(cursor.getColumnIndex("notebook_id")));
+				noteRecord.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteRecord.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteRecord.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteRecord.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 				noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 				noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-				noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+				noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 				if((noteRecord.getTitle()+noteRecord.getBody()).toLowerCase().contains(word.toLowerCase()))
 				{
 					noteRecords.add(noteRecord);
@@ -846,21 +840,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
 				// Status is forced to 4 and the rest of the row is copied unchanged, because
 				// updateNote writes every column.
-				noteRecord.setAlignment(4);
+				noteRecord.setStatus(4);
 				noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
-				noteRecord.setFileName(cursor.getString(cursor.getColumnIndex("tag")));
-				noteRecord.setReminderType(cursor.getInt(cursor.getColumnIndex("reminder")));
-				noteRecord.setRepeatType(cursor.getInt(cursor.getColumnIndex("reminder_id")));
-				noteRecord.setSnoozeType(cursor.getInt(cursor.getColumnIndex("notebook")));
-				noteRecord.setFlags(cursor.getInt(cursor.getColumnIndex("notebook_id")));
-				noteRecord.setCheckedCount(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
+				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				noteRecord.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+				noteRecord.setReminderId(cursor.getInt(cursor.getColumnIndex("reminder_id")));
+				noteRecord.setInNotebook(cursor.getInt(cursor.getColumnIndex("notebook")));
+				noteRecord.setNotebookId(cursor.getInt(cursor.getColumnIndex("notebook_id")));
+				noteRecord.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteRecord.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteRecord.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteRecord.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 				noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 				noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-				noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+				noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 				updateNote(noteRecord);
             } while (cursor.moveToNext());
         }
@@ -879,21 +873,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 		values.put("description", noteRecord.getBody());
 		values.put("created_at", noteRecord.getCreatedDate());
 		values.put("edited_at", noteRecord.getModifiedDate());
-		values.put("status", noteRecord.getAlignment());
+		values.put("status", noteRecord.getStatus());
 		values.put("color", noteRecord.getColor());
-		values.put("image", noteRecord.getTag());
-		values.put("tag", noteRecord.getFileName());
-		values.put("reminder", noteRecord.getReminderType());
-		values.put("reminder_id", noteRecord.getRepeatType());
-		values.put("notebook", noteRecord.getSnoozeType());
-		values.put("notebook_id", noteRecord.getFlags());
-		values.put("locked", noteRecord.getCheckedCount());
+		values.put("image", noteRecord.getImagePath());
+		values.put("tag", noteRecord.getTag());
+		values.put("reminder", noteRecord.getReminder());
+		values.put("reminder_id", noteRecord.getReminderId());
+		values.put("notebook", noteRecord.getInNotebook());
+		values.put("notebook_id", noteRecord.getNotebookId());
+		values.put("locked", noteRecord.getLocked());
 		values.put("year", noteRecord.getReminderYear());
 		values.put("month", noteRecord.getReminderMonth());
 		values.put("day", noteRecord.getReminderDay());
 		values.put("hour", noteRecord.getReminderHour());
 		values.put("minute", noteRecord.getReminderMinute());
-		values.put("checklist", noteRecord.getReminderAmPm());
+		values.put("checklist", noteRecord.getChecklist());
 		db.update("note", values, "id = ? ", new String[]{String.valueOf(noteRecord.getId())});
 	}
 	
@@ -946,21 +940,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecord.setBody(cursor.getString(cursor.getColumnIndex("description")));
 				noteRecord.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 				noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-				noteRecord.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+				noteRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 				noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
-				noteRecord.setFileName(cursor.getString(cursor.getColumnIndex("tag")));
-				noteRecord.setReminderType(cursor.getInt(cursor.getColumnIndex("reminder")));
-				noteRecord.setRepeatType(cursor.getInt(cursor.getColumnIndex("reminder_id")));
-				noteRecord.setSnoozeType(cursor.getInt(cursor.getColumnIndex("notebook")));
-				noteRecord.setFlags(cursor.getInt(cursor.getColumnIndex("notebook_id")));
-				noteRecord.setCheckedCount(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
+				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				noteRecord.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+				noteRecord.setReminderId(cursor.getInt(cursor.getColumnIndex("reminder_id")));
+				noteRecord.setInNotebook(cursor.getInt(cursor.getColumnIndex("notebook")));
+				noteRecord.setNotebookId(cursor.getInt(cursor.getColumnIndex("notebook_id")));
+				noteRecord.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteRecord.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteRecord.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteRecord.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 				noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 				noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-				noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+				noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 				
 				noteRecords.add(noteRecord);
             } while (cursor.moveToNext());
@@ -985,21 +979,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecord.setBody(cursor.getString(cursor.getColumnIndex("description")));
 				noteRecord.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 				noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-				noteRecord.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+				noteRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 				noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
-				noteRecord.setFileName(cursor.getString(cursor.getColumnIndex("tag")));
-				noteRecord.setReminderType(cursor.getInt(cursor.getColumnIndex("reminder")));
-				noteRecord.setRepeatType(cursor.getInt(cursor.getColumnIndex("reminder_id")));
-				noteRecord.setSnoozeType(cursor.getInt(cursor.getColumnIndex("notebook")));
-				noteRecord.setFlags(cursor.getInt(cursor.getColumnIndex("notebook_id")));
-				noteRecord.setCheckedCount(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
+				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				noteRecord.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+				noteRecord.setReminderId(cursor.getInt(cursor.getColumnIndex("reminder_id")));
+				noteRecord.setInNotebook(cursor.getInt(cursor.getColumnIndex("notebook")));
+				noteRecord.setNotebookId(cursor.getInt(cursor.getColumnIndex("notebook_id")));
+				noteRecord.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteRecord.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteRecord.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteRecord.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 				noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 				noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-				noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+				noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 				
 				noteRecords.add(noteRecord);
             } while (cursor.moveToNext());
@@ -1009,8 +1003,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * Same precondition as getNote: the id must exist, or the reads below throw. locked is read
-	 * into setFlags, mirroring insertNotebook.
+	 * Same precondition as getNote: the id must exist, or the reads below throw.
 	 */
 	public NoteDetails getNotebook(int id) {
 		SQLiteDatabase db = this.getReadableDatabase();
@@ -1021,11 +1014,11 @@ public class NoteDatabase extends SQLiteOpenHelper
 		NoteDetails noteDetails = new NoteDetails();
 		noteDetails.setId(cursor.getInt(cursor.getColumnIndex("id")));
 		noteDetails.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-		noteDetails.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+		noteDetails.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 		noteDetails.setColor(cursor.getString(cursor.getColumnIndex("color")));
 		noteDetails.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 		noteDetails.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-		noteDetails.setFlags(cursor.getInt(cursor.getColumnIndex("locked")));
+		noteDetails.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 		noteDetails.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 		noteDetails.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 		noteDetails.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
@@ -1051,21 +1044,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecord.setBody(cursor.getString(cursor.getColumnIndex("description")));
 				noteRecord.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 				noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-				noteRecord.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+				noteRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 				noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
-				noteRecord.setFileName(cursor.getString(cursor.getColumnIndex("tag")));
-				noteRecord.setReminderType(cursor.getInt(cursor.getColumnIndex("reminder")));
-				noteRecord.setRepeatType(cursor.getInt(cursor.getColumnIndex("reminder_id")));
-				noteRecord.setSnoozeType(cursor.getInt(cursor.getColumnIndex("notebook")));
-				noteRecord.setFlags(cursor.getInt(cursor.getColumnIndex("notebook_id")));
-				noteRecord.setCheckedCount(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
+				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				noteRecord.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+				noteRecord.setReminderId(cursor.getInt(cursor.getColumnIndex("reminder_id")));
+				noteRecord.setInNotebook(cursor.getInt(cursor.getColumnIndex("notebook")));
+				noteRecord.setNotebookId(cursor.getInt(cursor.getColumnIndex("notebook_id")));
+				noteRecord.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteRecord.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteRecord.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteRecord.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 				noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 				noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-				noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+				noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 				
 				noteRecords.add(noteRecord);
             } while (cursor.moveToNext());
@@ -1091,21 +1084,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecord.setBody(cursor.getString(cursor.getColumnIndex("description")));
 				noteRecord.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 				noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-				noteRecord.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+				noteRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 				noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
-				noteRecord.setFileName(cursor.getString(cursor.getColumnIndex("tag")));
-				noteRecord.setReminderType(cursor.getInt(cursor.getColumnIndex("reminder")));
-				noteRecord.setRepeatType(cursor.getInt(cursor.getColumnIndex("reminder_id")));
-				noteRecord.setSnoozeType(cursor.getInt(cursor.getColumnIndex("notebook")));
-				noteRecord.setFlags(cursor.getInt(cursor.getColumnIndex("notebook_id")));
-				noteRecord.setCheckedCount(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
+				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				noteRecord.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+				noteRecord.setReminderId(cursor.getInt(cursor.getColumnIndex("reminder_id")));
+				noteRecord.setInNotebook(cursor.getInt(cursor.getColumnIndex("notebook")));
+				noteRecord.setNotebookId(cursor.getInt(cursor.getColumnIndex("notebook_id")));
+				noteRecord.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteRecord.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteRecord.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteRecord.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 				noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 				noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-				noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+				noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 				
 				noteRecords.add(noteRecord);
             } while (cursor.moveToNext());
@@ -1147,11 +1140,11 @@ public class NoteDatabase extends SQLiteOpenHelper
 				NoteDetails noteDetail = new NoteDetails();
 				noteDetail.setId(cursor.getInt(cursor.getColumnIndex("id")));
 				noteDetail.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-				noteDetail.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+				noteDetail.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 				noteDetail.setColor(cursor.getString(cursor.getColumnIndex("color")));
 				noteDetail.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 				noteDetail.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-				noteDetail.setFlags(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteDetail.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteDetail.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteDetail.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteDetail.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
@@ -1180,21 +1173,21 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecord.setBody(cursor.getString(cursor.getColumnIndex("description")));
 				noteRecord.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 				noteRecord.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-				noteRecord.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+				noteRecord.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 				noteRecord.setColor(cursor.getString(cursor.getColumnIndex("color")));
-				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("image")));
-				noteRecord.setFileName(cursor.getString(cursor.getColumnIndex("tag")));
-				noteRecord.setReminderType(cursor.getInt(cursor.getColumnIndex("reminder")));
-				noteRecord.setRepeatType(cursor.getInt(cursor.getColumnIndex("reminder_id")));
-				noteRecord.setSnoozeType(cursor.getInt(cursor.getColumnIndex("notebook")));
-				noteRecord.setFlags(cursor.getInt(cursor.getColumnIndex("notebook_id")));
-				noteRecord.setCheckedCount(cursor.getInt(cursor.getColumnIndex("locked")));
+				noteRecord.setImagePath(cursor.getString(cursor.getColumnIndex("image")));
+				noteRecord.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				noteRecord.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+				noteRecord.setReminderId(cursor.getInt(cursor.getColumnIndex("reminder_id")));
+				noteRecord.setInNotebook(cursor.getInt(cursor.getColumnIndex("notebook")));
+				noteRecord.setNotebookId(cursor.getInt(cursor.getColumnIndex("notebook_id")));
+				noteRecord.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
 				noteRecord.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 				noteRecord.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				noteRecord.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
 				noteRecord.setReminderHour(cursor.getInt(cursor.getColumnIndex("hour")));
 				noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-				noteRecord.setReminderAmPm(cursor.getInt(cursor.getColumnIndex("checklist")));
+				noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 				
 				noteRecords.add(noteRecord);
             } while (cursor.moveToNext());
@@ -1252,7 +1245,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 		if (cursor.moveToFirst()) {
             do {
             	NoteRecord noteRecord = getNote(cursor.getInt(cursor.getColumnIndex("id")));
-            	noteRecord.setAlignment(4);
+            	noteRecord.setStatus(4);
             	updateNote(noteRecord);
             } while (cursor.moveToNext());
         }
@@ -1273,11 +1266,11 @@ public class NoteDatabase extends SQLiteOpenHelper
             	NoteDetails noteDetail = new NoteDetails();
             	noteDetail.setId(cursor.getInt(cursor.getColumnIndex("id")));
             	noteDetail.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-            	noteDetail.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+            	noteDetail.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
             	noteDetail.setColor(cursor.getString(cursor.getColumnIndex("color")));
             	noteDetail.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
             	noteDetail.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-            	noteDetail.setFlags(cursor.getInt(cursor.getColumnIndex("locked")));
+            	noteDetail.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
             	noteDetail.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
             	noteDetail.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
             	noteDetail.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
@@ -1291,8 +1284,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * Lists status 1 notebooks with locked 1. For notebooks, locked holds getFlags. There is no
-	 * ORDER BY.
+	 * Lists status 1 notebooks with locked 1. There is no ORDER BY.
 	 */
 	public List getLockedNotebooks() {
 		List noteDetails = new ArrayList();
@@ -1305,11 +1297,11 @@ public class NoteDatabase extends SQLiteOpenHelper
             	NoteDetails noteDetail = new NoteDetails();
             	noteDetail.setId(cursor.getInt(cursor.getColumnIndex("id")));
             	noteDetail.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-            	noteDetail.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+            	noteDetail.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
             	noteDetail.setColor(cursor.getString(cursor.getColumnIndex("color")));
             	noteDetail.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
             	noteDetail.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-            	noteDetail.setFlags(cursor.getInt(cursor.getColumnIndex("locked")));
+            	noteDetail.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
             	noteDetail.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
             	noteDetail.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
             	noteDetail.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
@@ -1337,11 +1329,11 @@ public class NoteDatabase extends SQLiteOpenHelper
             	NoteDetails noteDetail = new NoteDetails();
             	noteDetail.setId(cursor.getInt(cursor.getColumnIndex("id")));
             	noteDetail.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-            	noteDetail.setAlignment(cursor.getInt(cursor.getColumnIndex("status")));
+            	noteDetail.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
             	noteDetail.setColor(cursor.getString(cursor.getColumnIndex("color")));
             	noteDetail.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
             	noteDetail.setModifiedDate(cursor.getString(cursor.getColumnIndex("edited_at")));
-            	noteDetail.setFlags(cursor.getInt(cursor.getColumnIndex("locked")));
+            	noteDetail.setLocked(cursor.getInt(cursor.getColumnIndex("locked")));
             	noteDetail.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
             	noteDetail.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
             	noteDetail.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));

@@ -1,17 +1,17 @@
 package com.selnodex.notepad.model;
 
 /**
- * One row of the notebook table. NoteDatabase fixes which column each accessor stands for.
+ * One row of the notebook table.
  */
 public class NoteDetails {
 
     private int id;
     private String title;
-    private int alignment;
+    private int status;
     private String color;
     private String createdDate;
     private String modifiedDate;
-    private int flags;
+    private int locked;
     private int reminderYear;
     private int reminderMonth;
     private int reminderDay;
@@ -35,16 +35,12 @@ public class NoteDetails {
     }
 
     /** Column status: 1 active, 2 deleted. */
-    public int getAlignment() {
-        return alignment;
-    }
-
-    public void setAlignment(int alignment) {
-        this.alignment = alignment;
-    }
-
     public int getStatus() {
-        return alignment;
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public String getColor() {
@@ -72,16 +68,12 @@ public class NoteDetails {
     }
 
     /** Column locked: 1 when the notebook is locked. */
-    public int getFlags() {
-        return flags;
+    public int getLocked() {
+        return locked;
     }
 
-    public void setFlags(int flags) {
-        this.flags = flags;
-    }
-
-    public void setLockStatus(int lockStatus) {
-        this.flags = lockStatus;
+    public void setLocked(int locked) {
+        this.locked = locked;
     }
 
     /** Columns year to minute: the time of the last change, month zero-based. */

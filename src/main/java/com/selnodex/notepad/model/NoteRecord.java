@@ -1,9 +1,7 @@
 package com.selnodex.notepad.model;
 
 /**
- * One row of the note table. NoteDatabase fixes which column each accessor stands for; the
- * other names callers use (getStatus, getLockState, getReminderId, ...) read and write the same
- * fields.
+ * One row of the note table.
  */
 public class NoteRecord {
 
@@ -12,21 +10,21 @@ public class NoteRecord {
     private String body;
     private String createdDate;
     private String modifiedDate;
-    private int alignment;
+    private int status;
     private String color;
-    private String tag;
-    private String fileName = "";
-    private int reminderType;
-    private int repeatType;
-    private int snoozeType;
-    private int flags;
-    private int checkedCount;
+    private String imagePath;
+    private String tag = "";
+    private int reminder;
+    private int reminderId;
+    private int inNotebook;
+    private int notebookId;
+    private int locked;
     private int reminderYear;
     private int reminderMonth;
     private int reminderDay;
     private int reminderHour;
     private int reminderMinute;
-    private int reminderAmPm;
+    private int checklist;
 
     public int getId() {
         return id;
@@ -69,20 +67,12 @@ public class NoteRecord {
     }
 
     /** Column status: 1 active, 2 archived, 3 trash, 4 deleted. */
-    public int getAlignment() {
-        return alignment;
-    }
-
-    public void setAlignment(int alignment) {
-        this.alignment = alignment;
-    }
-
     public int getStatus() {
-        return alignment;
+        return status;
     }
 
     public void setStatus(int status) {
-        this.alignment = status;
+        this.status = status;
     }
 
     public String getColor() {
@@ -94,6 +84,15 @@ public class NoteRecord {
     }
 
     /** Column image: the image file path, null or "" for none. */
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    /** Column tag. */
     public String getTag() {
         return tag;
     }
@@ -102,102 +101,49 @@ public class NoteRecord {
         this.tag = tag;
     }
 
-    public String getImagePath() {
-        return tag;
-    }
-
-    /** Column tag. */
-    public String getFileName() {
-        return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
     /** Column reminder: 1 when the note has an active reminder. */
-    public int getReminderType() {
-        return reminderType;
-    }
-
-    public void setReminderType(int reminderType) {
-        this.reminderType = reminderType;
-    }
-
-    public int getReminderState() {
-        return reminderType;
-    }
-
-    public void setReminderState(int reminderState) {
-        this.reminderType = reminderState;
-    }
-
     public int getReminder() {
-        return reminderType;
+        return reminder;
+    }
+
+    public void setReminder(int reminder) {
+        this.reminder = reminder;
     }
 
     /** Column reminder_id. */
-    public int getRepeatType() {
-        return repeatType;
-    }
-
-    public void setRepeatType(int repeatType) {
-        this.repeatType = repeatType;
-    }
-
     public int getReminderId() {
-        return repeatType;
+        return reminderId;
     }
 
     public void setReminderId(int reminderId) {
-        this.repeatType = reminderId;
+        this.reminderId = reminderId;
     }
 
     /** Column notebook: 1 when the note sits in a notebook. */
-    public int getSnoozeType() {
-        return snoozeType;
+    public int getInNotebook() {
+        return inNotebook;
     }
 
-    public void setSnoozeType(int snoozeType) {
-        this.snoozeType = snoozeType;
+    public void setInNotebook(int inNotebook) {
+        this.inNotebook = inNotebook;
     }
 
     /** Column notebook_id. */
-    public int getFlags() {
-        return flags;
+    public int getNotebookId() {
+        return notebookId;
     }
 
-    public void setFlags(int flags) {
-        this.flags = flags;
+    public void setNotebookId(int notebookId) {
+        this.notebookId = notebookId;
     }
 
     /** Column locked: 1 when the note is locked. */
-    public int getCheckedCount() {
-        return checkedCount;
-    }
-
-    public void setCheckedCount(int checkedCount) {
-        this.checkedCount = checkedCount;
-    }
-
-    public int getLockState() {
-        return checkedCount;
-    }
-
-    public void setLockState(int lockState) {
-        this.checkedCount = lockState;
-    }
-
     public int getLocked() {
-        return checkedCount;
+        return locked;
     }
 
     public void setLocked(int locked) {
-        this.checkedCount = locked;
-    }
-
-    public void setLockStatus(int lockStatus) {
-        this.checkedCount = lockStatus;
+        this.locked = locked;
     }
 
     /** Columns year to minute: the time of the last change, month zero-based. */
@@ -262,15 +208,11 @@ public class NoteRecord {
     }
 
     /** Column checklist: 1 when the body is a checklist. */
-    public int getReminderAmPm() {
-        return reminderAmPm;
+    public int getChecklist() {
+        return checklist;
     }
 
-    public void setReminderAmPm(int reminderAmPm) {
-        this.reminderAmPm = reminderAmPm;
-    }
-
-    public int getChecklistType() {
-        return reminderAmPm;
+    public void setChecklist(int checklist) {
+        this.checklist = checklist;
     }
 }

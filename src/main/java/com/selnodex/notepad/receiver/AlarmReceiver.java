@@ -31,11 +31,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// Get reminder note description
 		NoteRecord note = database.getNote(notificationID);
 		// The title is used when it is non-empty. Otherwise the body is used, except when the
-		// checked count is exactly 1, which keeps "Untitled note".
+		// locked value is exactly 1, which keeps "Untitled note".
 		String reminderDescription = "Untitled note";
 		if (note.getTitle().length() > 0) {
 			reminderDescription = note.getTitle();
-		} else if (note.getCheckedCount() != 1) {
+		} else if (note.getLocked() != 1) {
 			reminderDescription = note.getBody();
 		}
 
@@ -70,7 +70,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	public void clearNoteReminder(int noteID) {
 		NoteRecord note = database.getNote(noteID);
-		note.setReminderType(0);
+		note.setReminder(0);
 		database.updateNote(note);
 	}
 

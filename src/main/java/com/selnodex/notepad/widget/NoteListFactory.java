@@ -96,8 +96,8 @@ public class NoteListFactory implements RemoteViewsService.RemoteViewsFactory {
 		NoteRecord note = (NoteRecord) notes.get(position);
 		row.setTextViewText(R.id.noteTitle, note.getTitle());
 
-		// Only notes whose reminderAmPm is 1 get checklist formatting.
-		if (note.getReminderAmPm() != 1) {
+		// Only notes whose checklist is 1 get checklist formatting.
+		if (note.getChecklist() != 1) {
 			row.setTextViewText(R.id.noteDescription, note.getBody());
 		} else {
 			String checklist = formatChecklist(note.getBody());
