@@ -730,7 +730,7 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 		// repeatType is used as the reminder row id. The same id was the request code when the
 		// alarm was scheduled.
 		ReminderSettings currentReminder = noteDatabase.getReminder(selectedNote.getReminderId());
-		currentReminder.setRepeatCount(2);
+		currentReminder.setStatus(2);
 		noteDatabase.updateReminder(currentReminder);
 			
 		// Cancel existing reminder
@@ -752,7 +752,7 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 		if (selectedNote.getReminder() == 1) {
 				
 			ReminderSettings currentReminder = noteDatabase.getReminder(selectedNote.getReminderId());
-			currentReminder.setReminderDate(timeStamp);
+			currentReminder.setCreatedDate(timeStamp);
 			currentReminder.setReminderYear(reminderYear);
 			currentReminder.setReminderMonth(reminderMonth);
 			currentReminder.setReminderDay(reminderDay);
@@ -795,7 +795,7 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 		} else {
 			
 			ReminderSettings reminder = new ReminderSettings();
-			reminder.setReminderDate(timeStamp);
+			reminder.setCreatedDate(timeStamp);
 			reminder.setReminderYear(reminderYear);
 			reminder.setReminderMonth(reminderMonth);
 			reminder.setReminderDay(reminderDay);

@@ -21,9 +21,9 @@ class BackupFolderItemListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		SortableItem item = host.adapter.getFileItem(position);
-		if (item.getTag().equalsIgnoreCase("directory_icon")
-				|| item.getTag().equalsIgnoreCase("directory_up")) {
-			host.currentDir = new File(item.getModified());
+		if (item.getImage().equalsIgnoreCase("directory_icon")
+				|| item.getImage().equalsIgnoreCase("directory_up")) {
+			host.currentDir = new File(item.getPath());
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(host.getBaseContext());
 			SharedPreferences.Editor editor = prefs.edit();

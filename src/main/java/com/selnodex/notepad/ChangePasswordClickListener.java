@@ -53,10 +53,10 @@ class ChangePasswordClickListener implements View.OnClickListener {
                 
                 // Save the new password together with the current time.
                 final DateFormat df = DateFormat.getDateTimeInstance();
-        		final String lastSync = df.format(Calendar.getInstance().getTime());
+        		final String dateTime = df.format(Calendar.getInstance().getTime());
         		RecordInfo recordInfo = new RecordInfo();
-        		recordInfo.setCode(hash);
-        		recordInfo.setLastSync(lastSync);
+        		recordInfo.setValue(hash);
+        		recordInfo.setCreatedDate(dateTime);
                 owner.dbHelper.insertPassword(recordInfo);
                 
                 final Resources res = owner.getResources();

@@ -22,7 +22,7 @@ class ColorItemClickListener implements AdapterView.OnItemClickListener {
 		view.findViewById(R.id.image_tick).setVisibility(View.VISIBLE);
 
 		fragment.colorAdapter.selectPosition(position);
-		fragment.selectedColor = fragment.colorItems.get(position).getName();
+		fragment.selectedColor = fragment.colorItems.get(position).getColor();
 
 		SharedPreferences.Editor editor = fragment.sharedPrefs.edit();
 		editor.putString("pref_key_note_color", String.valueOf(position + 1));

@@ -24,7 +24,7 @@ class ColorPickListener implements AdapterView.OnItemClickListener {
 
         activity.colorAdapter.selectPosition(index);
 
-        activity.color = ((SelectableItem) activity.colorList.get(index)).getName();
+        activity.color = ((SelectableItem) activity.colorList.get(index)).getColor();
 
         // Note has changes
         activity.reminderChanged = true;

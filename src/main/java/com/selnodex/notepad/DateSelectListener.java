@@ -22,7 +22,7 @@ class DateSelectListener implements AdapterView.OnItemClickListener {
         // Select Color
         v.findViewById(R.id.image_tick).setVisibility(View.VISIBLE);
         owner.colorAdapter.selectPosition(position);
-        owner.defaultColor = ((SelectableItem) owner.colorItems.get(position)).getName();
+        owner.defaultColor = ((SelectableItem) owner.colorItems.get(position)).getColor();
 
         owner.note.setColor(owner.defaultColor);
 

@@ -58,8 +58,8 @@ class EditSetPasswordClickListener implements View.OnClickListener {
             String toDate = dateFormat.format(Calendar.getInstance().getTime());
 
             RecordInfo record = new RecordInfo();
-            record.setCode(hash);
-            record.setLastSync(toDate);
+            record.setValue(hash);
+            record.setCreatedDate(toDate);
             activity.noteDatabase.insertPassword(record);
 
             activity.locked = true;

@@ -19,7 +19,7 @@ class FolderPickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowID) {
         view.findViewById(R.id.image_tick).setVisibility(View.VISIBLE);
         activity.colorAdapter.selectPosition(position);
-        activity.defaultColor = activity.colorList.get(position).getName();
+        activity.defaultColor = activity.colorList.get(position).getColor();
         activity.currentNote.setColor(activity.defaultColor);
         Calendar calendar = Calendar.getInstance();
         DateFormat dateFormat = DateFormat.getDateTimeInstance();

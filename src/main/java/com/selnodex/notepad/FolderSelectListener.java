@@ -22,7 +22,7 @@ class FolderSelectListener implements AdapterView.OnItemClickListener {
 		tickImage.setVisibility(View.VISIBLE);
 
 		host.colorAdapter.selectPosition(position);
-		host.defaultNoteColor = host.colorItems.get(position).getName();
+		host.defaultNoteColor = host.colorItems.get(position).getColor();
 
 		host.selectedNote.setColor(host.defaultNoteColor);
 

@@ -93,7 +93,7 @@ public class ImportFileChooserActivity extends AppCompatActivity {
     public void finishWithResult(SortableItem item) {
         Intent data = new Intent();
         data.putExtra("FileName", item.getName());
-        data.putExtra("FilePath", item.getModified());
+        data.putExtra("FilePath", item.getPath());
         setResult(RESULT_OK, data);
         finish();
     }

@@ -20,9 +20,9 @@ class ImportFileItemListener implements AdapterView.OnItemClickListener {
 			long id) {
 
 		SortableItem item = host.adapter.getFileItem(position);
-		if (item.getTag().equalsIgnoreCase("directory_icon")
-				|| item.getTag().equalsIgnoreCase("directory_up")) {
-			host.currentDir = new File(item.getModified());
+		if (item.getImage().equalsIgnoreCase("directory_icon")
+				|| item.getImage().equalsIgnoreCase("directory_up")) {
+			host.currentDir = new File(item.getPath());
 			host.loadDirectory(host.currentDir);
 		} else {
 			host.finishWithResult(item);

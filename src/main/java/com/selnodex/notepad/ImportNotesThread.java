@@ -168,13 +168,13 @@ class ImportNotesThread extends Thread {
 
                     tempReminder.setId(Integer.parseInt(reader
                             .getChildText(currentElement, "rmid")));
-                    tempReminder.setRepeatCount(Integer.parseInt(reader
+                    tempReminder.setStatus(Integer.parseInt(reader
                             .getChildText(currentElement, "rmstatus")));
-                    tempReminder.setSnoozeCount(Integer.parseInt(reader
+                    tempReminder.setRepeat(Integer.parseInt(reader
                             .getChildText(currentElement, "rmrepeat")));
-                    tempReminder.setFlags(Integer.parseInt(reader
+                    tempReminder.setRepeatType(Integer.parseInt(reader
                             .getChildText(currentElement, "rmtype")));
-                    tempReminder.setReminderDate(reader
+                    tempReminder.setCreatedDate(reader
                             .getChildText(currentElement, "rmcreated"));
                     tempReminder.setReminderYear(Integer.parseInt(reader
                             .getChildText(currentElement, "rmyear")));

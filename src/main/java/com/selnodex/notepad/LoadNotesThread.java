@@ -36,7 +36,7 @@ class LoadNotesThread extends Thread {
 		// was saved yet.
 		String password = activity.preferences.getString("pref_key_set_change_password", "029");
 		Preferences preferences = new Preferences();
-		preferences.setPrefix(password);
+		preferences.setPassword(password);
 		List localNotes = new ArrayList();
 		List localNotebooks = new ArrayList();
 		List localDeleted = new ArrayList();

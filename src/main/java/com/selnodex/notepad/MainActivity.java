@@ -343,10 +343,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 			Calendar calendar = Calendar.getInstance();
 			// Calendar.getInstance() starts from now, and set() only replaces year through minute,
 			// so seconds and milliseconds come from the current time. A reminder for 18:30 saved
-			// at 10:15:42.300 fires at 18:30:42.300. getMonth() is read as a zero-based Calendar
+			// at 10:15:42.300 fires at 18:30:42.300. getReminderMonth() is read as a zero-based Calendar
 			// month, where 0 is January.
-			calendar.set(reminderItem.getYear(), reminderItem.getMonth(), reminderItem.getDay(), reminderItem.getHour(),
-					reminderItem.getMinute());
+			calendar.set(reminderItem.getReminderYear(), reminderItem.getReminderMonth(), reminderItem.getReminderDay(), reminderItem.getReminderHour(),
+					reminderItem.getReminderMinute());
 			scheduleReminder(noteID, reminderID, calendar);
 		}
 	}

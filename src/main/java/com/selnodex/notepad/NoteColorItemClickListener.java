@@ -31,7 +31,7 @@ class NoteColorItemClickListener implements AdapterView.OnItemClickListener {
 		activity.colorAdapter.selectPosition(position);
 		// The item name must be a string Color.parseColor accepts, such as "#FF8800"; otherwise
 		// parseColor throws IllegalArgumentException.
-		activity.noteColorHex = ((SelectableItem) activity.colorItems.get(position)).getName();		
+		activity.noteColorHex = ((SelectableItem) activity.colorItems.get(position)).getColor();		
 		activity.colorChanged = true;
 		activity.titleEdit.setBackgroundColor(Color.parseColor(activity.noteColorHex));
 		activity.decorView.setBackgroundColor(Color.parseColor(activity.noteColorHex));

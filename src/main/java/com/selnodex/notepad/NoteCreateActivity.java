@@ -611,7 +611,7 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
 
             if (hasReminder) {
                 ReminderSettings reminderOptionsRecord = new ReminderSettings();
-                reminderOptionsRecord.setReminderDate(currentDateTime);
+                reminderOptionsRecord.setCreatedDate(currentDateTime);
                 reminderOptionsRecord.setReminderYear(reminderYear);
                 reminderOptionsRecord.setReminderMonth(reminderMonth);
                 reminderOptionsRecord.setReminderDay(reminderDay);
@@ -883,9 +883,9 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
         ((EditText) descriptionView).setText(note);
 
         if (noteType == NoteCreateActivity.NOTE_CHECKLIST) {
-            fontSizes = SizeOptions.getAltLevelSizes(fontSizeIndex);
+            fontSizes = SizeOptions.getChecklistSizes(fontSizeIndex);
         } else {
-            fontSizes = SizeOptions.getLevelSizes(fontSizeIndex);
+            fontSizes = SizeOptions.getTextNoteSizes(fontSizeIndex);
         }
 
         // Index 0 holds the title size and index 1 the description size; checklist notes use the

@@ -206,9 +206,9 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
 
         List textSizes;
         if (note.getChecklist() == 1) {
-            textSizes = SizeOptions.getAltLevelSizes(fontSize);
+            textSizes = SizeOptions.getChecklistSizes(fontSize);
         } else {
-            textSizes = SizeOptions.getLevelSizes(fontSize);
+            textSizes = SizeOptions.getTextNoteSizes(fontSize);
         }
         // Index 0 is the title size, 1 the body size and 2 the date size.
         titleView.setTextSize((int) textSizes.get(0));
@@ -331,8 +331,8 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
         int reminderId;
         if (hadReminder) {
             ReminderSettings reminder = database.getReminder(note.getReminderId());
-            reminder.setRepeatCount(1);
-            reminder.setReminderDate(date);
+            reminder.setStatus(1);
+            reminder.setCreatedDate(date);
             reminder.setReminderYear(reminderYear);
             reminder.setReminderMonth(reminderMonth);
             reminder.setReminderDay(reminderDay);
@@ -342,7 +342,7 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
             reminderId = reminder.getId();
         } else {
             ReminderSettings reminder = new ReminderSettings();
-            reminder.setReminderDate(date);
+            reminder.setCreatedDate(date);
             reminder.setReminderYear(reminderYear);
             reminder.setReminderMonth(reminderMonth);
             reminder.setReminderDay(reminderDay);
@@ -390,7 +390,7 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
         note.setReminderMinute(calendar.get(Calendar.MINUTE));
         database.updateNote(note);
         ReminderSettings reminder = database.getReminder(note.getReminderId());
-        reminder.setRepeatCount(2);
+        reminder.setStatus(2);
         database.updateReminder(reminder);
         cancelAlarm(note.getId(), note.getReminderId());
         reminderIcon.setVisibility(View.INVISIBLE);

@@ -630,23 +630,23 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
                 if (hasReminder) {
                     // Reuses the note's existing reminder row instead of adding a second one.
                     ReminderSettings reminder = noteDatabase.getReminder(reminderId);
-                    reminder.setRepeatCount(1);
-                    reminder.setReminderDate(modifiedDateTime);
-                    reminder.setYear(reminderYear);
-                    reminder.setMonth(reminderMonth);
-                    reminder.setDay(reminderDay);
-                    reminder.setHour(reminderHour);
-                    reminder.setMinute(reminderMinute);
+                    reminder.setStatus(1);
+                    reminder.setCreatedDate(modifiedDateTime);
+                    reminder.setReminderYear(reminderYear);
+                    reminder.setReminderMonth(reminderMonth);
+                    reminder.setReminderDay(reminderDay);
+                    reminder.setReminderHour(reminderHour);
+                    reminder.setReminderMinute(reminderMinute);
                     noteDatabase.updateReminder(reminder);
                 } else {
                     ReminderSettings reminder = new ReminderSettings();
-                    reminder.setRepeatCount(1);
-                    reminder.setReminderDate(modifiedDateTime);
-                    reminder.setYear(reminderYear);
-                    reminder.setMonth(reminderMonth);
-                    reminder.setDay(reminderDay);
-                    reminder.setHour(reminderHour);
-                    reminder.setMinute(reminderMinute);
+                    reminder.setStatus(1);
+                    reminder.setCreatedDate(modifiedDateTime);
+                    reminder.setReminderYear(reminderYear);
+                    reminder.setReminderMonth(reminderMonth);
+                    reminder.setReminderDay(reminderDay);
+                    reminder.setReminderHour(reminderHour);
+                    reminder.setReminderMinute(reminderMinute);
                     reminderId = ((int) noteDatabase.insertReminder(reminder));
                 }
             }
@@ -671,7 +671,7 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
                     ReminderSettings reminder = noteDatabase.getReminder(reminderId);
                     // On cancel the reminder row is kept and only its repeat count is changed to
                     // 2.
-                    reminder.setRepeatCount(2);
+                    reminder.setStatus(2);
                     noteDatabase.updateReminder(reminder);
                 }
 
@@ -900,11 +900,11 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
             hasReminder = true;
             reminderFlagged = true;
             reminderId = note.getReminderId();
-            reminderYear = noteDatabase.getReminder(reminderId).getYear();
-            reminderMonth = noteDatabase.getReminder(reminderId).getMonth();
-            reminderDay = noteDatabase.getReminder(reminderId).getDay();
-            reminderHour = noteDatabase.getReminder(reminderId).getHour();
-            reminderMinute = noteDatabase.getReminder(reminderId).getMinute();
+            reminderYear = noteDatabase.getReminder(reminderId).getReminderYear();
+            reminderMonth = noteDatabase.getReminder(reminderId).getReminderMonth();
+            reminderDay = noteDatabase.getReminder(reminderId).getReminderDay();
+            reminderHour = noteDatabase.getReminder(reminderId).getReminderHour();
+            reminderMinute = noteDatabase.getReminder(reminderId).getReminderMinute();
             reminderIcon.setVisibility(View.VISIBLE);
         } else {
             hasReminder = false;
@@ -941,9 +941,9 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
         titleEdit.setText(title);
         ((EditText) descriptionView).setText(content);
         if (note.getChecklist() == 1) {
-            fontSizes = SizeOptions.getAltLevelSizes(fontSizePref);
+            fontSizes = SizeOptions.getChecklistSizes(fontSizePref);
         } else {
-            fontSizes = SizeOptions.getLevelSizes(fontSizePref);
+            fontSizes = SizeOptions.getTextNoteSizes(fontSizePref);
         }
         // Index 0 is the title size and index 1 the body size.
         int titleSize = (int) fontSizes.get(0);

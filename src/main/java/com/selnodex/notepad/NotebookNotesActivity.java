@@ -301,7 +301,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 		noteDatabase.updateNote(currentNote);
 		ReminderSettings reminderSettings = noteDatabase.getReminder(currentNote.getReminderId());
 		// The reminder row is updated with a repeat count of 2.
-		reminderSettings.setRepeatCount(2);
+		reminderSettings.setStatus(2);
 		noteDatabase.updateReminder(reminderSettings);
 		// Must pass the same reminder id that scheduleReminder used, since that id is the
 		// PendingIntent request code the alarm is matched by.
@@ -322,7 +322,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 		String date = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 		if (currentNote.getReminder() == 1) {
 			ReminderSettings reminderSettings = noteDatabase.getReminder(currentNote.getReminderId());
-			reminderSettings.setReminderDate(date);
+			reminderSettings.setCreatedDate(date);
 			reminderSettings.setReminderYear(reminderYear);
 			reminderSettings.setReminderMonth(reminderMonth);
 			reminderSettings.setReminderDay(reminderDay);
@@ -351,7 +351,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 			refreshNotes();
 		} else {
 			ReminderSettings reminderSettings = new ReminderSettings();
-			reminderSettings.setReminderDate(date);
+			reminderSettings.setCreatedDate(date);
 			reminderSettings.setReminderYear(reminderYear);
 			reminderSettings.setReminderMonth(reminderMonth);
 			reminderSettings.setReminderDay(reminderDay);

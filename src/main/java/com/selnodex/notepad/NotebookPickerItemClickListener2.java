@@ -24,6 +24,6 @@ class NotebookPickerItemClickListener2 implements AdapterView.OnItemClickListene
         owner.colorAdapter.selectPosition(position);
 
         // Update default color name
-        owner.defaultColor = owner.colorItems.get(position).getName();
+        owner.defaultColor = owner.colorItems.get(position).getColor();
     }
 }

@@ -33,7 +33,7 @@ class NotebookSelectItemClickListener implements AdapterView.OnItemClickListener
         owner.colorAdapter.selectPosition(position);
 
         // Update default color
-        owner.defaultColor = owner.colorItems.get(position).getName();
+        owner.defaultColor = owner.colorItems.get(position).getColor();
 
         // Set selected color
         owner.currentNote.setColor(owner.defaultColor);

@@ -44,8 +44,8 @@ class NotebookSetPasswordListener implements View.OnClickListener {
 
             String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
             RecordInfo data = new RecordInfo();
-            data.setCode(hash);
-            data.setLastSync(currentDate);
+            data.setValue(hash);
+            data.setCreatedDate(currentDate);
             fragment.notebookStore.insertPassword(data);
 
             fragment.selectedNotebook.setLocked(1);

@@ -683,7 +683,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
         int messageId;
         if (currentNote.getReminder() == 1) {
             ReminderSettings reminderSettings = database.getReminder(currentNote.getReminderId());
-            reminderSettings.setReminderDate(date);
+            reminderSettings.setCreatedDate(date);
             reminderSettings.setReminderYear(reminderYear);
             reminderSettings.setReminderMonth(reminderMonth);
             reminderSettings.setReminderDay(reminderDay);
@@ -694,7 +694,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
             messageId = R.string.tst_reminder_updated;
         } else {
             ReminderSettings reminderSettings = new ReminderSettings();
-            reminderSettings.setReminderDate(date);
+            reminderSettings.setCreatedDate(date);
             reminderSettings.setReminderYear(reminderYear);
             reminderSettings.setReminderMonth(reminderMonth);
             reminderSettings.setReminderDay(reminderDay);
@@ -737,7 +737,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
         currentNote.setReminderMinute(now.get(Calendar.MINUTE));
         database.updateNote(currentNote);
         ReminderSettings reminderSettings = database.getReminder(currentNote.getReminderId());
-        reminderSettings.setRepeatCount(2);
+        reminderSettings.setStatus(2);
         database.updateReminder(reminderSettings);
         cancelAlarm(currentNote.getId(), currentNote.getReminderId());
         Resources resources = getResources();

@@ -42,17 +42,17 @@ class PasswordChangeListener implements View.OnClickListener {
 			editor.putString("pref_key_set_change_password", hash);
 			editor.commit();
 
-			String lastSync = DateFormat.getDateTimeInstance().format(
+			String dateTime = DateFormat.getDateTimeInstance().format(
 					Calendar.getInstance().getTime());
 
 			RecordInfo recordDb = new RecordInfo();
-			recordDb.setCode(hash);
-			recordDb.setLastSync(lastSync);
+			recordDb.setValue(hash);
+			recordDb.setCreatedDate(dateTime);
 			ArchiveFragment.noteDatabase.insertPassword(recordDb);
 
 			host.selectedNote.setLocked(1);
 			Calendar now = Calendar.getInstance();
-			host.selectedNote.setModifiedDate(lastSync);
+			host.selectedNote.setModifiedDate(dateTime);
 			host.selectedNote.setReminderYear(now.get(Calendar.YEAR));
 			host.selectedNote.setReminderMonth(now.get(Calendar.MONTH));
 			host.selectedNote.setReminderDay(now.get(Calendar.DAY_OF_MONTH));

@@ -39,8 +39,8 @@ class PasswordSetListener implements View.OnClickListener {
             DateFormat dateFormat = DateFormat.getDateTimeInstance();
             String modifiedDate = dateFormat.format(Calendar.getInstance().getTime());
             RecordInfo recordInfo = new RecordInfo();
-            recordInfo.setCode(hash);
-            recordInfo.setLastSync(modifiedDate);
+            recordInfo.setValue(hash);
+            recordInfo.setCreatedDate(modifiedDate);
             NotebookNotesActivity.noteDatabase.insertPassword(recordInfo);
             activity.currentNote.setLocked(1);
             Calendar calendar = Calendar.getInstance();

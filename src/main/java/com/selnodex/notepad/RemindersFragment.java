@@ -506,7 +506,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
     }
 
     void setReminderTime(ReminderSettings reminder, String timeStamp) {
-        reminder.setReminderDate(timeStamp);
+        reminder.setCreatedDate(timeStamp);
         reminder.setReminderYear(reminderYear);
         reminder.setReminderMonth(reminderMonth);
         reminder.setReminderDay(reminderDay);
@@ -531,7 +531,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
         noteStore.updateNote(note);
 
         ReminderSettings reminder = noteStore.getReminder(note.getReminderId());
-        reminder.setRepeatCount(2);
+        reminder.setStatus(2);
         noteStore.updateReminder(reminder);
         cancelReminder(note.getId(), note.getReminderId());
 

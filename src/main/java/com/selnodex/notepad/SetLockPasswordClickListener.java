@@ -65,8 +65,8 @@ class SetLockPasswordClickListener implements View.OnClickListener {
 			DateFormat dateFormat = DateFormat.getDateTimeInstance();
 			String now = dateFormat.format(Calendar.getInstance().getTime());
 			RecordInfo rec = new RecordInfo();
-			rec.setCode(hash);
-			rec.setLastSync(now);
+			rec.setValue(hash);
+			rec.setCreatedDate(now);
 			activity.database.insertPassword(rec);
 			// loadPreferences below reloads passwordPreference, so unlocking checks the new password.
 			activity.isLocked = true;

@@ -73,8 +73,8 @@ class SetPasswordClickListener implements View.OnClickListener {
 			DateFormat dateFormat = DateFormat.getDateTimeInstance();
 			String now = dateFormat.format(Calendar.getInstance().getTime());
 			RecordInfo rec = new RecordInfo();
-			rec.setCode(hash);
-			rec.setLastSync(now);
+			rec.setValue(hash);
+			rec.setCreatedDate(now);
 			if (owner != null) {
 				// Now enable the clear password preference button for further operation.
 				owner.clearPasswordPref.setEnabled(true);

@@ -58,8 +58,8 @@ class SetPasswordClickListener2 implements View.OnClickListener {
             String toDate = dateFormat.format(Calendar.getInstance().getTime());
 
             RecordInfo record = new RecordInfo();
-            record.setCode(hash);
-            record.setLastSync(toDate);
+            record.setValue(hash);
+            record.setCreatedDate(toDate);
             activity.database.insertPassword(record);
 
             activity.note.setLocked(1);

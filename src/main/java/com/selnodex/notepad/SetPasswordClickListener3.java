@@ -69,8 +69,8 @@ class SetPasswordClickListener3 implements View.OnClickListener {
             String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 
             RecordInfo record = new RecordInfo();
-            record.setCode(hash);
-            record.setLastSync(currentDate);
+            record.setValue(hash);
+            record.setCreatedDate(currentDate);
 
             // Save record data
             NotesFragment.database.insertPassword(record);

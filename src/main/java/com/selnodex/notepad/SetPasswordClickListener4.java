@@ -43,8 +43,8 @@ class SetPasswordClickListener4 implements View.OnClickListener {
             // Update Lock Info
             String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
             RecordInfo recordInfo = new RecordInfo();
-            recordInfo.setCode(hash);
-            recordInfo.setLastSync(currentDate);
+            recordInfo.setValue(hash);
+            recordInfo.setCreatedDate(currentDate);
             RemindersFragment.noteStore.insertPassword(recordInfo);
 
             // Lock Note

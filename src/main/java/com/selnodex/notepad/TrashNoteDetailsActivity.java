@@ -567,10 +567,10 @@ public class TrashNoteDetailsActivity extends AppCompatActivity {
 
         if (note.getChecklist() == 1) {
             textSizes = SizeOptions
-                    .getAltLevelSizes(fontSize);
+                    .getChecklistSizes(fontSize);
         } else {
             textSizes = SizeOptions
-                    .getLevelSizes(fontSize);
+                    .getTextNoteSizes(fontSize);
         }
 
         // The size lists give title, body and date sizes at indexes 0, 1 and 2. setTextSize(int)

@@ -476,7 +476,7 @@ public class ArchiveTrashTest {
     /** Gives the note a reminder next year (not armed). */
     private int remind(int id) {
         ReminderSettings r = new ReminderSettings();
-        r.setRepeatCount(1);
+        r.setStatus(1);
         r.setReminderYear(Calendar.getInstance().get(Calendar.YEAR) + 1);
         NoteRecord n = db.getNote(id);
         n.setReminder(1);

@@ -72,8 +72,8 @@ public class BackupImportTest {
         book.setModifiedDate("2024-01-01 10:00");
         int bookId = (int) db.insertNotebook(book);
         ReminderSettings rem = new ReminderSettings();
-        rem.setRepeatCount(1);
-        rem.setReminderDate("2024-01-02 09:00");
+        rem.setStatus(1);
+        rem.setCreatedDate("2024-01-02 09:00");
         rem.setReminderYear(2099);
         rem.setReminderMinute(8);
         int remId = (int) db.insertReminder(rem);
@@ -188,7 +188,7 @@ public class BackupImportTest {
         // A field that is no number stops the import before the notes are replaced
         int live = note("Live", "body", 1, 0, 0, 0, 0);
         Preferences config = new Preferences();
-        config.setPrefix("029");
+        config.setPassword("029");
         String xml = new BackupManager(context).buildXml(config, db.getAllNotes(), new ArrayList(), new ArrayList());
         FileWriter bad = new FileWriter(new File(dir, "bad.npbak"));
         bad.write(new DesCipher().encrypt("backup-key-placeholder", xml.replace("<status>1<", "<status>one<")).toString());
@@ -310,7 +310,7 @@ public class BackupImportTest {
     /** A backup of the notes as BackupManager writes it, after which the note table is emptied. */
     private String backupOfAllNotes(String password) throws Exception {
         Preferences config = new Preferences();
-        config.setPrefix(password);
+        config.setPassword(password);
         String name = (String) new BackupManager(context).createBackup(config, db.getAllNotes(),
                 new ArrayList(), new ArrayList()).get("KEY_BACKUP_FILE_NAME");
         db.getWritableDatabase().execSQL("DELETE FROM note");

@@ -95,7 +95,7 @@ public class NoteDatabaseTest {
         assertEquals(0, note.getChecklist());
         assertEquals(1, database.getLockedNotes().size());
         assertEquals(1, database.getRemindedNotes().size());
-        assertEquals(2030, ((ReminderSettings) database.getReminders().get(0)).getYear());
+        assertEquals(2030, ((ReminderSettings) database.getReminders().get(0)).getReminderYear());
         assertEquals("Home", database.getNotebook((int) bookId).getTitle());
         assertEquals(columns(database.getReadableDatabase(), "note"), freshNoteColumns());
     }

@@ -285,9 +285,9 @@ public class NoteEditingTest {
     @Test // J16: a locked note with a reminder, opened as the alarm and the list widget open it
     public void detailsIconsTellLockAndReminderDate() {
         ReminderSettings r = new ReminderSettings();
-        r.setYear(2027);
-        r.setMonth(11);
-        r.setDay(24);
+        r.setReminderYear(2027);
+        r.setReminderMonth(11);
+        r.setReminderDay(24);
         NoteRecord n = note("Gifts", "Secret");
         n.setLocked(1);
         n.setReminder(1);
@@ -478,8 +478,8 @@ public class NoteEditingTest {
     /** The reminder row is pending at that time, and the alarm is set for it with the note's ids. */
     private void assertReminder(NoteRecord n, int year, int month, int day, int hour, int minute) {
         ReminderSettings r = db.getReminder(n.getReminderId());
-        assertEquals(Arrays.asList(1, year, month, day, hour, minute), Arrays.asList(r.getRepeatCount(),
-                r.getYear(), r.getMonth(), r.getDay(), r.getHour(), r.getMinute()));
+        assertEquals(Arrays.asList(1, year, month, day, hour, minute), Arrays.asList(r.getStatus(),
+                r.getReminderYear(), r.getReminderMonth(), r.getReminderDay(), r.getReminderHour(), r.getReminderMinute()));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());

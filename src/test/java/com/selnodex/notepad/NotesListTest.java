@@ -273,7 +273,7 @@ public class NotesListTest {
     private NoteRecord remind(NoteRecord note) {
         ReminderSettings alarm = new ReminderSettings();
         alarm.setStatus(1);
-        alarm.setReminderDate("");
+        alarm.setCreatedDate("");
         alarm.setReminderYear(2030);
         note.setReminder(1);
         note.setReminderId((int) db.insertReminder(alarm));

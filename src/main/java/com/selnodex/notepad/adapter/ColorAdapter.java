@@ -75,7 +75,7 @@ public class ColorAdapter extends BaseAdapter {
 		ImageView imgTick = (ImageView) view.findViewById(R.id.image_tick);
 		
 		// The name must be a string Color.parseColor accepts, or this throws.
-		imgRly.setBackgroundColor(Color.parseColor(item.getName()));
+		imgRly.setBackgroundColor(Color.parseColor(item.getColor()));
 		// Both branches set the tick, because a recycled view may still show the previous
 		// selection.
 		if(item.isSelected()){

@@ -55,7 +55,7 @@ public class FileListAdapter extends ArrayAdapter {
 					.findViewById(R.id.image_file_icon);
 			// The tag names a drawable resource. getIdentifier returns 0 for an unknown name, and
 			// getDrawable(0) throws Resources.NotFoundException.
-			String drawable = "drawable/" + sortItem.getTag();
+			String drawable = "drawable/" + sortItem.getImage();
 			int imageResource = context.getResources().getIdentifier(drawable,
 					null, context.getPackageName());
 			Drawable imageIcon = context.getResources().getDrawable(
@@ -68,11 +68,11 @@ public class FileListAdapter extends ArrayAdapter {
 			}
 
 			if (path != null) {
-				path.setText(sortItem.getPath());
+				path.setText(sortItem.getData());
 			}
 
 			if (date != null) {
-				date.setText(sortItem.getCreated());
+				date.setText(sortItem.getDate());
 			}
 		}
 		return view;

@@ -56,11 +56,11 @@ public class NavDrawerAdapter extends BaseAdapter {
 		String archived = String.valueOf(countArchived);
 		String trashed = String.valueOf(countTrashed);
 
-		((NoteEntry) items.get(1)).setTag(active);
-		((NoteEntry) items.get(2)).setTag(notebooks);
-		((NoteEntry) items.get(3)).setTag(reminded);
-		((NoteEntry) items.get(4)).setTag(archived);
-		((NoteEntry) items.get(5)).setTag(trashed);
+		((NoteEntry) items.get(1)).setCounter(active);
+		((NoteEntry) items.get(2)).setCounter(notebooks);
+		((NoteEntry) items.get(3)).setCounter(reminded);
+		((NoteEntry) items.get(4)).setCounter(archived);
+		((NoteEntry) items.get(5)).setCounter(trashed);
 
 		notifyDataSetChanged();
 	}
@@ -71,9 +71,9 @@ public class NavDrawerAdapter extends BaseAdapter {
 	public void selectItem(int selectedItem) {
 		for (int index = 1; index <= 5; index++) {
 			if (selectedItem == index) {
-				((NoteEntry) items.get(index)).setPriority(1);
+				((NoteEntry) items.get(index)).setSelected(1);
 			} else {
-				((NoteEntry) items.get(index)).setPriority(0);
+				((NoteEntry) items.get(index)).setSelected(0);
 			}
 		}
 		notifyDataSetChanged();
@@ -96,10 +96,10 @@ public class NavDrawerAdapter extends BaseAdapter {
 		NoteEntry item = (NoteEntry) getItem(position);
 		// The item's position field, 0 to 3, is the view type; any other value falls back to 1, a
 		// normal row.
-		return (item.getPosition() == 0) ? 0
-				: ((item.getPosition() == 1) ? 1
-						: ((item.getPosition() == 2) ? 2
-								: ((item.getPosition() == 3) ? 3 : 1)));
+		return (item.getType() == 0) ? 0
+				: ((item.getType() == 1) ? 1
+						: ((item.getType() == 2) ? 2
+								: ((item.getType() == 3) ? 3 : 1)));
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -132,22 +132,22 @@ public class NavDrawerAdapter extends BaseAdapter {
 			TextView counter = (TextView) convertView.findViewById(R.id.counter);
 
 			title.setText(item.getTitle());
-			if (item.isArchived()) {
-				counter.setText(item.getTag());
+			if (item.isCounterVisible()) {
+				counter.setText(item.getCounter());
 				counter.setVisibility(View.VISIBLE);
 			} else {
 				counter.setVisibility(View.GONE);
 			}
 
 			if (position >= 1 && position <= 5) {
-				// The selected row takes its icon from getLevel() and its colour from getPath(),
+				// The selected row takes its icon from getSelectedIcon() and its colour from getSelectedTitleColor(),
 				// which must parse or Color.parseColor throws.
-				if (item.getPriority() == 1) {
-					icon.setImageResource(item.getLevel());
-					title.setTextColor(Color.parseColor(item.getPath()));
+				if (item.getSelected() == 1) {
+					icon.setImageResource(item.getSelectedIcon());
+					title.setTextColor(Color.parseColor(item.getSelectedTitleColor()));
 					title.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 				} else {
-					icon.setImageResource(item.getNoteId());
+					icon.setImageResource(item.getIcon());
 					title.setTextColor(context.getResources().getColor(
 							R.color.nav_drawer_list_item_title));
 					title.setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL);
@@ -155,7 +155,7 @@ public class NavDrawerAdapter extends BaseAdapter {
 				convertView
 						.setBackgroundResource(R.drawable.nav_drawer_list_selector);
 			} else {
-				icon.setImageResource(item.getNoteId());
+				icon.setImageResource(item.getIcon());
 				title.setTextColor(context.getResources().getColor(
 						R.color.nav_drawer_list_item_title));
 				title.setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL);

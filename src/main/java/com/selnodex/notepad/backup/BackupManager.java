@@ -117,11 +117,11 @@ public class BackupManager {
 	    serializer.startTag("", "config");
 	    
 	    	serializer.startTag("", "version");
-	    		serializer.text(String.valueOf(preferencesData.getRetryCount()));
+	    		serializer.text(String.valueOf(preferencesData.getVersion()));
 	    	serializer.endTag("", "version");
 	    	
 	    	serializer.startTag("", "password");
-	    	serializer.text(preferencesData.getPrefix());
+	    	serializer.text(preferencesData.getPassword());
 	    	serializer.endTag("", "password");	    	
 	    	
 	    serializer.endTag("", "config");
@@ -321,19 +321,19 @@ public class BackupManager {
 			    serializer.endTag("", "rmid");
 			    
 			    serializer.startTag("", "rmstatus");
-			    	serializer.text(String.valueOf(record.getRepeatCount()));
+			    	serializer.text(String.valueOf(record.getStatus()));
 			    serializer.endTag("", "rmstatus");
 			    
 			    serializer.startTag("", "rmrepeat");
-			    	serializer.text(String.valueOf(record.getSnoozeCount()));
+			    	serializer.text(String.valueOf(record.getRepeat()));
 			    serializer.endTag("", "rmrepeat");
 			    
 			    serializer.startTag("", "rmtype");
-			    	serializer.text(String.valueOf(record.getFlags()));
+			    	serializer.text(String.valueOf(record.getRepeatType()));
 			    serializer.endTag("", "rmtype");
 			    
 			    serializer.startTag("", "rmcreated");
-			    	serializer.text(record.getReminderDate());
+			    	serializer.text(record.getCreatedDate());
 			    serializer.endTag("", "rmcreated");
 			    
 			    serializer.startTag("", "rmyear");

@@ -94,30 +94,28 @@ public class NoteDatabase extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * value, hints and created_at take getCode, getAreaCode and getLastSync. Returns the new row
-	 * id or -1.
+	 * Returns the new row id or -1.
 	 */
 	public long insertPassword(RecordInfo pass) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("value", pass.getCode());
-		values.put("hints", pass.getAreaCode());
-		values.put("created_at", pass.getLastSync());
+		values.put("value", pass.getValue());
+		values.put("hints", pass.getHints());
+		values.put("created_at", pass.getCreatedDate());
 		long insert_id = db.insert("password", null, values);
 		return insert_id;
 	}
 	
 	/**
-	 * status takes getRepeatCount, and getReminders lists only rows where that is 1. Returns the
-	 * new id or -1.
+	 * getReminders lists only rows whose status is 1. Returns the new id or -1.
 	 */
 	public long insertReminder(ReminderSettings settings) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("status", settings.getRepeatCount());
-		values.put("repeat", settings.getSnoozeCount());
-		values.put("repeat_type", settings.getFlags());
-		values.put("created_at", settings.getReminderDate());
+		values.put("status", settings.getStatus());
+		values.put("repeat", settings.getRepeat());
+		values.put("repeat_type", settings.getRepeatType());
+		values.put("created_at", settings.getCreatedDate());
 		values.put("year", settings.getReminderYear());
 		values.put("month", settings.getReminderMonth());
 		values.put("day", settings.getReminderDay());
@@ -723,12 +721,11 @@ public class NoteDatabase extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * Same rule as matchesStoredNote, against the reminder table's created_at, which holds
-	 * getReminderDate.
+	 * Same rule as matchesStoredNote, against the reminder table's created_at.
 	 */
 	public boolean matchesStoredReminder(ReminderSettings settings) {
 		int id = settings.getId();
-		String created_at = settings.getReminderDate();
+		String created_at = settings.getCreatedDate();
 		
 		String query = "SELECT * FROM reminder WHERE id = " + id;
 		SQLiteDatabase db = this.getReadableDatabase();
@@ -898,10 +895,10 @@ public class NoteDatabase extends SQLiteOpenHelper
 	public void updateReminder(ReminderSettings settings) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("status", settings.getRepeatCount());
-		values.put("repeat", settings.getSnoozeCount());
-		values.put("repeat_type", settings.getFlags());
-		values.put("created_at", settings.getReminderDate());
+		values.put("status", settings.getStatus());
+		values.put("repeat", settings.getRepeat());
+		values.put("repeat_type", settings.getRepeatType());
+		values.put("created_at", settings.getCreatedDate());
 		values.put("year", settings.getReminderYear());
 		values.put("month", settings.getReminderMonth());
 		values.put("day", settings.getReminderDay());
@@ -1209,8 +1206,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 	}
 
 	/**
-	 * Same precondition as getNote. status maps to repeatCount and repeat to snoozeCount,
-	 * mirroring insertReminder.
+	 * Same precondition as getNote.
 	 */
 	public ReminderSettings getReminder(int id) {
 		SQLiteDatabase db = this.getReadableDatabase();
@@ -1220,10 +1216,10 @@ public class NoteDatabase extends SQLiteOpenHelper
 			cursor.moveToFirst();
 		ReminderSettings settings = new ReminderSettings();
 		settings.setId(cursor.getInt(cursor.getColumnIndex("id")));
-		settings.setRepeatCount(cursor.getInt(cursor.getColumnIndex("status")));
-		settings.setSnoozeCount(cursor.getInt(cursor.getColumnIndex("repeat")));
-		settings.setFlags(cursor.getInt(cursor.getColumnIndex("repeat_type")));
-		settings.setReminderDate(cursor.getString(cursor.getColumnIndex("created_at")));
+		settings.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
+		settings.setRepeat(cursor.getInt(cursor.getColumnIndex("repeat")));
+		settings.setRepeatType(cursor.getInt(cursor.getColumnIndex("repeat_type")));
+		settings.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
 		settings.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
 		settings.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
 		settings.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));
@@ -1349,7 +1345,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * Lists reminders whose status column, written from getRepeatCount, is 1, oldest id first.
+	 * Lists reminders whose status column is 1, oldest id first.
 	 */
 	public List getReminders() {
 		List settings = new ArrayList();
@@ -1362,10 +1358,10 @@ public class NoteDatabase extends SQLiteOpenHelper
             do {
             	ReminderSettings reminderSettings = new ReminderSettings();
             	reminderSettings.setId(cursor.getInt(cursor.getColumnIndex("id")));
-            	reminderSettings.setRepeatCount(cursor.getInt(cursor.getColumnIndex("status")));
-            	reminderSettings.setSnoozeCount(cursor.getInt(cursor.getColumnIndex("repeat")));
-            	reminderSettings.setFlags(cursor.getInt(cursor.getColumnIndex("repeat_type")));
-            	reminderSettings.setReminderDate(cursor.getString(cursor.getColumnIndex("created_at")));
+            	reminderSettings.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
+            	reminderSettings.setRepeat(cursor.getInt(cursor.getColumnIndex("repeat")));
+            	reminderSettings.setRepeatType(cursor.getInt(cursor.getColumnIndex("repeat_type")));
+            	reminderSettings.setCreatedDate(cursor.getString(cursor.getColumnIndex("created_at")));
             	reminderSettings.setReminderYear(cursor.getInt(cursor.getColumnIndex("year")));
             	reminderSettings.setReminderMonth(cursor.getInt(cursor.getColumnIndex("month")));
             	reminderSettings.setReminderDay(cursor.getInt(cursor.getColumnIndex("day")));

@@ -1,77 +1,75 @@
 package com.selnodex.notepad.model;
 
 /**
- * A navigation drawer row. position is the view type (0 header, 1 item, 2 separator with title,
- * 3 separator without title), noteId the normal icon, level the selected icon, path the selected
- * title colour, isArchived whether the counter shows, tag the counter text and priority 1 for the
- * selected row.
+ * A navigation drawer row. type is the view type (0 header, 1 item, 2 separator with title,
+ * 3 separator without title), and selected is 1 for the selected row.
  */
 public class NoteEntry {
 
     private String title;
-    private int noteId;
-    private int level;
-    private String path;
-    private int position;
-    private boolean archived;
-    private String tag;
-    private int priority;
+    private int icon;
+    private int selectedIcon;
+    private String selectedTitleColor;
+    private int type;
+    private boolean counterVisible;
+    private String counter;
+    private int selected;
 
-    public NoteEntry(String title, int noteId, int position) {
+    public NoteEntry(String title, int icon, int type) {
         this.title = title;
-        this.noteId = noteId;
-        this.position = position;
+        this.icon = icon;
+        this.type = type;
     }
 
-    public NoteEntry(String title, int noteId, int level, String path, int position,
-            boolean archived, String tag, int priority) {
+    public NoteEntry(String title, int icon, int selectedIcon, String selectedTitleColor, int type,
+            boolean counterVisible, String counter, int selected) {
         this.title = title;
-        this.noteId = noteId;
-        this.level = level;
-        this.path = path;
-        this.position = position;
-        this.archived = archived;
-        this.tag = tag;
-        this.priority = priority;
+        this.icon = icon;
+        this.selectedIcon = selectedIcon;
+        this.selectedTitleColor = selectedTitleColor;
+        this.type = type;
+        this.counterVisible = counterVisible;
+        this.counter = counter;
+        this.selected = selected;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public int getNoteId() {
-        return noteId;
+    public int getIcon() {
+        return icon;
     }
 
-    public int getLevel() {
-        return level;
+    public int getSelectedIcon() {
+        return selectedIcon;
     }
 
-    public String getPath() {
-        return path;
+    public String getSelectedTitleColor() {
+        return selectedTitleColor;
     }
 
-    public int getPosition() {
-        return position;
+    public int getType() {
+        return type;
     }
 
-    public boolean isArchived() {
-        return archived;
+    public boolean isCounterVisible() {
+        return counterVisible;
     }
 
-    public String getTag() {
-        return tag;
+    public String getCounter() {
+        return counter;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setCounter(String counter) {
+        this.counter = counter;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getSelected() {
+        return selected;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setSelected(int selected) {
+        this.selected = selected;
     }
 }

@@ -8,18 +8,18 @@ import com.selnodex.notepad.database.NoteDatabase;
  */
 public class Preferences {
 
-    private String prefix;
-    private int retryCount = NoteDatabase.DATABASE_VERSION;
+    private String password;
+    private int version = NoteDatabase.DATABASE_VERSION;
 
-    public String getPrefix() {
-        return prefix;
+    public String getPassword() {
+        return password;
     }
 
-    public void setPrefix(String prefix) {
-        this.prefix = prefix;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getVersion() {
+        return version;
     }
 }

@@ -5,27 +5,27 @@ package com.selnodex.notepad.model;
  */
 public class RecordInfo {
 
-    private String code;
-    private String areaCode;
-    private String lastSync;
+    private String value;
+    private String hints;
+    private String createdDate;
 
-    public String getCode() {
-        return code;
+    public String getValue() {
+        return value;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setValue(String value) {
+        this.value = value;
     }
 
-    public String getAreaCode() {
-        return areaCode;
+    public String getHints() {
+        return hints;
     }
 
-    public String getLastSync() {
-        return lastSync;
+    public String getCreatedDate() {
+        return createdDate;
     }
 
-    public void setLastSync(String lastSync) {
-        this.lastSync = lastSync;
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
     }
 }

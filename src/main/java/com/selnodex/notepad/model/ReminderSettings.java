@@ -1,17 +1,15 @@
 package com.selnodex.notepad.model;
 
 /**
- * One row of the reminder table. NoteDatabase fixes which column each accessor stands for;
- * getYear/setYear and the like are the alarm time fields under other names.
+ * One row of the reminder table.
  */
 public class ReminderSettings {
 
     private int id;
-    /** Column status: 1 pending, 2 fired or cancelled. A new reminder is pending. */
-    private int repeatCount = 1;
-    private int snoozeCount;
-    private int flags;
-    private String reminderDate;
+    private int status = 1;
+    private int repeat;
+    private int repeatType;
+    private String createdDate;
     private int reminderYear;
     private int reminderMonth;
     private int reminderDay;
@@ -26,43 +24,40 @@ public class ReminderSettings {
         this.id = id;
     }
 
-    public int getRepeatCount() {
-        return repeatCount;
-    }
-
-    public void setRepeatCount(int repeatCount) {
-        this.repeatCount = repeatCount;
+    /** Column status: 1 pending, 2 fired or cancelled. A new reminder is pending. */
+    public int getStatus() {
+        return status;
     }
 
     public void setStatus(int status) {
-        this.repeatCount = status;
+        this.status = status;
     }
 
     /** Column repeat. */
-    public int getSnoozeCount() {
-        return snoozeCount;
+    public int getRepeat() {
+        return repeat;
     }
 
-    public void setSnoozeCount(int snoozeCount) {
-        this.snoozeCount = snoozeCount;
+    public void setRepeat(int repeat) {
+        this.repeat = repeat;
     }
 
     /** Column repeat_type. */
-    public int getFlags() {
-        return flags;
+    public int getRepeatType() {
+        return repeatType;
     }
 
-    public void setFlags(int flags) {
-        this.flags = flags;
+    public void setRepeatType(int repeatType) {
+        this.repeatType = repeatType;
     }
 
     /** Column created_at: when the reminder was set. */
-    public String getReminderDate() {
-        return reminderDate;
+    public String getCreatedDate() {
+        return createdDate;
     }
 
-    public void setReminderDate(String reminderDate) {
-        this.reminderDate = reminderDate;
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
     }
 
     /** Columns year to minute: the alarm time, month zero-based. */
@@ -74,28 +69,12 @@ public class ReminderSettings {
         this.reminderYear = reminderYear;
     }
 
-    public int getYear() {
-        return reminderYear;
-    }
-
-    public void setYear(int year) {
-        this.reminderYear = year;
-    }
-
     public int getReminderMonth() {
         return reminderMonth;
     }
 
     public void setReminderMonth(int reminderMonth) {
         this.reminderMonth = reminderMonth;
-    }
-
-    public int getMonth() {
-        return reminderMonth;
-    }
-
-    public void setMonth(int month) {
-        this.reminderMonth = month;
     }
 
     public int getReminderDay() {
@@ -106,14 +85,6 @@ public class ReminderSettings {
         this.reminderDay = reminderDay;
     }
 
-    public int getDay() {
-        return reminderDay;
-    }
-
-    public void setDay(int day) {
-        this.reminderDay = day;
-    }
-
     public int getReminderHour() {
         return reminderHour;
     }
@@ -122,27 +93,11 @@ public class ReminderSettings {
         this.reminderHour = reminderHour;
     }
 
-    public int getHour() {
-        return reminderHour;
-    }
-
-    public void setHour(int hour) {
-        this.reminderHour = hour;
-    }
-
     public int getReminderMinute() {
         return reminderMinute;
     }
 
     public void setReminderMinute(int reminderMinute) {
         this.reminderMinute = reminderMinute;
-    }
-
-    public int getMinute() {
-        return reminderMinute;
-    }
-
-    public void setMinute(int minute) {
-        this.reminderMinute = minute;
     }
 }

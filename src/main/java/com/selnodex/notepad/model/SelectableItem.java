@@ -5,16 +5,16 @@ package com.selnodex.notepad.model;
  */
 public class SelectableItem {
 
-    private String name;
+    private String color;
     private boolean selected;
 
-    public SelectableItem(String name, boolean selected) {
-        this.name = name;
+    public SelectableItem(String color, boolean selected) {
+        this.color = color;
         this.selected = selected;
     }
 
-    public String getName() {
-        return name;
+    public String getColor() {
+        return color;
     }
 
     public boolean isSelected() {

@@ -9,14 +9,14 @@ import java.util.List;
  */
 public class SizeOptions {
 
-    private static final int[][] LEVEL_SIZES = {
+    private static final int[][] TEXT_NOTE_SIZES = {
             {20, 16, 12},
             {24, 18, 13},
             {28, 22, 15},
             {32, 26, 17}
     };
 
-    private static final int[][] ALT_LEVEL_SIZES = {
+    private static final int[][] CHECKLIST_SIZES = {
             {20, 14, 12},
             {24, 16, 13},
             {28, 19, 15},
@@ -24,13 +24,13 @@ public class SizeOptions {
     };
 
     /** Sizes for a text note. */
-    public static List getLevelSizes(int level) {
-        return toList(LEVEL_SIZES[level - 1]);
+    public static List getTextNoteSizes(int level) {
+        return toList(TEXT_NOTE_SIZES[level - 1]);
     }
 
     /** Sizes for a checklist note. */
-    public static List getAltLevelSizes(int level) {
-        return toList(ALT_LEVEL_SIZES[level - 1]);
+    public static List getChecklistSizes(int level) {
+        return toList(CHECKLIST_SIZES[level - 1]);
     }
 
     private static List toList(int[] sizes) {

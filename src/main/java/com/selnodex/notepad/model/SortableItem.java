@@ -1,44 +1,44 @@
 package com.selnodex.notepad.model;
 
 /**
- * A row of the file and folder choosers. path is the size or kind label shown under the name,
- * modified is the absolute path of the entry, and tag names its drawable ("directory_icon",
+ * A row of the file and folder choosers. data is the size or kind label shown under the name,
+ * path is the absolute path of the entry, and image names its drawable ("directory_icon",
  * "directory_up" or a file icon). Items sort by name, ignoring case.
  */
 public class SortableItem implements Comparable<SortableItem> {
 
     private String name;
+    private String data;
+    private String date;
     private String path;
-    private String created;
-    private String modified;
-    private String tag;
+    private String image;
 
-    public SortableItem(String name, String path, String created, String modified, String tag) {
+    public SortableItem(String name, String data, String date, String path, String image) {
         this.name = name;
+        this.data = data;
+        this.date = date;
         this.path = path;
-        this.created = created;
-        this.modified = modified;
-        this.tag = tag;
+        this.image = image;
     }
 
     public String getName() {
         return name;
     }
 
+    public String getData() {
+        return data;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
     public String getPath() {
         return path;
     }
 
-    public String getCreated() {
-        return created;
-    }
-
-    public String getModified() {
-        return modified;
-    }
-
-    public String getTag() {
-        return tag;
+    public String getImage() {
+        return image;
     }
 
     @Override

@@ -76,7 +76,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	public void dismissReminder(int reminderID) {
 		ReminderSettings reminder = database.getReminder(reminderID);
-		reminder.setRepeatCount(2);
+		reminder.setStatus(2);
 		database.updateReminder(reminder);
 	}
 
