@@ -40,8 +40,8 @@ import com.selnodex.notepad.adapter.OptionListAdapter;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.model.NoteRecord;
 import com.selnodex.notepad.model.NoteUtils;
-import com.selnodex.notepad.model.ReminderSettings;
-import com.selnodex.notepad.model.SelectableItem;
+import com.selnodex.notepad.model.Reminder;
+import com.selnodex.notepad.model.ColorItem;
 import com.selnodex.notepad.receiver.AlarmReceiver;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.google.android.gms.ads.AdListener;
@@ -134,7 +134,7 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 	
 	/* RELATED TO COLOR PICKER */
 	ColorAdapter colorAdapter;
-	List<SelectableItem> colorItems;
+	List<ColorItem> colorItems;
 	/* END COLOR PICKER RELATED */
 	
 	View emptyView;
@@ -453,7 +453,7 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 			// selectedNote must have a non-null color.
 			boolean flag = noteColor.equalsIgnoreCase(color) ? true : false;
 			
-			SelectableItem item = new SelectableItem(color, flag);
+			ColorItem item = new ColorItem(color, flag);
 			colorItems.add(item);
 			
 		}
@@ -729,7 +729,7 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 		
 		// repeatType is used as the reminder row id. The same id was the request code when the
 		// alarm was scheduled.
-		ReminderSettings currentReminder = noteDatabase.getReminder(selectedNote.getReminderId());
+		Reminder currentReminder = noteDatabase.getReminder(selectedNote.getReminderId());
 		currentReminder.setStatus(2);
 		noteDatabase.updateReminder(currentReminder);
 			
@@ -751,7 +751,7 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 		// inserts a new row.
 		if (selectedNote.getReminder() == 1) {
 				
-			ReminderSettings currentReminder = noteDatabase.getReminder(selectedNote.getReminderId());
+			Reminder currentReminder = noteDatabase.getReminder(selectedNote.getReminderId());
 			currentReminder.setCreatedDate(timeStamp);
 			currentReminder.setReminderYear(reminderYear);
 			currentReminder.setReminderMonth(reminderMonth);
@@ -794,7 +794,7 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 			
 		} else {
 			
-			ReminderSettings reminder = new ReminderSettings();
+			Reminder reminder = new Reminder();
 			reminder.setCreatedDate(timeStamp);
 			reminder.setReminderYear(reminderYear);
 			reminder.setReminderMonth(reminderMonth);

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.selnodex.notepad.adapter.FileListAdapter;
-import com.selnodex.notepad.model.SortableItem;
+import com.selnodex.notepad.model.FileItem;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -58,12 +58,12 @@ public class BackupFolderChooserActivity extends AppCompatActivity {
 
         DateFormat dateFormat = DateFormat.getDateTimeInstance();
         String folderLabel = getResources().getString(R.string.file_chooser_folder);
-        List<SortableItem> items = new ArrayList<SortableItem>();
+        List<FileItem> items = new ArrayList<FileItem>();
         File[] entries = dir.listFiles();
         if (entries != null) {
             for (File entry : entries) {
                 if (entry.isDirectory()) {
-                    items.add(new SortableItem(entry.getName(), folderLabel,
+                    items.add(new FileItem(entry.getName(), folderLabel,
                             dateFormat.format(new Date(entry.lastModified())), entry.getAbsolutePath(), "directory_icon"));
                 }
             }
@@ -71,7 +71,7 @@ public class BackupFolderChooserActivity extends AppCompatActivity {
         Collections.sort(items);
 
         if (dir.getParentFile() != null) {
-            items.add(0, new SortableItem("..", getResources().getString(R.string.file_chooser_parent_folder), "",
+            items.add(0, new FileItem("..", getResources().getString(R.string.file_chooser_parent_folder), "",
                     dir.getParentFile().getAbsolutePath(), "directory_up"));
         }
 

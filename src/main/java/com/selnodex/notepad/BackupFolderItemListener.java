@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selnodex.notepad.model.SortableItem;
+import com.selnodex.notepad.model.FileItem;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ class BackupFolderItemListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		SortableItem item = host.adapter.getFileItem(position);
+		FileItem item = host.adapter.getFileItem(position);
 		if (item.getImage().equalsIgnoreCase("directory_icon")
 				|| item.getImage().equalsIgnoreCase("directory_up")) {
 			host.currentDir = new File(item.getPath());

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.selnodex.notepad.crypto.PasswordHash;
-import com.selnodex.notepad.model.RecordInfo;
+import com.selnodex.notepad.model.Password;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -54,7 +54,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
                 // Save the new password together with the current time.
                 final DateFormat df = DateFormat.getDateTimeInstance();
         		final String dateTime = df.format(Calendar.getInstance().getTime());
-        		RecordInfo recordInfo = new RecordInfo();
+        		Password recordInfo = new Password();
         		recordInfo.setValue(hash);
         		recordInfo.setCreatedDate(dateTime);
                 owner.dbHelper.insertPassword(recordInfo);

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selnodex.notepad.model.SelectableItem;
+import com.selnodex.notepad.model.ColorItem;
 
 /** OnClickListener for color selection grid items. */
 class ColorPickListener implements AdapterView.OnItemClickListener {
@@ -24,7 +24,7 @@ class ColorPickListener implements AdapterView.OnItemClickListener {
 
         activity.colorAdapter.selectPosition(index);
 
-        activity.color = ((SelectableItem) activity.colorList.get(index)).getColor();
+        activity.color = ((ColorItem) activity.colorList.get(index)).getColor();
 
         // Note has changes
         activity.reminderChanged = true;

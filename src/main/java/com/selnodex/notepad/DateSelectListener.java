@@ -3,7 +3,7 @@ package com.selnodex.notepad;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selnodex.notepad.model.SelectableItem;
+import com.selnodex.notepad.model.ColorItem;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -22,7 +22,7 @@ class DateSelectListener implements AdapterView.OnItemClickListener {
         // Select Color
         v.findViewById(R.id.image_tick).setVisibility(View.VISIBLE);
         owner.colorAdapter.selectPosition(position);
-        owner.defaultColor = ((SelectableItem) owner.colorItems.get(position)).getColor();
+        owner.defaultColor = ((ColorItem) owner.colorItems.get(position)).getColor();
 
         owner.note.setColor(owner.defaultColor);
 

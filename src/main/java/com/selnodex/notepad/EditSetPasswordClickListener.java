@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.selnodex.notepad.crypto.PasswordHash;
-import com.selnodex.notepad.model.RecordInfo;
+import com.selnodex.notepad.model.Password;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -57,7 +57,7 @@ class EditSetPasswordClickListener implements View.OnClickListener {
             DateFormat dateFormat = DateFormat.getDateTimeInstance();
             String toDate = dateFormat.format(Calendar.getInstance().getTime());
 
-            RecordInfo record = new RecordInfo();
+            Password record = new Password();
             record.setValue(hash);
             record.setCreatedDate(toDate);
             activity.noteDatabase.insertPassword(record);

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.selnodex.notepad.adapter.FileListAdapter;
-import com.selnodex.notepad.model.SortableItem;
+import com.selnodex.notepad.model.FileItem;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -61,17 +61,17 @@ public class ImportFileChooserActivity extends AppCompatActivity {
 
         DateFormat dateFormat = DateFormat.getDateTimeInstance();
         String folderLabel = getResources().getString(R.string.file_chooser_folder);
-        List<SortableItem> folders = new ArrayList<SortableItem>();
-        List<SortableItem> files = new ArrayList<SortableItem>();
+        List<FileItem> folders = new ArrayList<FileItem>();
+        List<FileItem> files = new ArrayList<FileItem>();
         File[] entries = dir.listFiles();
         if (entries != null) {
             for (File entry : entries) {
                 String date = dateFormat.format(new Date(entry.lastModified()));
                 if (entry.isDirectory()) {
-                    folders.add(new SortableItem(entry.getName(), folderLabel, date,
+                    folders.add(new FileItem(entry.getName(), folderLabel, date,
                             entry.getAbsolutePath(), "directory_icon"));
                 } else if (entry.getName().toLowerCase().endsWith(".npbak")) {
-                    files.add(new SortableItem(entry.getName(), Formatter.formatFileSize(this, entry.length()), date,
+                    files.add(new FileItem(entry.getName(), Formatter.formatFileSize(this, entry.length()), date,
                             entry.getAbsolutePath(), "ic_nav_backup"));
                 }
             }
@@ -81,7 +81,7 @@ public class ImportFileChooserActivity extends AppCompatActivity {
         folders.addAll(files);
 
         if (dir.getParentFile() != null) {
-            folders.add(0, new SortableItem("..", getResources().getString(R.string.file_chooser_parent_folder), "",
+            folders.add(0, new FileItem("..", getResources().getString(R.string.file_chooser_parent_folder), "",
                     dir.getParentFile().getAbsolutePath(), "directory_up"));
         }
 
@@ -90,7 +90,7 @@ public class ImportFileChooserActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new ImportFileItemListener(this));
     }
 
-    public void finishWithResult(SortableItem item) {
+    public void finishWithResult(FileItem item) {
         Intent data = new Intent();
         data.putExtra("FileName", item.getName());
         data.putExtra("FilePath", item.getPath());

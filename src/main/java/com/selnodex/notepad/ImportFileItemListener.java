@@ -3,7 +3,7 @@ package com.selnodex.notepad;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selnodex.notepad.model.SortableItem;
+import com.selnodex.notepad.model.FileItem;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ class ImportFileItemListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		SortableItem item = host.adapter.getFileItem(position);
+		FileItem item = host.adapter.getFileItem(position);
 		if (item.getImage().equalsIgnoreCase("directory_icon")
 				|| item.getImage().equalsIgnoreCase("directory_up")) {
 			host.currentDir = new File(item.getPath());

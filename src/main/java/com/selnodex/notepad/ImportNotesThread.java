@@ -5,9 +5,9 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import com.selnodex.notepad.backup.BackupReader;
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
-import com.selnodex.notepad.model.ReminderSettings;
+import com.selnodex.notepad.model.Reminder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ class ImportNotesThread extends Thread {
     public void run() {
 
         List<NoteRecord> notes = new ArrayList<>();
-        List<NoteDetails> notebooks = new ArrayList<>();
-        List<ReminderSettings> reminders = new ArrayList<>();
+        List<Notebook> notebooks = new ArrayList<>();
+        List<Reminder> reminders = new ArrayList<>();
 
         BackupReader reader = new BackupReader();
 
@@ -124,7 +124,7 @@ class ImportNotesThread extends Thread {
 
                     Element currentElement = (Element) notebookNodes.item(i);
 
-                    NoteDetails tempNotebook = new NoteDetails();
+                    Notebook tempNotebook = new Notebook();
 
                     tempNotebook.setId(Integer.parseInt(reader
                             .getChildText(currentElement, "nbid")));
@@ -164,7 +164,7 @@ class ImportNotesThread extends Thread {
 
                     Element currentElement = (Element) reminderNodes.item(i);
 
-                    ReminderSettings tempReminder = new ReminderSettings();
+                    Reminder tempReminder = new Reminder();
 
                     tempReminder.setId(Integer.parseInt(reader
                             .getChildText(currentElement, "rmid")));
@@ -282,7 +282,7 @@ class ImportNotesThread extends Thread {
         // Notebooks are written the same way whichever note mode ran.
         for (int i = 0; i < notebooks.size(); i++) {
 
-            NoteDetails currentNotebook = notebooks.get(i);
+            Notebook currentNotebook = notebooks.get(i);
 
             activity.saveNoteDetails(currentNotebook);
 

@@ -3,7 +3,7 @@ package com.selnodex.notepad;
 import android.app.ProgressDialog;
 
 import com.selnodex.notepad.backup.BackupManager;
-import com.selnodex.notepad.model.Preferences;
+import com.selnodex.notepad.model.BackupConfig;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ class LoadNotesThread extends Thread {
 		// Reads the password saved by the set-password listeners; the fallback applies when none
 		// was saved yet.
 		String password = activity.preferences.getString("pref_key_set_change_password", "029");
-		Preferences preferences = new Preferences();
+		BackupConfig preferences = new BackupConfig();
 		preferences.setPassword(password);
 		List localNotes = new ArrayList();
 		List localNotebooks = new ArrayList();

@@ -39,10 +39,10 @@ import android.widget.Toast;
 import com.selnodex.notepad.adapter.NavDrawerAdapter;
 import com.selnodex.notepad.backup.BackupReader;
 import com.selnodex.notepad.database.NoteDatabase;
-import com.selnodex.notepad.model.NoteDetails;
-import com.selnodex.notepad.model.NoteEntry;
+import com.selnodex.notepad.model.Notebook;
+import com.selnodex.notepad.model.NavDrawerItem;
 import com.selnodex.notepad.model.NoteRecord;
-import com.selnodex.notepad.model.ReminderSettings;
+import com.selnodex.notepad.model.Reminder;
 import com.selnodex.notepad.receiver.AlarmReceiver;
 import com.selnodex.notepad.widget.ListWidgetProvider;
 
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 			NoteRecord noteItem = (NoteRecord) reminders.get(i);
 			noteItem.setReminder(0);
 			noteDb.updateNote(noteItem);
-			ReminderSettings reminderItem = noteDb.getReminder(noteItem.getReminderId());
+			Reminder reminderItem = noteDb.getReminder(noteItem.getReminderId());
 			reminderItem.setStatus(2);
 			noteDb.updateReminder(reminderItem);
 			cancelReminder(noteItem.getId(), noteItem.getReminderId());
@@ -306,12 +306,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		if (noteItem.getReminder() == 1 && noteItem.getStatus() <= 2) {
 			int reminderID = noteItem.getReminderId();
 			// Find the reminder linked to the note
-			ReminderSettings reminderItem = new ReminderSettings();
-			// If no entry in reminders carries the note's reminder id, the empty ReminderSettings
+			Reminder reminderItem = new Reminder();
+			// If no entry in reminders carries the note's reminder id, the empty Reminder
 			// created above is what gets saved and scheduled.
 			for (int i = 0; i < reminders.size(); i++) {
-				if (reminderID == ((ReminderSettings) reminders.get(i)).getId()) {
-					reminderItem = (ReminderSettings) reminders.get(i);
+				if (reminderID == ((Reminder) reminders.get(i)).getId()) {
+					reminderItem = (Reminder) reminders.get(i);
 					break;
 				}
 			}
@@ -427,12 +427,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		}
 	}
 
-	public void saveNoteDetails(NoteDetails detailsItem) {
+	public void saveNoteDetails(Notebook detailsItem) {
 		// Same rule as for notes, with stored status 2 in place of 4. An unchanged status or a
 		// stored status of 2 updates in place; anything else adds a new row.
 		if (noteDb.notebookExists(detailsItem)) {
 			int detailsID = detailsItem.getId();
-			NoteDetails detailsItemCached = noteDb.getNotebook(detailsID);
+			Notebook detailsItemCached = noteDb.getNotebook(detailsID);
 			if (detailsItem.getStatus() == detailsItemCached.getStatus()) {
 				noteDb.updateNotebook(detailsItem);
 			} else if (detailsItemCached.getStatus() == 2) {
@@ -836,24 +836,24 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		/********************************
 		 * Adding the drawer items
 		 ********************************/
-		navItems.add(new NoteEntry(navItemTitles[0], navIconsNormal.getResourceId(0, -1), 0));
-		navItems.add(new NoteEntry(navItemTitles[1], navIconsNormal.getResourceId(1, -1), navIconsSelected.getResourceId(
+		navItems.add(new NavDrawerItem(navItemTitles[0], navIconsNormal.getResourceId(0, -1), 0));
+		navItems.add(new NavDrawerItem(navItemTitles[1], navIconsNormal.getResourceId(1, -1), navIconsSelected.getResourceId(
 				1, -1), "#F09300", 1, true, notesCounterText, 1));
-		navItems.add(new NoteEntry(navItemTitles[2], navIconsNormal.getResourceId(2, -1), navIconsSelected.getResourceId(
+		navItems.add(new NavDrawerItem(navItemTitles[2], navIconsNormal.getResourceId(2, -1), navIconsSelected.getResourceId(
 				2, -1), "#4285f4", 1, true, notebooksCounterText, 0));
-		navItems.add(new NoteEntry(navItemTitles[3], navIconsNormal.getResourceId(3, -1), navIconsSelected.getResourceId(
+		navItems.add(new NavDrawerItem(navItemTitles[3], navIconsNormal.getResourceId(3, -1), navIconsSelected.getResourceId(
 				3, -1), "#0F9D58", 1, true, remindersCounterText, 0));
-		navItems.add(new NoteEntry(navItemTitles[4], navIconsNormal.getResourceId(4, -1), navIconsSelected.getResourceId(
+		navItems.add(new NavDrawerItem(navItemTitles[4], navIconsNormal.getResourceId(4, -1), navIconsSelected.getResourceId(
 				4, -1), "#607d8b", 1, true, archiveCounterText, 0));
-		navItems.add(new NoteEntry(navItemTitles[5], navIconsNormal.getResourceId(5, -1), navIconsSelected.getResourceId(
+		navItems.add(new NavDrawerItem(navItemTitles[5], navIconsNormal.getResourceId(5, -1), navIconsSelected.getResourceId(
 				5, -1), "#DB4437", 1, true, trashCounterText, 0));
-		navItems.add(new NoteEntry(navItemTitles[6], navIconsNormal.getResourceId(6, -1), 2));
-		navItems.add(new NoteEntry(navItemTitles[7], navIconsNormal.getResourceId(7, -1), 1));
-		navItems.add(new NoteEntry(navItemTitles[8], navIconsNormal.getResourceId(8, -1), 1));
-		navItems.add(new NoteEntry(navItemTitles[9], navIconsNormal.getResourceId(9, -1), 2));
-		navItems.add(new NoteEntry(navItemTitles[10], navIconsNormal.getResourceId(10, -1), 1));
-		navItems.add(new NoteEntry(navItemTitles[11], navIconsNormal.getResourceId(11, -1), 1));
-		navItems.add(new NoteEntry(navItemTitles[12], navIconsNormal.getResourceId(12, -1), 1));
+		navItems.add(new NavDrawerItem(navItemTitles[6], navIconsNormal.getResourceId(6, -1), 2));
+		navItems.add(new NavDrawerItem(navItemTitles[7], navIconsNormal.getResourceId(7, -1), 1));
+		navItems.add(new NavDrawerItem(navItemTitles[8], navIconsNormal.getResourceId(8, -1), 1));
+		navItems.add(new NavDrawerItem(navItemTitles[9], navIconsNormal.getResourceId(9, -1), 2));
+		navItems.add(new NavDrawerItem(navItemTitles[10], navIconsNormal.getResourceId(10, -1), 1));
+		navItems.add(new NavDrawerItem(navItemTitles[11], navIconsNormal.getResourceId(11, -1), 1));
+		navItems.add(new NavDrawerItem(navItemTitles[12], navIconsNormal.getResourceId(12, -1), 1));
 		// Recycling the typed array
 		navIconsNormal.recycle();
 		navIconsSelected.recycle();

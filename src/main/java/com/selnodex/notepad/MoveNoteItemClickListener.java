@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -34,7 +34,7 @@ class MoveNoteItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Get notebook at position
-        NoteDetails selectedNoteBook = owner.notebooks.get(position);
+        Notebook selectedNoteBook = owner.notebooks.get(position);
 
         // Is the notebook id 0?
         if(selectedNoteBook.getId() == 0) {

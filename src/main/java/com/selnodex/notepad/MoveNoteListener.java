@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -21,7 +21,7 @@ class MoveNoteListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        NoteDetails noteDetails = (NoteDetails) owner.notebooks.get(position);
+        Notebook noteDetails = (Notebook) owner.notebooks.get(position);
 
         if (noteDetails.getId() == 0) {
             owner.note.setInNotebook(0);

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selnodex.notepad.model.SelectableItem;
+import com.selnodex.notepad.model.ColorItem;
 
 /**
  *  Listener for performing click action on color items from
@@ -31,7 +31,7 @@ class NoteColorItemClickListener implements AdapterView.OnItemClickListener {
 		activity.colorAdapter.selectPosition(position);
 		// The item name must be a string Color.parseColor accepts, such as "#FF8800"; otherwise
 		// parseColor throws IllegalArgumentException.
-		activity.noteColorHex = ((SelectableItem) activity.colorItems.get(position)).getColor();		
+		activity.noteColorHex = ((ColorItem) activity.colorItems.get(position)).getColor();		
 		activity.colorChanged = true;
 		activity.titleEdit.setBackgroundColor(Color.parseColor(activity.noteColorHex));
 		activity.decorView.setBackgroundColor(Color.parseColor(activity.noteColorHex));

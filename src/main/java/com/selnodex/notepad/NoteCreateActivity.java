@@ -46,10 +46,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selnodex.notepad.model.NoteRecord;
-import com.selnodex.notepad.model.ReminderSettings;
+import com.selnodex.notepad.model.Reminder;
 import com.selnodex.notepad.model.NoteUtils;
-import com.selnodex.notepad.model.SizeOptions;
-import com.selnodex.notepad.model.SelectableItem;
+import com.selnodex.notepad.model.FontSizes;
+import com.selnodex.notepad.model.ColorItem;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.adapter.ColorAdapter;
 import com.selnodex.notepad.adapter.OptionListAdapter;
@@ -610,7 +610,7 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
             String currentDateTime = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 
             if (hasReminder) {
-                ReminderSettings reminderOptionsRecord = new ReminderSettings();
+                Reminder reminderOptionsRecord = new Reminder();
                 reminderOptionsRecord.setCreatedDate(currentDateTime);
                 reminderOptionsRecord.setReminderYear(reminderYear);
                 reminderOptionsRecord.setReminderMonth(reminderMonth);
@@ -883,9 +883,9 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
         ((EditText) descriptionView).setText(note);
 
         if (noteType == NoteCreateActivity.NOTE_CHECKLIST) {
-            fontSizes = SizeOptions.getChecklistSizes(fontSizeIndex);
+            fontSizes = FontSizes.getChecklistSizes(fontSizeIndex);
         } else {
-            fontSizes = SizeOptions.getTextNoteSizes(fontSizeIndex);
+            fontSizes = FontSizes.getTextNoteSizes(fontSizeIndex);
         }
 
         // Index 0 holds the title size and index 1 the description size; checklist notes use the
@@ -914,12 +914,12 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
 
         for (int i = 0; i < optionMainList.size(); i++) {
             String colorHex = (String) optionMainList.get(i);
-            SelectableItem item;
+            ColorItem item;
             // Marks the current note colour as selected; the match ignores hex letter case.
             if (noteColorHex.equalsIgnoreCase(colorHex)) {
-                item = new SelectableItem(colorHex, true);
+                item = new ColorItem(colorHex, true);
             } else {
-                item = new SelectableItem(colorHex, false);
+                item = new ColorItem(colorHex, false);
             }
             colorItems.add(item);
         }

@@ -38,11 +38,11 @@ import android.widget.Toast;
 import com.selnodex.notepad.adapter.NotebookAdapter2;
 import com.selnodex.notepad.adapter.OptionListAdapter;
 import com.selnodex.notepad.database.NoteDatabase;
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
 import com.selnodex.notepad.model.NoteUtils;
-import com.selnodex.notepad.model.ReminderSettings;
-import com.selnodex.notepad.model.SizeOptions;
+import com.selnodex.notepad.model.Reminder;
+import com.selnodex.notepad.model.FontSizes;
 import com.selnodex.notepad.receiver.AlarmReceiver;
 import com.selnodex.notepad.widget.ListWidgetProvider;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
@@ -171,7 +171,7 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
         note = database.getNote(noteId);
 
         if (note.getReminder() == 1) {
-            ReminderSettings reminder = database.getReminder(note.getReminderId());
+            Reminder reminder = database.getReminder(note.getReminderId());
             reminderYear = reminder.getReminderYear();
             reminderMonth = reminder.getReminderMonth();
             reminderDay = reminder.getReminderDay();
@@ -206,9 +206,9 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
 
         List textSizes;
         if (note.getChecklist() == 1) {
-            textSizes = SizeOptions.getChecklistSizes(fontSize);
+            textSizes = FontSizes.getChecklistSizes(fontSize);
         } else {
-            textSizes = SizeOptions.getTextNoteSizes(fontSize);
+            textSizes = FontSizes.getTextNoteSizes(fontSize);
         }
         // Index 0 is the title size, 1 the body size and 2 the date size.
         titleView.setTextSize((int) textSizes.get(0));
@@ -330,7 +330,7 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
         boolean hadReminder = note.getReminder() == 1;
         int reminderId;
         if (hadReminder) {
-            ReminderSettings reminder = database.getReminder(note.getReminderId());
+            Reminder reminder = database.getReminder(note.getReminderId());
             reminder.setStatus(1);
             reminder.setCreatedDate(date);
             reminder.setReminderYear(reminderYear);
@@ -341,7 +341,7 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
             database.updateReminder(reminder);
             reminderId = reminder.getId();
         } else {
-            ReminderSettings reminder = new ReminderSettings();
+            Reminder reminder = new Reminder();
             reminder.setCreatedDate(date);
             reminder.setReminderYear(reminderYear);
             reminder.setReminderMonth(reminderMonth);
@@ -389,7 +389,7 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
         note.setReminderHour(calendar.get(Calendar.HOUR_OF_DAY));
         note.setReminderMinute(calendar.get(Calendar.MINUTE));
         database.updateNote(note);
-        ReminderSettings reminder = database.getReminder(note.getReminderId());
+        Reminder reminder = database.getReminder(note.getReminderId());
         reminder.setStatus(2);
         database.updateReminder(reminder);
         cancelAlarm(note.getId(), note.getReminderId());
@@ -529,7 +529,7 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
         ListView notebookListView = (ListView) dialogLayout.findViewById(R.id.list_notebooks);
         headerTitle.setText(getResources().getString(R.string.dlg_header_title_move));
         notebooks = database.getNotebooksByTitle();
-        NoteDetails defaultNotebook = new NoteDetails();
+        Notebook defaultNotebook = new Notebook();
         defaultNotebook.setId(0);
         defaultNotebook.setTitle("Default (Notes)");
         defaultNotebook.setColor("#FFFFFF");

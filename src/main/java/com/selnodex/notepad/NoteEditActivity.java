@@ -46,9 +46,9 @@ import com.selnodex.notepad.adapter.OptionListAdapter;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.model.NoteRecord;
 import com.selnodex.notepad.model.NoteUtils;
-import com.selnodex.notepad.model.ReminderSettings;
-import com.selnodex.notepad.model.SelectableItem;
-import com.selnodex.notepad.model.SizeOptions;
+import com.selnodex.notepad.model.Reminder;
+import com.selnodex.notepad.model.ColorItem;
+import com.selnodex.notepad.model.FontSizes;
 import com.selnodex.notepad.receiver.AlarmReceiver;
 import com.selnodex.notepad.storage.DcimFileResolver;
 import com.selnodex.notepad.storage.ExternalFileResolver;
@@ -629,7 +629,7 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
             if (reminderSet) {
                 if (hasReminder) {
                     // Reuses the note's existing reminder row instead of adding a second one.
-                    ReminderSettings reminder = noteDatabase.getReminder(reminderId);
+                    Reminder reminder = noteDatabase.getReminder(reminderId);
                     reminder.setStatus(1);
                     reminder.setCreatedDate(modifiedDateTime);
                     reminder.setReminderYear(reminderYear);
@@ -639,7 +639,7 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
                     reminder.setReminderMinute(reminderMinute);
                     noteDatabase.updateReminder(reminder);
                 } else {
-                    ReminderSettings reminder = new ReminderSettings();
+                    Reminder reminder = new Reminder();
                     reminder.setStatus(1);
                     reminder.setCreatedDate(modifiedDateTime);
                     reminder.setReminderYear(reminderYear);
@@ -668,7 +668,7 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
             } else if (reminderCanceled) {
                 note.setReminder(0);
                 if (hasReminder) {
-                    ReminderSettings reminder = noteDatabase.getReminder(reminderId);
+                    Reminder reminder = noteDatabase.getReminder(reminderId);
                     // On cancel the reminder row is kept and only its repeat count is changed to
                     // 2.
                     reminder.setStatus(2);
@@ -941,9 +941,9 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
         titleEdit.setText(title);
         ((EditText) descriptionView).setText(content);
         if (note.getChecklist() == 1) {
-            fontSizes = SizeOptions.getChecklistSizes(fontSizePref);
+            fontSizes = FontSizes.getChecklistSizes(fontSizePref);
         } else {
-            fontSizes = SizeOptions.getTextNoteSizes(fontSizePref);
+            fontSizes = FontSizes.getTextNoteSizes(fontSizePref);
         }
         // Index 0 is the title size and index 1 the body size.
         int titleSize = (int) fontSizes.get(0);
@@ -970,7 +970,7 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
             String colorName = (String) colors.get(i);
             // Compared ignoring case, so "#d0d0d0" marks the "#D0D0D0" swatch as selected.
             boolean flag = color.equalsIgnoreCase(colorName);
-            SelectableItem item = new SelectableItem(colorName, flag);
+            ColorItem item = new ColorItem(colorName, flag);
             colorList.add(item);
 
         }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -22,7 +22,7 @@ class NoteMoveListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-        NoteDetails notebook = (NoteDetails) activity.notebooks.get(position);
+        Notebook notebook = (Notebook) activity.notebooks.get(position);
 
         if (notebook.getId() == 0) {
             activity.note.setInNotebook(0);

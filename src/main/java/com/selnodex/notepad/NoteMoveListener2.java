@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -20,7 +20,7 @@ class NoteMoveListener2 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowID) {
-        NoteDetails noteDetails = activity.notebookList.get(position);
+        Notebook noteDetails = activity.notebookList.get(position);
         if (noteDetails.getId() == 0) {
             activity.currentNote.setInNotebook(0);
         } else {

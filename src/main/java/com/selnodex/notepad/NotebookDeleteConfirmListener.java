@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -20,7 +20,7 @@ class NotebookDeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
 
-        NoteDetails selectedRecord = fragment.notebookStore.getNotebook(fragment.selectedNotebook.getId());
+        Notebook selectedRecord = fragment.notebookStore.getNotebook(fragment.selectedNotebook.getId());
         selectedRecord.setStatus(2);
 
         Calendar calendar = Calendar.getInstance();

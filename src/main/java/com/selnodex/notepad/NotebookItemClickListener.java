@@ -3,7 +3,7 @@ package com.selnodex.notepad;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 
 class NotebookItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -16,7 +16,7 @@ class NotebookItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
-        int recordId = ((NoteDetails) fragment.notebooks.get(position)).getId();
+        int recordId = ((Notebook) fragment.notebooks.get(position)).getId();
         fragment.selectedNotebook = fragment.notebookStore.getNotebook(recordId);
         int recordStatus = fragment.selectedNotebook.getLocked();
         if (recordStatus == 1) {

@@ -47,11 +47,11 @@ import com.selnodex.notepad.adapter.NoteListAdapter;
 import com.selnodex.notepad.adapter.NotebookAdapter2;
 import com.selnodex.notepad.adapter.OptionListAdapter;
 import com.selnodex.notepad.database.NoteDatabase;
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
 import com.selnodex.notepad.model.NoteUtils;
-import com.selnodex.notepad.model.ReminderSettings;
-import com.selnodex.notepad.model.SelectableItem;
+import com.selnodex.notepad.model.Reminder;
+import com.selnodex.notepad.model.ColorItem;
 import com.selnodex.notepad.receiver.AlarmReceiver;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.getbase.floatingactionbutton.FloatingActionButton;
@@ -108,9 +108,9 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 			notebookChooserDialog;
 	DatePickerDialog datePicker;
 	TimePickerDialog timePicker;
-	List<SelectableItem> colorList;
+	List<ColorItem> colorList;
 	List reminderOptions;
-	List<NoteDetails> notebookList;
+	List<Notebook> notebookList;
 	ColorAdapter colorAdapter;
 	NotebookAdapter2 notebookAdapter;
 	NoteRecord currentNote;
@@ -299,7 +299,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 		currentNote.setReminderHour(calendar.get(Calendar.HOUR_OF_DAY));
 		currentNote.setReminderMinute(calendar.get(Calendar.MINUTE));
 		noteDatabase.updateNote(currentNote);
-		ReminderSettings reminderSettings = noteDatabase.getReminder(currentNote.getReminderId());
+		Reminder reminderSettings = noteDatabase.getReminder(currentNote.getReminderId());
 		// The reminder row is updated with a repeat count of 2.
 		reminderSettings.setStatus(2);
 		noteDatabase.updateReminder(reminderSettings);
@@ -321,7 +321,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 	public void saveReminder() {
 		String date = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 		if (currentNote.getReminder() == 1) {
-			ReminderSettings reminderSettings = noteDatabase.getReminder(currentNote.getReminderId());
+			Reminder reminderSettings = noteDatabase.getReminder(currentNote.getReminderId());
 			reminderSettings.setCreatedDate(date);
 			reminderSettings.setReminderYear(reminderYear);
 			reminderSettings.setReminderMonth(reminderMonth);
@@ -350,7 +350,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 					resources.getString(R.string.tst_reminder_updated), 2);
 			refreshNotes();
 		} else {
-			ReminderSettings reminderSettings = new ReminderSettings();
+			Reminder reminderSettings = new Reminder();
 			reminderSettings.setCreatedDate(date);
 			reminderSettings.setReminderYear(reminderYear);
 			reminderSettings.setReminderMonth(reminderMonth);
@@ -1040,7 +1040,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 		headerTitle.setText(colorPickerTitle);
 		String color = currentNote.getColor();
 		List colors = NoteUtils.getColorOptions();
-		colorList = new ArrayList<SelectableItem>();
+		colorList = new ArrayList<ColorItem>();
 		for (int i = 0; i < colors.size(); i++) {
 			String thisColor = (String) colors.get(i);
 			boolean selected = false;
@@ -1050,7 +1050,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 			if (color.equalsIgnoreCase(thisColor)) {
 				selected = true;
 			}
-			SelectableItem selectableItem = new SelectableItem(thisColor, selected);
+			ColorItem selectableItem = new ColorItem(thisColor, selected);
 			colorList.add(selectableItem);
 		}
 		colorAdapter = new ColorAdapter(context, R.layout.dialog_color_picker_grid_item, colorList);
@@ -1076,7 +1076,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 		headerTitle.setText(notebookChooserTitle);
 		// The pseudo-entry added below needs this list to be mutable.
 		notebookList = noteDatabase.getNotebooksByTitle();
-		NoteDetails note = new NoteDetails();
+		Notebook note = new Notebook();
 		// Id 0 stands for the default notebook, the same value onCreate falls back to. It goes
 		// last so notes can be moved out of any notebook.
 		note.setId(0);

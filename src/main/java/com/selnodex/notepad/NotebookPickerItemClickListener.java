@@ -3,7 +3,7 @@ package com.selnodex.notepad;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selnodex.notepad.model.SelectableItem;
+import com.selnodex.notepad.model.ColorItem;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -22,7 +22,7 @@ class NotebookPickerItemClickListener implements AdapterView.OnItemClickListener
         checkFrame.setVisibility(View.VISIBLE);
 
         fragment.colorAdapter.selectPosition(position);
-        fragment.selectedNotebook.setColor(((SelectableItem) fragment.colorItems.get(position)).getColor());
+        fragment.selectedNotebook.setColor(((ColorItem) fragment.colorItems.get(position)).getColor());
 
         Calendar calendar = Calendar.getInstance();
         String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.selnodex.notepad.crypto.PasswordHash;
-import com.selnodex.notepad.model.RecordInfo;
+import com.selnodex.notepad.model.Password;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -43,7 +43,7 @@ class NotebookSetPasswordListener implements View.OnClickListener {
             editor.commit();
 
             String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
-            RecordInfo data = new RecordInfo();
+            Password data = new Password();
             data.setValue(hash);
             data.setCreatedDate(currentDate);
             fragment.notebookStore.insertPassword(data);

@@ -29,10 +29,10 @@ import android.widget.TextView;
 import com.selnodex.notepad.adapter.ColorAdapter;
 import com.selnodex.notepad.adapter.NotebookAdapter2;
 import com.selnodex.notepad.database.NoteDatabase;
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
 import com.selnodex.notepad.model.NoteUtils;
-import com.selnodex.notepad.model.SelectableItem;
+import com.selnodex.notepad.model.ColorItem;
 import com.selnodex.notepad.receiver.AlarmReceiver;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -65,7 +65,7 @@ public class NotebooksFragment extends Fragment {
     int trashNotesLimit;
     String passwordMode;
 
-    NoteDetails selectedNotebook;
+    Notebook selectedNotebook;
     /** Password-gate flags; see NotebookUnlockConfirmListener for the action each one runs. */
     boolean pendingEdit = false;
     boolean pendingColor = false;
@@ -81,7 +81,7 @@ public class NotebooksFragment extends Fragment {
     AlertDialog passwordDialog;
 
     ColorAdapter colorAdapter;
-    List<SelectableItem> colorItems;
+    List<ColorItem> colorItems;
     String defaultColor = "#D0D0D0";
 
     View emptyView;
@@ -337,10 +337,10 @@ public class NotebooksFragment extends Fragment {
     /** Ticks the option equal to the given colour, ignoring case. */
     void buildColorItems(String selectedColor) {
         List colorOptions = NoteUtils.getColorOptions();
-        colorItems = new ArrayList<SelectableItem>();
+        colorItems = new ArrayList<ColorItem>();
         for (int i = 0; i < colorOptions.size(); i++) {
             String color = (String) colorOptions.get(i);
-            colorItems.add(new SelectableItem(color, selectedColor.equalsIgnoreCase(color)));
+            colorItems.add(new ColorItem(color, selectedColor.equalsIgnoreCase(color)));
         }
     }
 
@@ -429,7 +429,7 @@ public class NotebooksFragment extends Fragment {
 
     /** Same change as NotebookDeleteConfirmListener: status 2 marks the notebook deleted. */
     void removeNotebook() {
-        NoteDetails notebook = notebookStore.getNotebook(selectedNotebook.getId());
+        Notebook notebook = notebookStore.getNotebook(selectedNotebook.getId());
         notebook.setStatus(2);
         Calendar now = Calendar.getInstance();
         notebook.setModifiedDate(DateFormat.getDateTimeInstance().format(now.getTime()));

@@ -38,11 +38,11 @@ import com.selnodex.notepad.adapter.NoteListAdapter2;
 import com.selnodex.notepad.adapter.NotebookAdapter2;
 import com.selnodex.notepad.adapter.OptionListAdapter;
 import com.selnodex.notepad.database.NoteDatabase;
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
 import com.selnodex.notepad.model.NoteUtils;
-import com.selnodex.notepad.model.ReminderSettings;
-import com.selnodex.notepad.model.SelectableItem;
+import com.selnodex.notepad.model.Reminder;
+import com.selnodex.notepad.model.ColorItem;
 import com.selnodex.notepad.receiver.AlarmReceiver;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.getbase.floatingactionbutton.FloatingActionButton;
@@ -89,10 +89,10 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
 
     NoteRecord currentNote;
     AlertDialog colorDialog, setPasswordDialog, verifyPasswordDialog, reminderDialog, notebookDialog;
-    List<SelectableItem> colorItems;
+    List<ColorItem> colorItems;
     ColorAdapter colorAdapter;
     String defaultColor = "#D0D0D0";
-    List<NoteDetails> notebooks;
+    List<Notebook> notebooks;
     final int[] paletteIds = { 1, 2, 3, 4, 5, 6, 7, 8 };
 
     // Pending actions behind the password prompt: open, edit, delete, archive, colour, share,
@@ -515,10 +515,10 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
         headerTitle.setText(getResources().getString(R.string.dlg_header_title_note_color));
         String color = currentNote.getColor();
         List colors = NoteUtils.getColorOptions();
-        colorItems = new ArrayList<SelectableItem>();
+        colorItems = new ArrayList<ColorItem>();
         for (int i = 0; i < colors.size(); i++) {
             String thisColor = (String) colors.get(i);
-            colorItems.add(new SelectableItem(thisColor, color.equalsIgnoreCase(thisColor)));
+            colorItems.add(new ColorItem(thisColor, color.equalsIgnoreCase(thisColor)));
         }
         colorAdapter = new ColorAdapter(context, R.layout.dialog_color_picker_grid_item, colorItems);
         colorGrid.setAdapter(colorAdapter);
@@ -546,7 +546,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
         headerTitle.setText(getResources().getString(R.string.dlg_header_title_move));
         notebooks = database.getNotebooksByTitle();
         // Id 0 stands for the default list, so a note can leave any notebook
-        NoteDetails defaultNotebook = new NoteDetails();
+        Notebook defaultNotebook = new Notebook();
         defaultNotebook.setId(0);
         defaultNotebook.setTitle("Default (Notes)");
         defaultNotebook.setColor("#FFFFFF");
@@ -682,7 +682,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
         int reminderId;
         int messageId;
         if (currentNote.getReminder() == 1) {
-            ReminderSettings reminderSettings = database.getReminder(currentNote.getReminderId());
+            Reminder reminderSettings = database.getReminder(currentNote.getReminderId());
             reminderSettings.setCreatedDate(date);
             reminderSettings.setReminderYear(reminderYear);
             reminderSettings.setReminderMonth(reminderMonth);
@@ -693,7 +693,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
             reminderId = reminderSettings.getId();
             messageId = R.string.tst_reminder_updated;
         } else {
-            ReminderSettings reminderSettings = new ReminderSettings();
+            Reminder reminderSettings = new Reminder();
             reminderSettings.setCreatedDate(date);
             reminderSettings.setReminderYear(reminderYear);
             reminderSettings.setReminderMonth(reminderMonth);
@@ -736,7 +736,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
         currentNote.setReminderHour(now.get(Calendar.HOUR_OF_DAY));
         currentNote.setReminderMinute(now.get(Calendar.MINUTE));
         database.updateNote(currentNote);
-        ReminderSettings reminderSettings = database.getReminder(currentNote.getReminderId());
+        Reminder reminderSettings = database.getReminder(currentNote.getReminderId());
         reminderSettings.setStatus(2);
         database.updateReminder(reminderSettings);
         cancelAlarm(currentNote.getId(), currentNote.getReminderId());

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.selnodex.notepad.crypto.PasswordHash;
-import com.selnodex.notepad.model.RecordInfo;
+import com.selnodex.notepad.model.Password;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -45,7 +45,7 @@ class PasswordChangeListener implements View.OnClickListener {
 			String dateTime = DateFormat.getDateTimeInstance().format(
 					Calendar.getInstance().getTime());
 
-			RecordInfo recordDb = new RecordInfo();
+			Password recordDb = new Password();
 			recordDb.setValue(hash);
 			recordDb.setCreatedDate(dateTime);
 			ArchiveFragment.noteDatabase.insertPassword(recordDb);

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.selnodex.notepad.crypto.PasswordHash;
-import com.selnodex.notepad.model.RecordInfo;
+import com.selnodex.notepad.model.Password;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -38,7 +38,7 @@ class PasswordSetListener implements View.OnClickListener {
             prefsEditor.commit();
             DateFormat dateFormat = DateFormat.getDateTimeInstance();
             String modifiedDate = dateFormat.format(Calendar.getInstance().getTime());
-            RecordInfo recordInfo = new RecordInfo();
+            Password recordInfo = new Password();
             recordInfo.setValue(hash);
             recordInfo.setCreatedDate(modifiedDate);
             NotebookNotesActivity.noteDatabase.insertPassword(recordInfo);

@@ -32,11 +32,11 @@ import com.selnodex.notepad.adapter.NotePreviewAdapter;
 import com.selnodex.notepad.adapter.NotebookAdapter2;
 import com.selnodex.notepad.adapter.OptionListAdapter;
 import com.selnodex.notepad.database.NoteDatabase;
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
 import com.selnodex.notepad.model.NoteUtils;
-import com.selnodex.notepad.model.ReminderSettings;
-import com.selnodex.notepad.model.SelectableItem;
+import com.selnodex.notepad.model.Reminder;
+import com.selnodex.notepad.model.ColorItem;
 import com.selnodex.notepad.receiver.AlarmReceiver;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.google.android.gms.ads.AdRequest;
@@ -220,7 +220,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
     static void showReminderDates(List list) {
         for (int i = 0; i < list.size(); i++) {
             NoteRecord listed = (NoteRecord) list.get(i);
-            ReminderSettings reminder = noteStore.getReminder(listed.getReminderId());
+            Reminder reminder = noteStore.getReminder(listed.getReminderId());
             listed.setReminderYear(reminder.getReminderYear());
             listed.setReminderMonth(reminder.getReminderMonth());
             listed.setReminderDay(reminder.getReminderDay());
@@ -379,7 +379,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
         colorItems = new ArrayList();
         for (int i = 0; i < colorOptions.size(); i++) {
             String color = (String) colorOptions.get(i);
-            colorItems.add(new SelectableItem(color, noteColor.equalsIgnoreCase(color)));
+            colorItems.add(new ColorItem(color, noteColor.equalsIgnoreCase(color)));
         }
         colorAdapter = new ColorAdapter(context, R.layout.dialog_color_picker_grid_item, colorItems);
         colorPicker.setAdapter(colorAdapter);
@@ -409,7 +409,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
         ListView notebookList = (ListView) dialogLayout.findViewById(R.id.list_notebooks);
 
         notebooks = noteStore.getNotebooksByTitle();
-        NoteDetails defaultNotebook = new NoteDetails();
+        Notebook defaultNotebook = new Notebook();
         defaultNotebook.setId(0);
         defaultNotebook.setTitle("Default (Notes)");
         defaultNotebook.setColor("#FFFFFF");
@@ -481,13 +481,13 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
         int reminderId;
         String toastText;
         if (note.getReminder() == 1) {
-            ReminderSettings reminder = noteStore.getReminder(note.getReminderId());
+            Reminder reminder = noteStore.getReminder(note.getReminderId());
             setReminderTime(reminder, timeStamp);
             noteStore.updateReminder(reminder);
             reminderId = reminder.getId();
             toastText = getResources().getString(R.string.tst_reminder_updated);
         } else {
-            ReminderSettings reminder = new ReminderSettings();
+            Reminder reminder = new Reminder();
             setReminderTime(reminder, timeStamp);
             reminderId = (int) noteStore.insertReminder(reminder);
             toastText = getResources().getString(R.string.tst_reminder_added);
@@ -505,7 +505,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
         refreshGrid();
     }
 
-    void setReminderTime(ReminderSettings reminder, String timeStamp) {
+    void setReminderTime(Reminder reminder, String timeStamp) {
         reminder.setCreatedDate(timeStamp);
         reminder.setReminderYear(reminderYear);
         reminder.setReminderMonth(reminderMonth);
@@ -530,7 +530,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
         stampModified(note);
         noteStore.updateNote(note);
 
-        ReminderSettings reminder = noteStore.getReminder(note.getReminderId());
+        Reminder reminder = noteStore.getReminder(note.getReminderId());
         reminder.setStatus(2);
         noteStore.updateReminder(reminder);
         cancelReminder(note.getId(), note.getReminderId());

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.selnodex.notepad.crypto.PasswordHash;
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
 
 import java.util.List;
@@ -49,9 +49,9 @@ class RemovePasswordClickListener implements View.OnClickListener {
 			}
 			
 			// Clear the lock status of every note details entry.
-			List<NoteDetails> noteDetailsList = owner.dbHelper.getLockedNotebooks();
+			List<Notebook> noteDetailsList = owner.dbHelper.getLockedNotebooks();
 			for (int i = 0; i < noteDetailsList.size(); i++) {
-				NoteDetails noteDetails = noteDetailsList.get(i);
+				Notebook noteDetails = noteDetailsList.get(i);
 				noteDetails.setLocked(0);
 				owner.dbHelper.updateNotebook(noteDetails);
 			}

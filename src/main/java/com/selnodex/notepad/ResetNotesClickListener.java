@@ -2,7 +2,7 @@ package com.selnodex.notepad;
 
 import android.content.DialogInterface;
 
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
 
 import java.util.List;
@@ -33,11 +33,11 @@ class ResetNotesClickListener implements DialogInterface.OnClickListener {
             MainActivity.noteDb.updateNote(currentNote);
         }
 
-        List<NoteDetails> lockedNotebooks = MainActivity.noteDb.getLockedNotebooks();
+        List<Notebook> lockedNotebooks = MainActivity.noteDb.getLockedNotebooks();
 
         for (int i = 0; i < lockedNotebooks.size(); i++)
         {
-            NoteDetails currentNotebook = lockedNotebooks.get(i);
+            Notebook currentNotebook = lockedNotebooks.get(i);
             currentNotebook.setLocked(0);
             MainActivity.noteDb.updateNotebook(currentNotebook);
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -48,7 +48,7 @@ class SaveNoteClickListener implements View.OnClickListener {
             // Get current date
             String modifiedDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 
-            NoteDetails notebook = new NoteDetails();
+            Notebook notebook = new Notebook();
             notebook.setTitle(note);
             notebook.setStatus(1);
             notebook.setColor(owner.defaultColor);

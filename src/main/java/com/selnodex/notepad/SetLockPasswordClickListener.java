@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.selnodex.notepad.crypto.PasswordHash;
-import com.selnodex.notepad.model.RecordInfo;
+import com.selnodex.notepad.model.Password;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -64,7 +64,7 @@ class SetLockPasswordClickListener implements View.OnClickListener {
 			editor.commit();
 			DateFormat dateFormat = DateFormat.getDateTimeInstance();
 			String now = dateFormat.format(Calendar.getInstance().getTime());
-			RecordInfo rec = new RecordInfo();
+			Password rec = new Password();
 			rec.setValue(hash);
 			rec.setCreatedDate(now);
 			activity.database.insertPassword(rec);

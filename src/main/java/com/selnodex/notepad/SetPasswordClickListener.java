@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.selnodex.notepad.crypto.PasswordHash;
-import com.selnodex.notepad.model.RecordInfo;
+import com.selnodex.notepad.model.Password;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -72,7 +72,7 @@ class SetPasswordClickListener implements View.OnClickListener {
 			editor.commit();
 			DateFormat dateFormat = DateFormat.getDateTimeInstance();
 			String now = dateFormat.format(Calendar.getInstance().getTime());
-			RecordInfo rec = new RecordInfo();
+			Password rec = new Password();
 			rec.setValue(hash);
 			rec.setCreatedDate(now);
 			if (owner != null) {

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.selnodex.notepad.crypto.PasswordHash;
-import com.selnodex.notepad.model.RecordInfo;
+import com.selnodex.notepad.model.Password;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -68,7 +68,7 @@ class SetPasswordClickListener3 implements View.OnClickListener {
             // Get current date
             String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 
-            RecordInfo record = new RecordInfo();
+            Password record = new Password();
             record.setValue(hash);
             record.setCreatedDate(currentDate);
 

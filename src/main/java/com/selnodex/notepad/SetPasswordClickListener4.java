@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.selnodex.notepad.crypto.PasswordHash;
-import com.selnodex.notepad.model.RecordInfo;
+import com.selnodex.notepad.model.Password;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -42,7 +42,7 @@ class SetPasswordClickListener4 implements View.OnClickListener {
 
             // Update Lock Info
             String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
-            RecordInfo recordInfo = new RecordInfo();
+            Password recordInfo = new Password();
             recordInfo.setValue(hash);
             recordInfo.setCreatedDate(currentDate);
             RemindersFragment.noteStore.insertPassword(recordInfo);

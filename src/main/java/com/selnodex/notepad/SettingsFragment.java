@@ -28,7 +28,7 @@ import com.selnodex.notepad.adapter.ColorAdapter;
 import com.selnodex.notepad.adapter.OptionListAdapter;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.model.NoteUtils;
-import com.selnodex.notepad.model.SelectableItem;
+import com.selnodex.notepad.model.ColorItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 
 	ColorAdapter colorAdapter;
 	OptionListAdapter fontStyleAdapter, fontSizeAdapter, animationAdapter, trashLimitAdapter;
-	List<SelectableItem> colorItems;
+	List<ColorItem> colorItems;
 	List<String> fontStyles, fontSizes, animationTypes, trashLimits;
 	String selectedColor;
 
@@ -241,7 +241,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 		int colorIndex = Integer.parseInt(sharedPrefs.getString("pref_key_note_color", "1"));
 		List<String> colors = NoteUtils.getColorOptions();
 
-		colorItems = new ArrayList<SelectableItem>();
+		colorItems = new ArrayList<ColorItem>();
 		selectedColor = colors.get(colorIndex - 1);
 
 		for (int i = 0; i < colors.size(); i++) {
@@ -249,7 +249,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 			// Case-insensitive match against the option names. Every option with that name is
 			// marked selected.
 			final boolean isSelected = selectedColor.equalsIgnoreCase(name) ? true : false;
-			SelectableItem item = new SelectableItem(name, isSelected);
+			ColorItem item = new ColorItem(name, isSelected);
 			colorItems.add(item);
 		}
 

@@ -35,7 +35,7 @@ import android.widget.Toast;
 import com.selnodex.notepad.adapter.NoteLockedAdapter;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.model.NoteRecord;
-import com.selnodex.notepad.model.ReminderSettings;
+import com.selnodex.notepad.model.Reminder;
 import com.selnodex.notepad.receiver.AlarmReceiver;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
@@ -516,7 +516,7 @@ public class TrashFragment extends Fragment {
         // reminderId is used both to look up the reminder and as the PendingIntent request code,
         // so alarms with different ids stay separate.
         Calendar calendar = Calendar.getInstance();
-        ReminderSettings reminder = database.getReminder(reminderId);
+        Reminder reminder = database.getReminder(reminderId);
 
         // Seconds and milliseconds are not reset and keep the current time's values. Running at
         // 10:15:42.300 for a 09:00 reminder fires at 09:00:42.300.

@@ -36,9 +36,9 @@ import android.widget.Toast;
 
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.model.NoteRecord;
-import com.selnodex.notepad.model.ReminderSettings;
+import com.selnodex.notepad.model.Reminder;
 import com.selnodex.notepad.model.NoteUtils;
-import com.selnodex.notepad.model.SizeOptions;
+import com.selnodex.notepad.model.FontSizes;
 import com.selnodex.notepad.receiver.AlarmReceiver;
 import com.selnodex.notepad.widget.ListWidgetProvider;
 import com.google.android.gms.ads.AdListener;
@@ -178,7 +178,7 @@ public class TrashNoteDetailsActivity extends AppCompatActivity {
 
         Calendar reminderCalendar = Calendar.getInstance();
 
-        ReminderSettings reminderItem = noteDb.getReminder(reminderId);
+        Reminder reminderItem = noteDb.getReminder(reminderId);
 
         // Only the fields up to the minute are set, so seconds and milliseconds keep the current
         // time's values. The month is 0-based, as Calendar.MONTH is. If the resulting time is
@@ -566,10 +566,10 @@ public class TrashNoteDetailsActivity extends AppCompatActivity {
         editedAtView.setTypeface(typeface);
 
         if (note.getChecklist() == 1) {
-            textSizes = SizeOptions
+            textSizes = FontSizes
                     .getChecklistSizes(fontSize);
         } else {
-            textSizes = SizeOptions
+            textSizes = FontSizes
                     .getTextNoteSizes(fontSize);
         }
 

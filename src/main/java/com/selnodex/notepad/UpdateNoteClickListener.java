@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -48,7 +48,7 @@ class UpdateNoteClickListener implements View.OnClickListener {
             int noteID = owner.selectedNotebook.getId();
 
             // Get data for a notebook
-            NoteDetails notebook = NotebooksFragment.notebookStore.getNotebook(noteID);
+            Notebook notebook = NotebooksFragment.notebookStore.getNotebook(noteID);
 
             Calendar now = Calendar.getInstance();
 

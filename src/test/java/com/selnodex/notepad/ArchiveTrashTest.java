@@ -21,9 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnodex.notepad.database.NoteDatabase;
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
-import com.selnodex.notepad.model.ReminderSettings;
+import com.selnodex.notepad.model.Reminder;
 import com.selnodex.notepad.receiver.AlarmReceiver;
 
 import org.junit.Before;
@@ -465,7 +465,7 @@ public class ArchiveTrashTest {
     }
 
     private int notebook(String title, int locked) {
-        NoteDetails book = new NoteDetails();
+        Notebook book = new Notebook();
         book.setTitle(title);
         book.setStatus(1);
         book.setColor("#D0D0D0");
@@ -475,7 +475,7 @@ public class ArchiveTrashTest {
 
     /** Gives the note a reminder next year (not armed). */
     private int remind(int id) {
-        ReminderSettings r = new ReminderSettings();
+        Reminder r = new Reminder();
         r.setStatus(1);
         r.setReminderYear(Calendar.getInstance().get(Calendar.YEAR) + 1);
         NoteRecord n = db.getNote(id);

@@ -22,10 +22,10 @@ import android.widget.TextView;
 import com.selnodex.notepad.backup.BackupManager;
 import com.selnodex.notepad.crypto.DesCipher;
 import com.selnodex.notepad.database.NoteDatabase;
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
-import com.selnodex.notepad.model.Preferences;
-import com.selnodex.notepad.model.ReminderSettings;
+import com.selnodex.notepad.model.BackupConfig;
+import com.selnodex.notepad.model.Reminder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,14 +64,14 @@ public class BackupImportTest {
     @Test
     public void backupWithPasswordThenImportIntoEmptiedDatabaseGivesBackTheNotes() throws Exception {
         setPref("pref_key_set_change_password", "1234");
-        NoteDetails book = new NoteDetails();
+        Notebook book = new Notebook();
         book.setTitle("Work");
         book.setStatus(1);
         book.setColor("#FFF176");
         book.setCreatedDate("2024-01-01 10:00");
         book.setModifiedDate("2024-01-01 10:00");
         int bookId = (int) db.insertNotebook(book);
-        ReminderSettings rem = new ReminderSettings();
+        Reminder rem = new Reminder();
         rem.setStatus(1);
         rem.setCreatedDate("2024-01-02 09:00");
         rem.setReminderYear(2099);
@@ -110,7 +110,7 @@ public class BackupImportTest {
         assertEquals("#FFF176", db.getNotebook(alpha.getNotebookId()).getColor());
         assertEquals("Beta", beta.getTitle());
         assertEquals(1, beta.getReminder());
-        ReminderSettings back = db.getReminder(beta.getReminderId());
+        Reminder back = db.getReminder(beta.getReminderId());
         assertEquals(2099, back.getReminderYear());
         assertEquals(8, back.getReminderMinute());
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -187,7 +187,7 @@ public class BackupImportTest {
 
         // A field that is no number stops the import before the notes are replaced
         int live = note("Live", "body", 1, 0, 0, 0, 0);
-        Preferences config = new Preferences();
+        BackupConfig config = new BackupConfig();
         config.setPassword("029");
         String xml = new BackupManager(context).buildXml(config, db.getAllNotes(), new ArrayList(), new ArrayList());
         FileWriter bad = new FileWriter(new File(dir, "bad.npbak"));
@@ -309,7 +309,7 @@ public class BackupImportTest {
 
     /** A backup of the notes as BackupManager writes it, after which the note table is emptied. */
     private String backupOfAllNotes(String password) throws Exception {
-        Preferences config = new Preferences();
+        BackupConfig config = new BackupConfig();
         config.setPassword(password);
         String name = (String) new BackupManager(context).createBackup(config, db.getAllNotes(),
                 new ArrayList(), new ArrayList()).get("KEY_BACKUP_FILE_NAME");
@@ -389,7 +389,7 @@ public class BackupImportTest {
     private static void pick(Activity chooser, String name) {
         ListView list = (ListView) chooser.findViewById(R.id.list_files);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((com.selnodex.notepad.model.SortableItem) list.getAdapter().getItem(i)).getName().equals(name)) {
+            if (((com.selnodex.notepad.model.FileItem) list.getAdapter().getItem(i)).getName().equals(name)) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
                 return;
             }

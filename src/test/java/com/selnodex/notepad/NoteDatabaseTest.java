@@ -9,9 +9,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.selnodex.notepad.database.NoteDatabase;
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
-import com.selnodex.notepad.model.ReminderSettings;
+import com.selnodex.notepad.model.Reminder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +95,7 @@ public class NoteDatabaseTest {
         assertEquals(0, note.getChecklist());
         assertEquals(1, database.getLockedNotes().size());
         assertEquals(1, database.getRemindedNotes().size());
-        assertEquals(2030, ((ReminderSettings) database.getReminders().get(0)).getReminderYear());
+        assertEquals(2030, ((Reminder) database.getReminders().get(0)).getReminderYear());
         assertEquals("Home", database.getNotebook((int) bookId).getTitle());
         assertEquals(columns(database.getReadableDatabase(), "note"), freshNoteColumns());
     }
@@ -122,8 +122,8 @@ public class NoteDatabaseTest {
     }
 
     // As SaveNoteClickListener builds a new notebook.
-    private static NoteDetails notebook(String title) {
-        NoteDetails notebook = new NoteDetails();
+    private static Notebook notebook(String title) {
+        Notebook notebook = new Notebook();
         notebook.setTitle(title);
         notebook.setStatus(1);
         notebook.setColor("#D0D0D0");

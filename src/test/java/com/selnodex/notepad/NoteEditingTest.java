@@ -28,9 +28,9 @@ import android.widget.TextView;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.selnodex.notepad.database.NoteDatabase;
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
-import com.selnodex.notepad.model.ReminderSettings;
+import com.selnodex.notepad.model.Reminder;
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
 import com.sleepbot.datetimepicker.time.TimePickerDialog;
 
@@ -253,7 +253,7 @@ public class NoteEditingTest {
         NoteRecord n = note("Trip", "Pack bags");
         n.setImagePath(jpeg().getAbsolutePath());
         n.setReminder(1);
-        n.setReminderId((int) db.insertReminder(new ReminderSettings()));
+        n.setReminderId((int) db.insertReminder(new Reminder()));
         db.updateNote(n);
         MainActivity m = startMain();
         ((GridView) m.findViewById(R.id.grid_view_notes)).performItemClick(null, 0, 0);
@@ -284,7 +284,7 @@ public class NoteEditingTest {
 
     @Test // J16: a locked note with a reminder, opened as the alarm and the list widget open it
     public void detailsIconsTellLockAndReminderDate() {
-        ReminderSettings r = new ReminderSettings();
+        Reminder r = new Reminder();
         r.setReminderYear(2027);
         r.setReminderMonth(11);
         r.setReminderDay(24);
@@ -477,7 +477,7 @@ public class NoteEditingTest {
 
     /** The reminder row is pending at that time, and the alarm is set for it with the note's ids. */
     private void assertReminder(NoteRecord n, int year, int month, int day, int hour, int minute) {
-        ReminderSettings r = db.getReminder(n.getReminderId());
+        Reminder r = db.getReminder(n.getReminderId());
         assertEquals(Arrays.asList(1, year, month, day, hour, minute), Arrays.asList(r.getStatus(),
                 r.getReminderYear(), r.getReminderMonth(), r.getReminderDay(), r.getReminderHour(), r.getReminderMinute()));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
@@ -512,7 +512,7 @@ public class NoteEditingTest {
     }
 
     private int notebook(String title) {
-        NoteDetails b = new NoteDetails();
+        Notebook b = new Notebook();
         b.setTitle(title);
         b.setStatus(1);
         b.setColor("#4285F4");

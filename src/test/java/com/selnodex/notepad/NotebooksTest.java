@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.selnodex.notepad.crypto.PasswordHash;
 import com.selnodex.notepad.database.NoteDatabase;
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
 import com.selnodex.notepad.model.NoteUtils;
 
@@ -106,7 +106,7 @@ public class NotebooksTest {
         ok(dialog);
         assertFalse(dialog.isShowing());
         assertEquals(ctx.getString(R.string.tst_note_saved), toast());
-        NoteDetails created = (NoteDetails) db.getNotebooks().get(0);
+        Notebook created = (Notebook) db.getNotebooks().get(0);
         assertEquals("Travel", created.getTitle());
         assertEquals(NoteUtils.getColorOptions().get(5), created.getColor());
         assertEquals(0, created.getLocked());
@@ -320,7 +320,7 @@ public class NotebooksTest {
     // ---- helpers ----
 
     private int notebook(String title, String color, int locked) {
-        NoteDetails n = new NoteDetails();
+        Notebook n = new Notebook();
         n.setTitle(title);
         n.setStatus(1);
         n.setColor(color);
@@ -397,8 +397,8 @@ public class NotebooksTest {
         ((SearchView) toolbarMenu(a).findItem(R.id.action_search).getActionView()).setQuery(query, false);
     }
 
-    private NoteDetails item(int position) {
-        return (NoteDetails) grid.getAdapter().getItem(position);
+    private Notebook item(int position) {
+        return (Notebook) grid.getAdapter().getItem(position);
     }
 
     private int indexOf(String title) {

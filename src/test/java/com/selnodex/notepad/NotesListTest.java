@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.selnodex.notepad.database.NoteDatabase;
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
-import com.selnodex.notepad.model.ReminderSettings;
+import com.selnodex.notepad.model.Reminder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -271,7 +271,7 @@ public class NotesListTest {
     }
 
     private NoteRecord remind(NoteRecord note) {
-        ReminderSettings alarm = new ReminderSettings();
+        Reminder alarm = new Reminder();
         alarm.setStatus(1);
         alarm.setCreatedDate("");
         alarm.setReminderYear(2030);
@@ -300,7 +300,7 @@ public class NotesListTest {
     }
 
     private int notebook(String title, int status) {
-        NoteDetails book = new NoteDetails();
+        Notebook book = new Notebook();
         book.setTitle(title);
         book.setStatus(status);
         book.setColor("#4285f4");

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.selnodex.notepad.crypto.PasswordHash;
 import com.selnodex.notepad.database.NoteDatabase;
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
-import com.selnodex.notepad.model.ReminderSettings;
+import com.selnodex.notepad.model.Reminder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +82,7 @@ public class PasswordLockTest {
         setPassword("029");
         NoteRecord reminded = db().getNote(addNote("Call", 0, 0));
         reminded.setReminder(1);
-        reminded.setReminderId((int) db().insertReminder(new ReminderSettings()));
+        reminded.setReminderId((int) db().insertReminder(new Reminder()));
         db().updateNote(reminded);
         MainActivity main = startMain();
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
@@ -260,7 +260,7 @@ public class PasswordLockTest {
     }
 
     private int addNotebook(String title, int locked) {
-        NoteDetails notebook = new NoteDetails();
+        Notebook notebook = new Notebook();
         notebook.setTitle(title);
         notebook.setStatus(1);
         notebook.setColor("#FFFFFF");

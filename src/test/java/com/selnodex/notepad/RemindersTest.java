@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.model.NoteRecord;
-import com.selnodex.notepad.model.ReminderSettings;
+import com.selnodex.notepad.model.Reminder;
 import com.selnodex.notepad.receiver.AlarmReceiver;
 
 import org.junit.Test;
@@ -92,7 +92,7 @@ public class RemindersTest {
         assertEquals(reminderId, db.getNote(id).getReminderId());
         List reminders = db.getReminders();
         assertEquals(1, reminders.size());
-        assertEquals(2028, ((ReminderSettings) reminders.get(0)).getReminderYear());
+        assertEquals(2028, ((Reminder) reminders.get(0)).getReminderYear());
         assertEquals(1, shadowOf(alarmManager()).getScheduledAlarms().size());
 
         grid = (GridView) main.findViewById(R.id.grid_view_notes);
@@ -247,7 +247,7 @@ public class RemindersTest {
 
     /** Sends the broadcast the app schedules for a note, with a pending reminder row. */
     private void fire(int noteId) {
-        int reminderId = (int) db.insertReminder(new ReminderSettings());
+        int reminderId = (int) db.insertReminder(new Reminder());
         Intent intent = new Intent(ctx, AlarmReceiver.class);
         intent.putExtra("REMINDER_ID", reminderId);
         intent.putExtra("NOTE_ID", noteId);

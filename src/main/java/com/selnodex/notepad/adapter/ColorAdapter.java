@@ -38,9 +38,9 @@ public class ColorAdapter extends BaseAdapter {
 		
 		for(int i=0;i<items.size();i++) {
 			if(position==i) {
-				((com.selnodex.notepad.model.SelectableItem) items.get(i)).setSelected(true);
+				((com.selnodex.notepad.model.ColorItem) items.get(i)).setSelected(true);
 			}else {
-				((com.selnodex.notepad.model.SelectableItem) items.get(i)).setSelected(false);
+				((com.selnodex.notepad.model.ColorItem) items.get(i)).setSelected(false);
 			}
 		}
 		notifyDataSetChanged();
@@ -63,7 +63,7 @@ public class ColorAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		com.selnodex.notepad.model.SelectableItem item = (com.selnodex.notepad.model.SelectableItem) items.get(position);
+		com.selnodex.notepad.model.ColorItem item = (com.selnodex.notepad.model.ColorItem) items.get(position);
 		View view = convertView;
 		
 		if (view == null) {

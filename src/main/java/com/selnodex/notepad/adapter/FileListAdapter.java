@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selnodex.notepad.R;
-import com.selnodex.notepad.model.SortableItem;
+import com.selnodex.notepad.model.FileItem;
 
 import java.util.List;
 
@@ -31,8 +31,8 @@ public class FileListAdapter extends ArrayAdapter {
 	/**
 	 * Reads from the same list that was given to the superclass.
 	 */
-	public SortableItem getFileItem(int index) {
-		return (SortableItem) items.get(index);
+	public FileItem getFileItem(int index) {
+		return (FileItem) items.get(index);
 	}
 
 	public Object getItem(int i) {
@@ -45,7 +45,7 @@ public class FileListAdapter extends ArrayAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = layoutInflater.inflate(layoutId, null);
 		}
-		SortableItem sortItem = (SortableItem) items.get(index);
+		FileItem sortItem = (FileItem) items.get(index);
 		// A null item returns the row unchanged, so a recycled view keeps its old text.
 		if (sortItem != null) {
 			TextView name = (TextView) view.findViewById(R.id.text_file_name);

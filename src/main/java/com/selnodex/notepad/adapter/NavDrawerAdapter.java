@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.selnodex.notepad.R;
 import com.selnodex.notepad.database.NoteDatabase;
-import com.selnodex.notepad.model.NoteEntry;
+import com.selnodex.notepad.model.NavDrawerItem;
 
 import java.util.ArrayList;
 
@@ -56,11 +56,11 @@ public class NavDrawerAdapter extends BaseAdapter {
 		String archived = String.valueOf(countArchived);
 		String trashed = String.valueOf(countTrashed);
 
-		((NoteEntry) items.get(1)).setCounter(active);
-		((NoteEntry) items.get(2)).setCounter(notebooks);
-		((NoteEntry) items.get(3)).setCounter(reminded);
-		((NoteEntry) items.get(4)).setCounter(archived);
-		((NoteEntry) items.get(5)).setCounter(trashed);
+		((NavDrawerItem) items.get(1)).setCounter(active);
+		((NavDrawerItem) items.get(2)).setCounter(notebooks);
+		((NavDrawerItem) items.get(3)).setCounter(reminded);
+		((NavDrawerItem) items.get(4)).setCounter(archived);
+		((NavDrawerItem) items.get(5)).setCounter(trashed);
 
 		notifyDataSetChanged();
 	}
@@ -71,9 +71,9 @@ public class NavDrawerAdapter extends BaseAdapter {
 	public void selectItem(int selectedItem) {
 		for (int index = 1; index <= 5; index++) {
 			if (selectedItem == index) {
-				((NoteEntry) items.get(index)).setSelected(1);
+				((NavDrawerItem) items.get(index)).setSelected(1);
 			} else {
-				((NoteEntry) items.get(index)).setSelected(0);
+				((NavDrawerItem) items.get(index)).setSelected(0);
 			}
 		}
 		notifyDataSetChanged();
@@ -93,7 +93,7 @@ public class NavDrawerAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		NoteEntry item = (NoteEntry) getItem(position);
+		NavDrawerItem item = (NavDrawerItem) getItem(position);
 		// The item's position field, 0 to 3, is the view type; any other value falls back to 1, a
 		// normal row.
 		return (item.getType() == 0) ? 0
@@ -104,7 +104,7 @@ public class NavDrawerAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int type = getItemViewType(position);
-		NoteEntry item = (NoteEntry) items.get(position);
+		NavDrawerItem item = (NavDrawerItem) items.get(position);
 		// The list hands back only a view inflated for the same type, so the layout matches.
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) context

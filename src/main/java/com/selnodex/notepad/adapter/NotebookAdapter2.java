@@ -73,7 +73,7 @@ public class NotebookAdapter2 extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		com.selnodex.notepad.model.NoteDetails item = (com.selnodex.notepad.model.NoteDetails) items.get(position);
+		com.selnodex.notepad.model.Notebook item = (com.selnodex.notepad.model.Notebook) items.get(position);
 		View view = convertView;
 		
 		if (view == null) {

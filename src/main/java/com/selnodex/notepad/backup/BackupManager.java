@@ -9,10 +9,10 @@ import android.util.Xml;
 
 import com.selnodex.notepad.DefaultPaths;
 import com.selnodex.notepad.crypto.DesCipher;
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
-import com.selnodex.notepad.model.Preferences;
-import com.selnodex.notepad.model.ReminderSettings;
+import com.selnodex.notepad.model.BackupConfig;
+import com.selnodex.notepad.model.Reminder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +62,7 @@ public class BackupManager {
 		return dir;
 	}
 	
-	public Map createBackup(Preferences preferencesData, List notes, List notebooks, List reminders) throws IOException
+	public Map createBackup(BackupConfig preferencesData, List notes, List notebooks, List reminders) throws IOException
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
 	    String formattedDate = sdf.format(Calendar.getInstance().getTime());
@@ -104,7 +104,7 @@ public class BackupManager {
 		return output;
 	}
 	
-	public String buildXml(Preferences preferencesData, List notes, List notebooks, List reminders) throws IOException 					
+	public String buildXml(BackupConfig preferencesData, List notes, List notebooks, List reminders) throws IOException 					
 	{	    	    
 		XmlSerializer serializer = Xml.newSerializer();
 	    StringWriter writer = new StringWriter();
@@ -244,7 +244,7 @@ public class BackupManager {
 	    serializer.startTag("", "notebooks");
 	    for(int index = 0; index < notebooks.size(); index++) 
 	    {
-	    	NoteDetails record = (NoteDetails) notebooks.get(index);
+	    	Notebook record = (Notebook) notebooks.get(index);
 	    	String title = record.getTitle();
 	    	
 	    	if(title.length() == 0) 
@@ -312,7 +312,7 @@ public class BackupManager {
 	    serializer.startTag("", "reminders");
 	    for(int index = 0; index < reminders.size(); index++) 
 	    {
-	    	ReminderSettings record = (ReminderSettings) reminders.get(index);
+	    	Reminder record = (Reminder) reminders.get(index);
 	    	
 	    	serializer.startTag("", "rmndr");
 			    		    	

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.selnodex.notepad.model.NoteDetails;
+import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
-import com.selnodex.notepad.model.RecordInfo;
-import com.selnodex.notepad.model.ReminderSettings;
+import com.selnodex.notepad.model.Password;
+import com.selnodex.notepad.model.Reminder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 	/**
 	 * Returns the new id or -1.
 	 */
-	public long insertNotebook(NoteDetails noteDetails) {
+	public long insertNotebook(Notebook noteDetails) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("title", noteDetails.getTitle());
@@ -96,7 +96,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 	/**
 	 * Returns the new row id or -1.
 	 */
-	public long insertPassword(RecordInfo pass) {
+	public long insertPassword(Password pass) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("value", pass.getValue());
@@ -109,7 +109,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 	/**
 	 * getReminders lists only rows whose status is 1. Returns the new id or -1.
 	 */
-	public long insertReminder(ReminderSettings settings) {
+	public long insertReminder(Reminder settings) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("status", settings.getStatus());
@@ -656,7 +656,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 		Cursor cursor = db.rawQuery(query, null);
 		if (cursor.moveToFirst()) {
 			do {
-				NoteDetails noteDetails = new NoteDetails();
+				Notebook noteDetails = new Notebook();
 				noteDetails.setId(cursor.getInt(cursor.getColumnIndex("id")));
 				noteDetails.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 				noteDetails.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
@@ -686,7 +686,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 	/**
 	 * Rewrites every notebook column for the row with this id. An id with no row changes nothing.
 	 */
-	public void updateNotebook(NoteDetails noteDetails) {
+	public void updateNotebook(Notebook noteDetails) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("title", noteDetails.getTitle());
@@ -723,7 +723,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 	/**
 	 * Same rule as matchesStoredNote, against the reminder table's created_at.
 	 */
-	public boolean matchesStoredReminder(ReminderSettings settings) {
+	public boolean matchesStoredReminder(Reminder settings) {
 		int id = settings.getId();
 		String created_at = settings.getCreatedDate();
 		
@@ -892,7 +892,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 	 * Overwrites every reminder column for this id, with the same column pairing as
 	 * insertReminder.
 	 */
-	public void updateReminder(ReminderSettings settings) {
+	public void updateReminder(Reminder settings) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("status", settings.getStatus());
@@ -910,7 +910,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 	/**
 	 * Checks by id only. Status is not considered, so a notebook in any status counts as existing.
 	 */
-	public boolean notebookExists(NoteDetails noteDetails) {
+	public boolean notebookExists(Notebook noteDetails) {
 		int id = noteDetails.getId();
 		String query = "SELECT * FROM notebook WHERE id = " + id;
 		SQLiteDatabase db = this.getReadableDatabase();
@@ -1002,13 +1002,13 @@ public class NoteDatabase extends SQLiteOpenHelper
 	/**
 	 * Same precondition as getNote: the id must exist, or the reads below throw.
 	 */
-	public NoteDetails getNotebook(int id) {
+	public Notebook getNotebook(int id) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String query = "SELECT * FROM notebook WHERE id = " + id;
 		Cursor cursor = db.rawQuery(query, null);
 		if(cursor != null)
 			cursor.moveToFirst();
-		NoteDetails noteDetails = new NoteDetails();
+		Notebook noteDetails = new Notebook();
 		noteDetails.setId(cursor.getInt(cursor.getColumnIndex("id")));
 		noteDetails.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 		noteDetails.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
@@ -1134,7 +1134,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 		Cursor cursor = db.rawQuery(query, null);
 		if (cursor.moveToFirst()) {
 			do {
-				NoteDetails noteDetail = new NoteDetails();
+				Notebook noteDetail = new Notebook();
 				noteDetail.setId(cursor.getInt(cursor.getColumnIndex("id")));
 				noteDetail.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 				noteDetail.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
@@ -1208,13 +1208,13 @@ public class NoteDatabase extends SQLiteOpenHelper
 	/**
 	 * Same precondition as getNote.
 	 */
-	public ReminderSettings getReminder(int id) {
+	public Reminder getReminder(int id) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String query = "SELECT * FROM reminder WHERE id = " + id;
 		Cursor cursor = db.rawQuery(query, null);
 		if(cursor != null)
 			cursor.moveToFirst();
-		ReminderSettings settings = new ReminderSettings();
+		Reminder settings = new Reminder();
 		settings.setId(cursor.getInt(cursor.getColumnIndex("id")));
 		settings.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 		settings.setRepeat(cursor.getInt(cursor.getColumnIndex("repeat")));
@@ -1259,7 +1259,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 		Cursor cursor = db.rawQuery(query, null);
 		if (cursor.moveToFirst()) {
             do {
-            	NoteDetails noteDetail = new NoteDetails();
+            	Notebook noteDetail = new Notebook();
             	noteDetail.setId(cursor.getInt(cursor.getColumnIndex("id")));
             	noteDetail.setTitle(cursor.getString(cursor.getColumnIndex("title")));
             	noteDetail.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
@@ -1290,7 +1290,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 		Cursor cursor = db.rawQuery(query, null);
 		if (cursor.moveToFirst()) {
             do {
-            	NoteDetails noteDetail = new NoteDetails();
+            	Notebook noteDetail = new Notebook();
             	noteDetail.setId(cursor.getInt(cursor.getColumnIndex("id")));
             	noteDetail.setTitle(cursor.getString(cursor.getColumnIndex("title")));
             	noteDetail.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
@@ -1322,7 +1322,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 		Cursor cursor = db.rawQuery(query, null);
 		if (cursor.moveToFirst()) {
             do {
-            	NoteDetails noteDetail = new NoteDetails();
+            	Notebook noteDetail = new Notebook();
             	noteDetail.setId(cursor.getInt(cursor.getColumnIndex("id")));
             	noteDetail.setTitle(cursor.getString(cursor.getColumnIndex("title")));
             	noteDetail.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
@@ -1356,7 +1356,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 		Cursor cursor = db.rawQuery(query, null);
 		if (cursor.moveToFirst()) {
             do {
-            	ReminderSettings reminderSettings = new ReminderSettings();
+            	Reminder reminderSettings = new Reminder();
             	reminderSettings.setId(cursor.getInt(cursor.getColumnIndex("id")));
             	reminderSettings.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
             	reminderSettings.setRepeat(cursor.getInt(cursor.getColumnIndex("repeat")));

@@ -32,7 +32,7 @@ public class NoteUtils {
         return Arrays.asList("Rosemary", "Roboto", "DejaVuSerif");
     }
 
-    /** Labels for the SizeOptions levels 1 to 4. */
+    /** Labels for the FontSizes levels 1 to 4. */
     public static List<String> getFontSizeOptions() {
         return Arrays.asList("Small", "Medium", "Large", "Extra large");
     }

@@ -14,7 +14,7 @@ import com.selnodex.notepad.NoteDetailsActivity;
 import com.selnodex.notepad.R;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.model.NoteRecord;
-import com.selnodex.notepad.model.ReminderSettings;
+import com.selnodex.notepad.model.Reminder;
 
 /**
  * Runs when a reminder alarm fires. It clears the note's reminder, updates the reminder record,
@@ -75,7 +75,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	}
 
 	public void dismissReminder(int reminderID) {
-		ReminderSettings reminder = database.getReminder(reminderID);
+		Reminder reminder = database.getReminder(reminderID);
 		reminder.setStatus(2);
 		database.updateReminder(reminder);
 	}

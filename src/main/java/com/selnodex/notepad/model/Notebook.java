@@ -3,7 +3,7 @@ package com.selnodex.notepad.model;
 /**
  * One row of the notebook table.
  */
-public class NoteDetails {
+public class Notebook {
 
     private int id;
     private String title;

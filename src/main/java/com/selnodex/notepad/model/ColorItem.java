@@ -3,12 +3,12 @@ package com.selnodex.notepad.model;
 /**
  * A colour swatch in a picker grid: the colour string and whether it is ticked.
  */
-public class SelectableItem {
+public class ColorItem {
 
     private String color;
     private boolean selected;
 
-    public SelectableItem(String color, boolean selected) {
+    public ColorItem(String color, boolean selected) {
         this.color = color;
         this.selected = selected;
     }

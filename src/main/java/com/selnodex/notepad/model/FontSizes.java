@@ -7,7 +7,7 @@ import java.util.List;
  * Text sizes in sp for the note screens, by the 1-based font size preference (the positions of
  * NoteUtils.getFontSizeOptions). Each list holds the title, body and date sizes.
  */
-public class SizeOptions {
+public class FontSizes {
 
     private static final int[][] TEXT_NOTE_SIZES = {
             {20, 16, 12},

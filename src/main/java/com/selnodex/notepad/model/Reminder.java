@@ -3,7 +3,7 @@ package com.selnodex.notepad.model;
 /**
  * One row of the reminder table.
  */
-public class ReminderSettings {
+public class Reminder {
 
     private int id;
     private int status = 1;

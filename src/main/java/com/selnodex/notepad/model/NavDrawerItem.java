@@ -4,7 +4,7 @@ package com.selnodex.notepad.model;
  * A navigation drawer row. type is the view type (0 header, 1 item, 2 separator with title,
  * 3 separator without title), and selected is 1 for the selected row.
  */
-public class NoteEntry {
+public class NavDrawerItem {
 
     private String title;
     private int icon;
@@ -15,13 +15,13 @@ public class NoteEntry {
     private String counter;
     private int selected;
 
-    public NoteEntry(String title, int icon, int type) {
+    public NavDrawerItem(String title, int icon, int type) {
         this.title = title;
         this.icon = icon;
         this.type = type;
     }
 
-    public NoteEntry(String title, int icon, int selectedIcon, String selectedTitleColor, int type,
+    public NavDrawerItem(String title, int icon, int selectedIcon, String selectedTitleColor, int type,
             boolean counterVisible, String counter, int selected) {
         this.title = title;
         this.icon = icon;

@@ -5,7 +5,7 @@ package com.selnodex.notepad.model;
  * path is the absolute path of the entry, and image names its drawable ("directory_icon",
  * "directory_up" or a file icon). Items sort by name, ignoring case.
  */
-public class SortableItem implements Comparable<SortableItem> {
+public class FileItem implements Comparable<FileItem> {
 
     private String name;
     private String data;
@@ -13,7 +13,7 @@ public class SortableItem implements Comparable<SortableItem> {
     private String path;
     private String image;
 
-    public SortableItem(String name, String data, String date, String path, String image) {
+    public FileItem(String name, String data, String date, String path, String image) {
         this.name = name;
         this.data = data;
         this.date = date;
@@ -42,7 +42,7 @@ public class SortableItem implements Comparable<SortableItem> {
     }
 
     @Override
-    public int compareTo(SortableItem other) {
+    public int compareTo(FileItem other) {
         return name.toLowerCase().compareTo(other.getName().toLowerCase());
     }
 }

@@ -6,7 +6,7 @@ import com.selnodex.notepad.database.NoteDatabase;
  * The config part of a backup file: the app password ("029" when none is set) and the format
  * version.
  */
-public class Preferences {
+public class BackupConfig {
 
     private String password;
     private int version = NoteDatabase.DATABASE_VERSION;

@@ -3,7 +3,7 @@ package com.selnodex.notepad.model;
 /**
  * One row of the password table: the password, its hints and when it was set.
  */
-public class RecordInfo {
+public class Password {
 
     private String value;
     private String hints;
