@@ -90,8 +90,8 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 	NoteRecord selectedNote;
 	
 	boolean adsRemoved;
+	boolean pendingColorChange = false;
 	boolean pendingShare = false;
-	boolean pendingReminder = false;
 	boolean gridAnimation;
 	int noteColor;
 	int fontStyle;
@@ -102,12 +102,12 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 	String changePasswordKey;
 	
 	String defaultNoteColor = "#D0D0D0";
-	boolean pendingColorChange = false;
-	boolean pendingArchive = false;
+	boolean pendingOpenDetails = false;
+	boolean pendingEdit = false;
 	boolean pendingDelete = false;
 	boolean pendingRestore = false;
-	boolean passwordProtected = false;
-	boolean pendingUnlock = false;
+	boolean pendingLockToggle = false;
+	boolean pendingReminder = false;
 	/**
 	 * These values are overwritten by the pickers before saveReminder runs. Month is zero-based as
 	 * in Calendar, so 1 means February.
@@ -486,9 +486,9 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 		
 		verifyDialogBuilder = new AlertDialog.Builder(context);
 		
-		// The header depends on passwordProtected and the locked value: unlock, lock, or plain
+		// The header depends on pendingLockToggle and the locked value: unlock, lock, or plain
 		// verify.
-		if (passwordProtected) {
+		if (pendingLockToggle) {
 			
 			if (selectedNote.getLocked() == 1) {
 				dialogHeaderTitleView.setText(headerUnlock);
@@ -577,17 +577,17 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 	}
 	
 	/**
-	 * Clears every pending-action flag, including passwordProtected and pendingUnlock.
+	 * Clears every pending-action flag, including pendingLockToggle and pendingReminder.
 	 */
 	public void resetPendingFlags() {
-		pendingColorChange = false;
-		pendingArchive = false;
+		pendingOpenDetails = false;
+		pendingEdit = false;
 		pendingDelete = false;
 		pendingRestore = false;
+		pendingColorChange = false;
 		pendingShare = false;
+		pendingLockToggle = false;
 		pendingReminder = false;
-		passwordProtected = false;
-		pendingUnlock = false;
 	}
 	
 	public void unarchiveNote() {

@@ -23,7 +23,7 @@ class DialogCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clearing every flag drops the action that asked for the password. The keyboard is hidden
         // before the dialog goes away.
-        owner.resetStateFlags();
+        owner.resetPendingFlags();
         inputMethodManager.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
         owner.verifyPasswordDialog.dismiss();
     }

@@ -119,7 +119,7 @@ class MenuOptionClickListener implements DialogInterface.OnClickListener {
                 owner.resetFlags();
 
                 // Set Flag
-                owner.passwordPending = true;
+                owner.lockTogglePending = true;
 
                 owner.requestPassword();
 

@@ -24,8 +24,8 @@ class ModeSelectListener implements DialogInterface.OnClickListener {
                 // are reset so only this one is pending, its flag is set, and a correct password
                 // later runs it.
                 if (owner.currentNote.getLocked() == 1 || owner.isNotebookNoteLocked()) {
-                    owner.resetStateFlags();
-                    owner.stateFlagTwo = true;
+                    owner.resetPendingFlags();
+                    owner.pendingEdit = true;
                     owner.promptVerifyPassword();
                     break;
                 }
@@ -33,8 +33,8 @@ class ModeSelectListener implements DialogInterface.OnClickListener {
                 break;
             case 2:
                 if (owner.currentNote.getLocked() == 1 || owner.isNotebookNoteLocked()) {
-                    owner.resetStateFlags();
-                    owner.stateFlagThree = true;
+                    owner.resetPendingFlags();
+                    owner.pendingDelete = true;
                     owner.promptVerifyPassword();
                     break;
                 }
@@ -42,8 +42,8 @@ class ModeSelectListener implements DialogInterface.OnClickListener {
                 break;
             case 3:
                 if (owner.currentNote.getLocked() == 1 || owner.isNotebookNoteLocked()) {
-                    owner.resetStateFlags();
-                    owner.stateFlagFour = true;
+                    owner.resetPendingFlags();
+                    owner.pendingArchive = true;
                     owner.promptVerifyPassword();
                     break;
                 }
@@ -51,8 +51,8 @@ class ModeSelectListener implements DialogInterface.OnClickListener {
                 break;
             case 4:
                 if (owner.currentNote.getLocked() == 1 || owner.isNotebookNoteLocked()) {
-                    owner.resetStateFlags();
-                    owner.stateFlagFive = true;
+                    owner.resetPendingFlags();
+                    owner.pendingColorChange = true;
                     owner.promptVerifyPassword();
                     break;
                 }
@@ -60,8 +60,8 @@ class ModeSelectListener implements DialogInterface.OnClickListener {
                 break;
             case 5:
                 if (owner.currentNote.getLocked() == 1 || owner.isNotebookNoteLocked()) {
-                    owner.resetStateFlags();
-                    owner.stateFlagSix = true;
+                    owner.resetPendingFlags();
+                    owner.pendingShare = true;
                     owner.promptVerifyPassword();
                     break;
                 }
@@ -69,8 +69,8 @@ class ModeSelectListener implements DialogInterface.OnClickListener {
                 break;
             case 6:
                 if (owner.currentNote.getLocked() == 1 || owner.isNotebookNoteLocked()) {
-                    owner.resetStateFlags();
-                    owner.stateFlagSeven = true;
+                    owner.resetPendingFlags();
+                    owner.pendingMove = true;
                     owner.promptVerifyPassword();
                     break;
                 }
@@ -78,15 +78,15 @@ class ModeSelectListener implements DialogInterface.OnClickListener {
                 break;
             case 7:
                 // Lock toggling always goes through the change-password dialog, even for an
-                // unlocked note, with isLocked marking the toggle as pending.
-                owner.resetStateFlags();
-                owner.isLocked = true;
+                // unlocked note, with pendingLockToggle set.
+                owner.resetPendingFlags();
+                owner.pendingLockToggle = true;
                 owner.showChangePasswordDialog();
                 break;
             case 8:
                 if (owner.currentNote.getLocked() == 1 || owner.isNotebookNoteLocked()) {
-                    owner.resetStateFlags();
-                    owner.stateFlagEight = true;
+                    owner.resetPendingFlags();
+                    owner.pendingReminder = true;
                     owner.promptVerifyPassword();
                     break;
                 }

@@ -17,7 +17,7 @@ class NoteItemClickListener implements AdapterView.OnItemClickListener {
         activity.currentNote = NotebookNotesActivity.noteDatabase.getNote(noteID);
         if (activity.currentNote.getLocked() == 1) {
             activity.resetFlags();
-            activity.isDateChanged = true;
+            activity.pendingOpenDetails = true;
             activity.requestVerifyPassword();
         } else {
             activity.openNoteDetails();

@@ -34,10 +34,10 @@ class NoteListItemClickListener implements AdapterView.OnItemClickListener {
         }
         else {
             // Reset transient state flags
-            owner.resetStateFlags();
+            owner.resetPendingFlags();
 
             // Set state to view note details
-            owner.stateFlagOne = true;
+            owner.pendingOpenDetails = true;
 
             // Prompt for password
             owner.promptVerifyPassword();

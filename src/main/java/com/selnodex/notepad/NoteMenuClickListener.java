@@ -19,7 +19,7 @@ class NoteMenuClickListener implements DialogInterface.OnClickListener {
 		case 1:
 			if (host.selectedNote.getLocked() == 1) {
 				host.resetPendingFlags();
-				host.pendingArchive = true;
+				host.pendingEdit = true;
 				host.requestVerifyPassword();
 			} else {
 				host.openNoteEditor();
@@ -48,7 +48,7 @@ class NoteMenuClickListener implements DialogInterface.OnClickListener {
 		case 4:
 			if (host.selectedNote.getLocked() == 1) {
 				host.resetPendingFlags();
-				host.pendingShare = true;
+				host.pendingColorChange = true;
 				host.requestVerifyPassword();
 			} else {
 				host.showColorPicker();
@@ -58,7 +58,7 @@ class NoteMenuClickListener implements DialogInterface.OnClickListener {
 		case 5:
 			if (host.selectedNote.getLocked() == 1) {
 				host.resetPendingFlags();
-				host.pendingReminder = true;
+				host.pendingShare = true;
 				host.requestVerifyPassword();
 			} else {
 				host.shareNote();
@@ -66,14 +66,14 @@ class NoteMenuClickListener implements DialogInterface.OnClickListener {
 			break;
 		case 6:
 			host.resetPendingFlags();
-			host.passwordProtected = true;
+			host.pendingLockToggle = true;
 			host.ensurePasswordAccess();
 			ListWidgetProvider.notifyListChanged(ArchiveFragment.context);
 			break;
 		case 7:
 			if (host.selectedNote.getLocked() == 1) {
 				host.resetPendingFlags();
-				host.pendingUnlock = true;
+				host.pendingReminder = true;
 				host.requestVerifyPassword();
 			} else {
 				if (host.selectedNote.getReminder() == 1) {

@@ -32,11 +32,11 @@ class NotePasswordUnlockListener implements
 				&& PasswordHash.matches(host.changePasswordKey, password)) {
 
 			// Run the action that was waiting for the password
-			if (host.pendingColorChange) {
-				host.pendingColorChange = false;
+			if (host.pendingOpenDetails) {
+				host.pendingOpenDetails = false;
 				host.openNoteDetails();
-			} else if (host.pendingArchive) {
-				host.pendingArchive = false;
+			} else if (host.pendingEdit) {
+				host.pendingEdit = false;
 				host.openNoteEditor();
 			} else if (host.pendingDelete) {
 				host.pendingDelete = false;
@@ -44,14 +44,14 @@ class NotePasswordUnlockListener implements
 			} else if (host.pendingRestore) {
 				host.pendingRestore = false;
 				host.unarchiveNote();
+			} else if (host.pendingColorChange) {
+				host.pendingColorChange = false;
+				host.showColorPicker();
 			} else if (host.pendingShare) {
 				host.pendingShare = false;
-				host.showColorPicker();
-			} else if (host.pendingReminder) {
-				host.pendingReminder = false;
 				host.shareNote();
-			} else if (host.passwordProtected) {
-				host.passwordProtected = false;
+			} else if (host.pendingLockToggle) {
+				host.pendingLockToggle = false;
 				if (host.selectedNote.getLocked() == 1) {
 					host.selectedNote.setLocked(0);
 					Resources res = host.getResources();
@@ -81,8 +81,8 @@ class NotePasswordUnlockListener implements
 				host.selectedNote.setReminderMinute(now.get(Calendar.MINUTE));
 				ArchiveFragment.noteDatabase.updateNote(host.selectedNote);
 				host.loadNotes();
-			} else if (host.pendingUnlock) {
-				host.pendingUnlock = false;
+			} else if (host.pendingReminder) {
+				host.pendingReminder = false;
 				if (host.selectedNote.getReminder() == 1) {
 					host.showReminderOptions();
 				} else {

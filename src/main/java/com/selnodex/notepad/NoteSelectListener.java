@@ -20,7 +20,7 @@ class NoteSelectListener implements AdapterView.OnItemClickListener {
 
 		if (host.selectedNote.getLocked() == 1) {
 			host.resetPendingFlags();
-			host.pendingColorChange = true;
+			host.pendingOpenDetails = true;
 			host.requestVerifyPassword();
 		} else {
 			host.openNoteDetails();

@@ -21,7 +21,7 @@ class NotebookItemClickListener implements AdapterView.OnItemClickListener {
         int recordStatus = fragment.selectedNotebook.getLocked();
         if (recordStatus == 1) {
             fragment.resetPendingFlags();
-            fragment.pendingEdit = true;
+            fragment.pendingOpen = true;
             fragment.promptVerifyPassword();
         } else {
             fragment.openNotebook();

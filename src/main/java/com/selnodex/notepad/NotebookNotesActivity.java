@@ -185,7 +185,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 
 		// Once a password exists, the header shows unlock for a locked note (locked 1) and
 		// lock otherwise.
-		if (isPasswordSet == true) {
+		if (pendingLockToggle == true) {
 			if (currentNote.getLocked() == 1) {
 				headerTitle.setText(unlockTitle);
 			} else {
@@ -229,19 +229,19 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 	}
 
 	/**
-	 * Clears every per-note change flag, including isPasswordSet, which decides the verify
+	 * Clears every pending-action flag, including pendingLockToggle, which decides the verify
 	 * dialog's header.
 	 */
 	public void resetFlags() {
-		isDateChanged = false;
-		isTimeChanged = false;
-		isReminderPending = false;
-		isColorChanged = false;
-		isNoteEdited = false;
-		isNoteMoved = false;
-		isPasswordChanged = false;
-		isPasswordSet = false;
-		isSelectionChanged = false;
+		pendingOpenDetails = false;
+		pendingEdit = false;
+		pendingDelete = false;
+		pendingArchive = false;
+		pendingColorChange = false;
+		pendingShare = false;
+		pendingMove = false;
+		pendingLockToggle = false;
+		pendingReminder = false;
 	}
 
 	public void buildReminderDialog() {
@@ -521,15 +521,15 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 	int reminderDay = 1;
 	int reminderHour = 12;
 	int reminderMinute = 30;
-	boolean isDateChanged = false;
-	boolean isTimeChanged = false;
-	boolean isReminderPending = false;
-	boolean isColorChanged = false;
-	boolean isNoteEdited = false;
-	boolean isNoteMoved = false;
-	boolean isPasswordChanged = false;
-	boolean isPasswordSet = false;
-	boolean isSelectionChanged = false;
+	boolean pendingOpenDetails = false;
+	boolean pendingEdit = false;
+	boolean pendingDelete = false;
+	boolean pendingArchive = false;
+	boolean pendingColorChange = false;
+	boolean pendingShare = false;
+	boolean pendingMove = false;
+	boolean pendingLockToggle = false;
+	boolean pendingReminder = false;
 
 	@Override
 	public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day) {

@@ -21,7 +21,7 @@ class NotebookOptionsMenuListener implements DialogInterface.OnClickListener {
                 if (fragment.selectedNotebook.getLocked() == 1) {
                     fragment.resetPendingFlags();
 
-                    fragment.pendingColor = true;
+                    fragment.pendingRename = true;
                     fragment.promptVerifyPassword();
                 } else {
                     fragment.showRenameDialog();
@@ -42,7 +42,7 @@ class NotebookOptionsMenuListener implements DialogInterface.OnClickListener {
                 if (fragment.selectedNotebook.getLocked() == 1) {
                     fragment.resetPendingFlags();
 
-                    fragment.pendingRename = true;
+                    fragment.pendingColorChange = true;
                     fragment.promptVerifyPassword();
                 } else {
                     fragment.showColorDialog();
@@ -51,7 +51,7 @@ class NotebookOptionsMenuListener implements DialogInterface.OnClickListener {
             case 4:
                 fragment.resetPendingFlags();
 
-                fragment.passwordLocked = true;
+                fragment.pendingLockToggle = true;
                 fragment.requestPassword();
                 ListWidgetProvider.notifyListChanged(NotebooksFragment.context);
                 break;

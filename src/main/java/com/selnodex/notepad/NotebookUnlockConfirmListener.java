@@ -32,24 +32,24 @@ class NotebookUnlockConfirmListener implements View.OnClickListener {
 
         if (passwordInput.length() >= 4 && PasswordHash.matches(fragment.passwordMode, passwordInput)) {
 
-            if (fragment.pendingEdit) {
-                fragment.pendingEdit = false;
+            if (fragment.pendingOpen) {
+                fragment.pendingOpen = false;
 
                 fragment.openNotebook();
-            } else if (fragment.pendingColor) {
-                fragment.pendingColor = false;
+            } else if (fragment.pendingRename) {
+                fragment.pendingRename = false;
 
                 fragment.showRenameDialog();
             } else if (fragment.pendingDelete) {
                 fragment.pendingDelete = false;
 
                 fragment.confirmDeleteNotebook();
-            } else if (fragment.pendingRename) {
-                fragment.pendingRename = false;
+            } else if (fragment.pendingColorChange) {
+                fragment.pendingColorChange = false;
 
                 fragment.showColorDialog();
-            } else if (fragment.passwordLocked) {
-                fragment.passwordLocked = false;
+            } else if (fragment.pendingLockToggle) {
+                fragment.pendingLockToggle = false;
 
                 if (fragment.selectedNotebook.getLocked() == 1) {
                     fragment.selectedNotebook.setLocked(0);

@@ -67,11 +67,11 @@ public class NotebooksFragment extends Fragment {
 
     Notebook selectedNotebook;
     /** Password-gate flags; see NotebookUnlockConfirmListener for the action each one runs. */
-    boolean pendingEdit = false;
-    boolean pendingColor = false;
-    boolean pendingDelete = false;
+    boolean pendingOpen = false;
     boolean pendingRename = false;
-    boolean passwordLocked = false;
+    boolean pendingDelete = false;
+    boolean pendingColorChange = false;
+    boolean pendingLockToggle = false;
     final int[] itemIds = {1, 2, 3, 4};
 
     AlertDialog createDialog;
@@ -467,7 +467,7 @@ public class NotebooksFragment extends Fragment {
     public void promptVerifyPassword() {
         View dialogLayout = LayoutInflater.from(context).inflate(R.layout.dialog_verify_password, null);
         TextView headerTitle = (TextView) dialogLayout.findViewById(R.id.dialog_header_title);
-        if (passwordLocked) {
+        if (pendingLockToggle) {
             if (selectedNotebook.getLocked() == 1) {
                 headerTitle.setText(getResources().getString(R.string.dlg_header_title_unlock));
             } else {
@@ -517,11 +517,11 @@ public class NotebooksFragment extends Fragment {
     }
 
     public void resetPendingFlags() {
-        pendingEdit = false;
-        pendingColor = false;
-        pendingDelete = false;
+        pendingOpen = false;
         pendingRename = false;
-        passwordLocked = false;
+        pendingDelete = false;
+        pendingColorChange = false;
+        pendingLockToggle = false;
     }
 
     /** After a new password is stored, passwordMode is read again so later checks use it. */

@@ -95,17 +95,16 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
     List<Notebook> notebooks;
     final int[] paletteIds = { 1, 2, 3, 4, 5, 6, 7, 8 };
 
-    // Pending actions behind the password prompt: open, edit, delete, archive, colour, share,
-    // move, reminder; isLocked is the pending lock toggle.
-    boolean stateFlagOne = false;
-    boolean stateFlagTwo = false;
-    boolean stateFlagThree = false;
-    boolean stateFlagFour = false;
-    boolean stateFlagFive = false;
-    boolean stateFlagSix = false;
-    boolean stateFlagSeven = false;
-    boolean stateFlagEight = false;
-    boolean isLocked = false;
+    // Pending actions behind the password prompt.
+    boolean pendingOpenDetails = false;
+    boolean pendingEdit = false;
+    boolean pendingDelete = false;
+    boolean pendingArchive = false;
+    boolean pendingColorChange = false;
+    boolean pendingShare = false;
+    boolean pendingMove = false;
+    boolean pendingReminder = false;
+    boolean pendingLockToggle = false;
 
     int reminderYear = 2000;
     int reminderMonth = 1;
@@ -399,16 +398,16 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
                 && database.getNotebook(currentNote.getNotebookId()).getLocked() == 1;
     }
 
-    public void resetStateFlags() {
-        stateFlagOne = false;
-        stateFlagTwo = false;
-        stateFlagThree = false;
-        stateFlagFour = false;
-        stateFlagFive = false;
-        stateFlagSix = false;
-        stateFlagSeven = false;
-        stateFlagEight = false;
-        isLocked = false;
+    public void resetPendingFlags() {
+        pendingOpenDetails = false;
+        pendingEdit = false;
+        pendingDelete = false;
+        pendingArchive = false;
+        pendingColorChange = false;
+        pendingShare = false;
+        pendingMove = false;
+        pendingReminder = false;
+        pendingLockToggle = false;
     }
 
     public void startNoteCreation(int type, String text) {
@@ -581,7 +580,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
         passwordField.setOnFocusChangeListener(new ShowKeyboardOnConfirmFocusListener(this, imm));
 
         // A pending lock toggle shows lock or unlock, anything else plain verify
-        if (isLocked) {
+        if (pendingLockToggle) {
             if (currentNote.getLocked() == 1) {
                 headerTitle.setText(getResources().getString(R.string.dlg_header_title_unlock));
             } else {

@@ -20,7 +20,7 @@ class NotesOptionsDialogListener implements DialogInterface.OnClickListener {
                 if (activity.currentNote.getLocked() == 1) {
                     activity.resetFlags();
 
-                    activity.isTimeChanged = true;
+                    activity.pendingEdit = true;
                     activity.requestVerifyPassword();
                 } else {
                     activity.openNoteEditor();
@@ -30,7 +30,7 @@ class NotesOptionsDialogListener implements DialogInterface.OnClickListener {
                 if (activity.currentNote.getLocked() == 1) {
                     activity.resetFlags();
 
-                    activity.isReminderPending = true;
+                    activity.pendingDelete = true;
                     activity.requestVerifyPassword();
                 } else {
                     activity.requestDeleteNote();
@@ -41,7 +41,7 @@ class NotesOptionsDialogListener implements DialogInterface.OnClickListener {
                 if (activity.currentNote.getLocked() == 1) {
                     activity.resetFlags();
 
-                    activity.isColorChanged = true;
+                    activity.pendingArchive = true;
                     activity.requestVerifyPassword();
                 } else {
                     activity.requestArchiveNote();
@@ -52,7 +52,7 @@ class NotesOptionsDialogListener implements DialogInterface.OnClickListener {
                 if (activity.currentNote.getLocked() == 1) {
                     activity.resetFlags();
 
-                    activity.isNoteEdited = true;
+                    activity.pendingColorChange = true;
                     activity.requestVerifyPassword();
                 } else {
                     activity.showColorPickerDialog();
@@ -63,7 +63,7 @@ class NotesOptionsDialogListener implements DialogInterface.OnClickListener {
                 if (activity.currentNote.getLocked() == 1) {
                     activity.resetFlags();
 
-                    activity.isNoteMoved = true;
+                    activity.pendingShare = true;
                     activity.requestVerifyPassword();
                 } else {
                     activity.shareNote();
@@ -73,7 +73,7 @@ class NotesOptionsDialogListener implements DialogInterface.OnClickListener {
                 if (activity.currentNote.getLocked() == 1) {
                     activity.resetFlags();
 
-                    activity.isPasswordChanged = true;
+                    activity.pendingMove = true;
                     activity.requestVerifyPassword();
                 } else {
                     activity.showNotebookChooserDialog();
@@ -83,7 +83,7 @@ class NotesOptionsDialogListener implements DialogInterface.OnClickListener {
             case 7:
                 activity.resetFlags();
 
-                activity.isPasswordSet = true;
+                activity.pendingLockToggle = true;
                 activity.handlePasswordAction();
                 ListWidgetProvider.notifyListChanged(NotebookNotesActivity.context);
                 break;
@@ -91,7 +91,7 @@ class NotesOptionsDialogListener implements DialogInterface.OnClickListener {
                 if (activity.currentNote.getLocked() == 1) {
                     activity.resetFlags();
 
-                    activity.isSelectionChanged = true;
+                    activity.pendingReminder = true;
                     activity.requestVerifyPassword();
                 } else {
                     if (activity.currentNote.getReminder() == 1) {

@@ -32,29 +32,29 @@ class NotesPasswordConfirmListener implements View.OnClickListener {
         if (passwordInput.length() >= 4 &&
                 PasswordHash.matches(activity.changePasswordSetting, passwordInput)) {
 
-            if (activity.isDateChanged) {
-                activity.isDateChanged = false;
+            if (activity.pendingOpenDetails) {
+                activity.pendingOpenDetails = false;
                 activity.openNoteDetails();
-            } else if (activity.isTimeChanged) {
-                activity.isTimeChanged = false;
+            } else if (activity.pendingEdit) {
+                activity.pendingEdit = false;
                 activity.openNoteEditor();
-            } else if (activity.isReminderPending) {
-                activity.isReminderPending = false;
+            } else if (activity.pendingDelete) {
+                activity.pendingDelete = false;
                 activity.requestDeleteNote();
-            } else if (activity.isColorChanged) {
-                activity.isColorChanged = false;
+            } else if (activity.pendingArchive) {
+                activity.pendingArchive = false;
                 activity.requestArchiveNote();
-            } else if (activity.isNoteEdited) {
-                activity.isNoteEdited = false;
+            } else if (activity.pendingColorChange) {
+                activity.pendingColorChange = false;
                 activity.showColorPickerDialog();
-            } else if (activity.isNoteMoved) {
-                activity.isNoteMoved = false;
+            } else if (activity.pendingShare) {
+                activity.pendingShare = false;
                 activity.shareNote();
-            } else if (activity.isPasswordChanged) {
-                activity.isPasswordChanged = false;
+            } else if (activity.pendingMove) {
+                activity.pendingMove = false;
                 activity.showNotebookChooserDialog();
-            } else if (activity.isPasswordSet) {
-                activity.isPasswordSet = false;
+            } else if (activity.pendingLockToggle) {
+                activity.pendingLockToggle = false;
 
                 if (activity.currentNote.getLocked() == 1) {
                     activity.currentNote.setLocked(0);
@@ -85,8 +85,8 @@ class NotesPasswordConfirmListener implements View.OnClickListener {
                 activity.noteDatabase.updateNote(activity.currentNote);
 
                 activity.refreshNotes();
-            } else if (activity.isSelectionChanged) {
-                activity.isSelectionChanged = false;
+            } else if (activity.pendingReminder) {
+                activity.pendingReminder = false;
 
                 if (activity.currentNote.getReminder() == 1) {
                     activity.showReminderDialog();

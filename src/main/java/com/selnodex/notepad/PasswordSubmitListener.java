@@ -41,33 +41,32 @@ class PasswordSubmitListener implements View.OnClickListener {
             return;
         }
         // Run the action that was waiting for the password
-        if (owner.stateFlagOne) {
+        if (owner.pendingOpenDetails) {
             // Each flag is cleared before its action runs. Only the first set flag in this order
             // is handled.
-            owner.stateFlagOne = false;
+            owner.pendingOpenDetails = false;
             owner.openNoteDetails();
-        } else if (owner.stateFlagTwo) {
-            owner.stateFlagTwo = false;
+        } else if (owner.pendingEdit) {
+            owner.pendingEdit = false;
             owner.openNoteEditor();
-        } else if (owner.stateFlagThree) {
-            owner.stateFlagThree = false;
+        } else if (owner.pendingDelete) {
+            owner.pendingDelete = false;
             owner.deleteNote();
-        } else if (owner.stateFlagFour) {
-            owner.stateFlagFour = false;
+        } else if (owner.pendingArchive) {
+            owner.pendingArchive = false;
             owner.archiveNote();
-        } else if (owner.stateFlagFive) {
-            owner.stateFlagFive = false;
+        } else if (owner.pendingColorChange) {
+            owner.pendingColorChange = false;
             owner.showColorDialog();
-        } else if (owner.stateFlagSix) {
-            owner.stateFlagSix = false;
+        } else if (owner.pendingShare) {
+            owner.pendingShare = false;
             owner.shareNote();
-        } else if (owner.stateFlagSeven) {
-            owner.stateFlagSeven = false;
+        } else if (owner.pendingMove) {
+            owner.pendingMove = false;
             owner.showNotebookDialog();
-        } else if (owner.isLocked) {
-            // Here isLocked marks a pending lock toggle, not the note's state. The note's locked
-            // value flips between 1 and 0.
-            owner.isLocked = false;
+        } else if (owner.pendingLockToggle) {
+            // The note's locked value flips between 1 and 0.
+            owner.pendingLockToggle = false;
             if (owner.currentNote.getLocked() == 1) {
                 owner.currentNote.setLocked(0);
                 Resources resources = owner.getAppResources();
@@ -94,8 +93,8 @@ class PasswordSubmitListener implements View.OnClickListener {
             // lock state.
             NotesFragment.database.updateNote(owner.currentNote);
             owner.refreshNotes();
-        } else if (owner.stateFlagEight) {
-            owner.stateFlagEight = false;
+        } else if (owner.pendingReminder) {
+            owner.pendingReminder = false;
             if (owner.currentNote.getReminder() == 1) {
                 owner.showReminderDialog();
             } else {
@@ -104,7 +103,7 @@ class PasswordSubmitListener implements View.OnClickListener {
         }
         // Flags are cleared after every successful check, so a leftover pending action cannot fire
         // on a later prompt.
-        owner.resetStateFlags();
+        owner.resetPendingFlags();
         inputMethodManager.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
         owner.verifyPasswordDialog.dismiss();
     }

@@ -81,7 +81,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
     boolean colorPending = false;
     boolean sharePending = false;
     boolean movePending = false;
-    boolean passwordPending = false;
+    boolean lockTogglePending = false;
     boolean reminderPending = false;
     final int[] dayChoices = {1, 2, 3, 4, 5, 6, 7, 8};
 
@@ -574,7 +574,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
     public void verifyPassword() {
         View dialogLayout = LayoutInflater.from(context).inflate(R.layout.dialog_verify_password, null);
         TextView headerTitle = (TextView) dialogLayout.findViewById(R.id.dialog_header_title);
-        if (passwordPending) {
+        if (lockTogglePending) {
             if (note.getLocked() == 1) {
                 headerTitle.setText(getResources().getString(R.string.dlg_header_title_unlock));
             } else {
@@ -631,7 +631,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
         colorPending = false;
         sharePending = false;
         movePending = false;
-        passwordPending = false;
+        lockTogglePending = false;
         reminderPending = false;
     }
 

@@ -64,9 +64,9 @@ class UnlockClickListener implements View.OnClickListener {
                 owner.movePending = false;
 
                 owner.showNotebookDialog();
-            } else if (owner.passwordPending) {
+            } else if (owner.lockTogglePending) {
                 // Reset Flag
-                owner.passwordPending = false;
+                owner.lockTogglePending = false;
 
                 // Update Lock Status
                 if (owner.note.getLocked() == 1) {
