@@ -58,7 +58,7 @@ public class AboutActivity extends AppCompatActivity {
 
         findViewById(R.id.button_rate_app).setOnClickListener(new AboutActivityButtonListener(this));
         findViewById(R.id.button_share_app).setOnClickListener(new AboutClickListener(this));
-        findViewById(R.id.button_more_apps).setOnClickListener(new AboutCloseListener(this));
+        findViewById(R.id.button_more_apps).setOnClickListener(new AboutMoreAppsClickListener(this));
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         adsRemoved = prefs.getBoolean("pref_key_remove_ads", false);

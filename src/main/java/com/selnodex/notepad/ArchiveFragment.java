@@ -168,7 +168,7 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 			// handler and adLoadTask exist only when ads are not removed, which is why every later
 			// use checks adsRemoved first.
 			handler = new Handler();
-			adLoadTask = new NoteAdLoaderRunnable2(this);
+			adLoadTask = new ArchiveListAdLoadRunnable(this);
 			adView.setAdListener(adListener);
 			adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 		}
@@ -366,7 +366,7 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 								  notes);
 		gridView.setAdapter(adapter);
 	    gridView.setOnItemClickListener(new NoteSelectListener(this));
-	    gridView.setOnItemLongClickListener(new NoteLongClickListener2(this));
+	    gridView.setOnItemLongClickListener(new ArchiveListItemLongClickListener(this));
 	}
 	
 	public void openNoteEditor() {
@@ -420,7 +420,7 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 		AlertDialog.Builder deleteDialog = new AlertDialog.Builder(context);
 		deleteDialog.setView(dialogLayout);
 		deleteDialog.setPositiveButton(buttonOK, new NoteDeleteConfirmListener(this));
-		deleteDialog.setNegativeButton(buttonCancel, new NoOpDialogListener2(this));
+		deleteDialog.setNegativeButton(buttonCancel, new ArchiveListDeleteCancelListener(this));
 
 	    deleteDialog.create().show();
 	}
@@ -461,7 +461,7 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 	    colorAdapter = new ColorAdapter(context, R.layout.dialog_color_picker_grid_item, colorItems);
         colorPicker.setAdapter(colorAdapter);
         
-        colorPicker.setOnItemClickListener(new FolderSelectListener(this));	
+        colorPicker.setOnItemClickListener(new ArchiveListColorItemClickListener(this));	
 		
 		colorDialogBuilder = new AlertDialog.Builder(context);
 		colorDialogBuilder.setView(dialogLayout);
@@ -549,10 +549,10 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 		
 		// Attached after show() for the same reason as in the verify dialog.
 		Button buttonPositive = setPasswordDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-		buttonPositive.setOnClickListener(new PasswordChangeListener(this, newPasswordField, confNewPasswordField, imm));
+		buttonPositive.setOnClickListener(new ArchiveListSetPasswordListener(this, newPasswordField, confNewPasswordField, imm));
 
 	    Button buttonNegative = setPasswordDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-	    buttonNegative.setOnClickListener(new PasswordChangeCancelListener(this, imm, newPasswordField));
+	    buttonNegative.setOnClickListener(new ArchiveListSetPasswordCancelListener(this, imm, newPasswordField));
 	}
 	
 	public void promptSetPassword() {

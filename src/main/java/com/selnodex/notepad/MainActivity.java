@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		// searchView must already hold the menu item's action view; onCreateOptionsMenu assigns it
 		// before calling here.
 		searchView.setOnQueryTextListener(this);
-		searchView.setOnQueryTextFocusChangeListener(new ClearPasswordOnFocusLostListener(this));
+		searchView.setOnQueryTextFocusChangeListener(new ClearQueryOnFocusLostListener(this));
 	}
 
 	/********************************
@@ -478,11 +478,11 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pDialog.setMessage(message);
 		pDialog.setIndeterminate(true);
-		// Not cancelable, so back presses and outside taps cannot close it while LoadNotesThread
+		// Not cancelable, so back presses and outside taps cannot close it while BackupThread
 		// runs. The dialog is handed to the thread.
 		pDialog.setCancelable(false);
 		pDialog.show();
-		LoadNotesThread loadNotesThread = new LoadNotesThread(this, pDialog);
+		BackupThread loadNotesThread = new BackupThread(this, pDialog);
 		loadNotesThread.start();
 	}
 
@@ -592,7 +592,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		textDialogHeaderTitle.setText(dialogHeaderTitle);
 		final EditText editPassword = (EditText) dialogLayout.findViewById(R.id.edit_enter_password);
 		final InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		editPassword.setOnFocusChangeListener(new MainKeyboardOnFocusListenerAlt(this, imm));
+		editPassword.setOnFocusChangeListener(new MainImportPasswordFocusListener(this, imm));
 		importPasswordBuilder = new AlertDialog.Builder(context);
 		importPasswordBuilder.setView(dialogLayout);
 		importPasswordBuilder.setPositiveButton(dialogPositiveButton, null);
@@ -735,7 +735,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		setPasswordDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
 				new SetPasswordClickListener(this, editPassword, editConfirmed, imm));
 		setPasswordDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(
-				new HideKeyboardDismissListener2(this, imm, editPassword));
+				new MainSetPasswordCancelListener(this, imm, editPassword));
 	}
 
 	public void showImportConfirmDialog(int noteCount, int notebookCount) {

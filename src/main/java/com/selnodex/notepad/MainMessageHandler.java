@@ -16,7 +16,7 @@ class MainMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1001:
-			// LoadNotesThread leaves extras empty when the backup failed.
+			// BackupThread leaves extras empty when the backup failed.
 			if (host.extras.isEmpty()) {
 				Resources res = host.getResources();
 				host.showCustomToast(res.getDrawable(R.drawable.ic_toast_error),

@@ -547,7 +547,7 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
                 getSystemService(Activity.INPUT_METHOD_SERVICE);
 
         newPassword.setOnFocusChangeListener
-                (new NoteCreateKeyboardOnFocusListenerAlt(this, imm));
+                (new NoteCreateUnlockFocusListener(this, imm));
 
         verifyPasswordBuilder = new AlertDialog.Builder(this);
 

@@ -35,7 +35,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selnodex.notepad.adapter.NotebookAdapter2;
+import com.selnodex.notepad.adapter.NotebookAdapter;
 import com.selnodex.notepad.adapter.OptionListAdapter;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.model.Notebook;
@@ -435,7 +435,7 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
         setPasswordDialog.show();
 
         setPasswordDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                new SetPasswordClickListener2(this, newPasswordEdit, confirmPasswordEdit, item, keyboard));
+                new NoteDetailsSetPasswordListener(this, newPasswordEdit, confirmPasswordEdit, item, keyboard));
         setPasswordDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(
                 new CancelPasswordClickListener(this, keyboard, newPasswordEdit));
     }
@@ -487,7 +487,7 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
             headerTitle.setText(resources.getString(R.string.dlg_header_title_archive));
             contentDescription.setText(resources.getString(R.string.dlg_content_archive_note));
             builder.setView(dialogLayout);
-            builder.setPositiveButton(positiveLabel, new ArchiveNoteDialogListener2(this));
+            builder.setPositiveButton(positiveLabel, new NoteDetailsArchiveConfirmListener(this));
             builder.setNegativeButton(negativeLabel, new CancelDialogListener(this));
         }
         builder.create().show();
@@ -534,7 +534,7 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
         defaultNotebook.setTitle("Default (Notes)");
         defaultNotebook.setColor("#FFFFFF");
         notebooks.add(defaultNotebook);
-        notebookListView.setAdapter(new NotebookAdapter2(context, R.layout.dialog_notebook_chooser_list_item, notebooks));
+        notebookListView.setAdapter(new NotebookAdapter(context, R.layout.dialog_notebook_chooser_list_item, notebooks));
         notebookListView.setOnItemClickListener(new NoteMoveListener(this));
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(dialogLayout);
@@ -584,8 +584,8 @@ public class NoteDetailsActivity extends AppCompatActivity implements DatePicker
         reminderIcon = (ImageView) findViewById(R.id.image_reminder);
 
         lockedIcon.setOnClickListener(new NoteLockedClickListener(this));
-        reminderIcon.setOnClickListener(new ReminderInfoClickListener2(this));
-        findViewById(R.id.fab_edit).setOnClickListener(new ReloadClickListener(this));
+        reminderIcon.setOnClickListener(new NoteDetailsReminderInfoListener(this));
+        findViewById(R.id.fab_edit).setOnClickListener(new NoteDetailsEditClickListener(this));
 
         loadPreferences();
 

@@ -997,10 +997,10 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
         dialogHeaderReminder.setText(title);
         dialogContentReminder.setText(content);
         dialogBuilder.setView(dialogReminderView);
-        dialogBuilder.setPositiveButton(btnOk, new NoteEditDeleteListener(this));
+        dialogBuilder.setPositiveButton(btnOk, new NoteEditRemoveImageConfirmListener(this));
         dialogBuilder.setNegativeButton(btnCancel, new NoteEditCancelListener(this));
         removeImageDialog = dialogBuilder.create();
-        removeImageView.setOnClickListener(new NoteEditMenuClickListener(this));
+        removeImageView.setOnClickListener(new NoteEditRemoveImageClickListener(this));
 
         /**
          * Adding listeners to views or dialogs

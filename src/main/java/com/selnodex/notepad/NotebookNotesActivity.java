@@ -44,7 +44,7 @@ import android.widget.Toast;
 
 import com.selnodex.notepad.adapter.ColorAdapter;
 import com.selnodex.notepad.adapter.NoteListAdapter;
-import com.selnodex.notepad.adapter.NotebookAdapter2;
+import com.selnodex.notepad.adapter.NotebookAdapter;
 import com.selnodex.notepad.adapter.OptionListAdapter;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.model.Notebook;
@@ -112,7 +112,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 	List reminderOptions;
 	List<Notebook> notebookList;
 	ColorAdapter colorAdapter;
-	NotebookAdapter2 notebookAdapter;
+	NotebookAdapter notebookAdapter;
 	NoteRecord currentNote;
 	int noteColor;
 	int fontStyle;
@@ -570,11 +570,11 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 	}
 
 	public void setupClickListeners() {
-		createNoteButton.setOnClickListener(new NoteSearchClearListener(this));
-		createListButton.setOnClickListener(new NotesInsertTextListener(this));
-		createCameraButton.setOnClickListener(new NotesInsertBulletListener(this));
+		createNoteButton.setOnClickListener(new NotebookNotesNewTextNoteListener(this));
+		createListButton.setOnClickListener(new NotebookNotesNewChecklistListener(this));
+		createCameraButton.setOnClickListener(new NotebookNotesNewPhotoNoteListener(this));
 		createVoiceButton.setOnClickListener(new NotesCollapseMenuListener(this));
-		createReminderButton.setOnClickListener(new NotesInsertCheckboxListener(this));
+		createReminderButton.setOnClickListener(new NotebookNotesNewReminderNoteListener(this));
 		actionsMenu.setOnFloatingActionsMenuUpdateListener(new NotesFabMenuUpdateListener(this));
 		transparentLayout.setOnClickListener(new NotesFabCollapseClickListener(this));
 		transparentLayout.setOnTouchListener(new NotesFabCollapseTouchListener(this));
@@ -930,8 +930,8 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 
 		AlertDialog.Builder archiveBuilder = new AlertDialog.Builder(context);
 		archiveBuilder.setView(dialogLayout);
-		archiveBuilder.setPositiveButton(positiveLabel, new DeleteNoteWithStatusListener2(this, statusGroup));
-		archiveBuilder.setNegativeButton(negativeLabel, new NotebookArchiveCancelListener(this));
+		archiveBuilder.setPositiveButton(positiveLabel, new NotebookNotesDeleteWithStatusListener(this, statusGroup));
+		archiveBuilder.setNegativeButton(negativeLabel, new NotebookNotesDeleteLockedCancelListener(this));
 		archiveBuilder.create().show();
 	}
 
@@ -961,7 +961,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 		AlertDialog.Builder archiveBuilder = new AlertDialog.Builder(context);
 		archiveBuilder.setView(dialogLayout);
 		archiveBuilder.setPositiveButton(positiveLabel, new ArchiveNoteConfirmListener(this));
-		archiveBuilder.setNegativeButton(negativeLabel, new NotebookArchiveCancelListener2(this));
+		archiveBuilder.setNegativeButton(negativeLabel, new NotebookNotesArchiveCancelListener(this));
 		archiveBuilder.create().show();
 	}
 
@@ -1055,7 +1055,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 		}
 		colorAdapter = new ColorAdapter(context, R.layout.dialog_color_picker_grid_item, colorList);
 		gridView.setAdapter(colorAdapter);
-		gridView.setOnItemClickListener(new FolderPickListener(this));
+		gridView.setOnItemClickListener(new NotebookNotesColorItemClickListener(this));
 		colorBuilder = new AlertDialog.Builder(context);
 		colorBuilder.setView(dialogLayout);
 		colorDialog = colorBuilder.create();
@@ -1083,9 +1083,9 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 		note.setTitle("Default (Notes)");
 		note.setColor("#FFFFFF");
 		notebookList.add(note);
-		notebookAdapter = new NotebookAdapter2(context, R.layout.dialog_notebook_chooser_list_item, notebookList);
+		notebookAdapter = new NotebookAdapter(context, R.layout.dialog_notebook_chooser_list_item, notebookList);
 		notebookListView.setAdapter(notebookAdapter);
-		notebookListView.setOnItemClickListener(new NoteMoveListener2(this));
+		notebookListView.setOnItemClickListener(new NotebookNotesMoveItemClickListener(this));
 		notebookChooserBuilder = new AlertDialog.Builder(context);
 		notebookChooserBuilder.setView(dialogLayout);
 		notebookChooserBuilder.setNegativeButton(negativeLabel, new MoveDialogDismissListener(this));

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selnodex.notepad.adapter.ColorAdapter;
-import com.selnodex.notepad.adapter.NotebookAdapter2;
+import com.selnodex.notepad.adapter.NotebookAdapter;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.model.Notebook;
 import com.selnodex.notepad.model.NoteRecord;
@@ -112,7 +112,7 @@ public class NotebooksFragment extends Fragment {
         } else {
             handler = new Handler();
             refreshTask = new LoadAdRunnable(this);
-            adView.setAdListener(new NotesAdListener(this));
+            adView.setAdListener(new NotebookListAdListener(this));
             adView.loadAd(new AdRequest.Builder().build());
         }
 
@@ -212,7 +212,7 @@ public class NotebooksFragment extends Fragment {
     public static void searchNotebooks(String query) {
         searchQuery = query;
         notebooks = notebookStore.searchNotebooks(query, sortOrder);
-        gridView.setAdapter(new NotebookAdapter2(context, R.layout.grid_view_notebook_item, notebooks));
+        gridView.setAdapter(new NotebookAdapter(context, R.layout.grid_view_notebook_item, notebooks));
     }
 
     public void loadNotebooks() {
@@ -224,7 +224,7 @@ public class NotebooksFragment extends Fragment {
             gridView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
-        gridView.setAdapter(new NotebookAdapter2(context, R.layout.grid_view_notebook_item, notebooks));
+        gridView.setAdapter(new NotebookAdapter(context, R.layout.grid_view_notebook_item, notebooks));
         gridView.setOnItemClickListener(new NotebookItemClickListener(this));
         gridView.setOnItemLongClickListener(new NotebookItemLongClickListener(this));
     }
@@ -274,10 +274,10 @@ public class NotebooksFragment extends Fragment {
         buildColorItems(defaultColor);
         colorAdapter = new ColorAdapter(context, R.layout.dialog_color_picker_grid_item, colorItems);
         colorPicker.setAdapter(colorAdapter);
-        colorPicker.setOnItemClickListener(new NotebookPickerItemClickListener2(this));
+        colorPicker.setOnItemClickListener(new NotebookCreateColorClickListener(this));
 
         final InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        titleField.setOnFocusChangeListener(new ShowKeyboardOnFocusListener2(this, imm));
+        titleField.setOnFocusChangeListener(new NotebookCreateTitleFocusListener(this, imm));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(dialogLayout);
@@ -287,9 +287,9 @@ public class NotebooksFragment extends Fragment {
         createDialog.show();
 
         Button buttonPositive = createDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        buttonPositive.setOnClickListener(new SaveNoteClickListener(this, titleField, imm));
+        buttonPositive.setOnClickListener(new NotebookCreateClickListener(this, titleField, imm));
         Button buttonNegative = createDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        buttonNegative.setOnClickListener(new CancelNoteDialogClickListener(this, imm, titleField));
+        buttonNegative.setOnClickListener(new NotebookCreateCancelListener(this, imm, titleField));
     }
 
     public void showRenameDialog() {
@@ -312,9 +312,9 @@ public class NotebooksFragment extends Fragment {
         renameDialog.show();
 
         Button buttonPositive = renameDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        buttonPositive.setOnClickListener(new UpdateNoteClickListener(this, titleField, imm));
+        buttonPositive.setOnClickListener(new NotebookRenameClickListener(this, titleField, imm));
         Button buttonNegative = renameDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        buttonNegative.setOnClickListener(new CancelUpdateNoteClickListener(this, imm, titleField));
+        buttonNegative.setOnClickListener(new NotebookRenameCancelListener(this, imm, titleField));
     }
 
     public void showColorDialog() {
@@ -369,7 +369,7 @@ public class NotebooksFragment extends Fragment {
             RadioGroup lockGroup = (RadioGroup) dialogLayout.findViewById(R.id.radio_group_notebook_notes_status);
             builder.setView(dialogLayout);
             if (selectedNotebook.getLocked() == 1) {
-                builder.setPositiveButton(buttonOK, new NotebookLockOptionListener(this, optionGroup, lockGroup));
+                builder.setPositiveButton(buttonOK, new NotebookDeleteLockedConfirmListener(this, optionGroup, lockGroup));
                 builder.setNegativeButton(buttonCancel, new NotebookLockDismissListener(this));
             } else {
                 dialogLayout.findViewById(R.id.layout_notebook_notes_status).setVisibility(View.GONE);

@@ -34,8 +34,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selnodex.notepad.adapter.ColorAdapter;
-import com.selnodex.notepad.adapter.NoteListAdapter2;
-import com.selnodex.notepad.adapter.NotebookAdapter2;
+import com.selnodex.notepad.adapter.NotebookLockAwareNoteAdapter;
+import com.selnodex.notepad.adapter.NotebookAdapter;
 import com.selnodex.notepad.adapter.OptionListAdapter;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.model.Notebook;
@@ -157,7 +157,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
             adLayout.setVisibility(View.GONE);
         } else {
             handler = new Handler();
-            adRunnable = new AdLoadRunnable2(this);
+            adRunnable = new NoteListAdLoadRunnable(this);
             adView.setAdListener(adListener);
             adView.loadAd(new AdRequest.Builder().build());
         }
@@ -175,11 +175,11 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
         FloatingActionButton createCameraButton = (FloatingActionButton) rootView.findViewById(R.id.action_create_camera);
         FloatingActionButton createVoiceButton = (FloatingActionButton) rootView.findViewById(R.id.action_create_voice);
         FloatingActionButton createReminderButton = (FloatingActionButton) rootView.findViewById(R.id.action_create_reminder);
-        createNoteButton.setOnClickListener(new CollapseSearchClickListener(this));
-        createListButton.setOnClickListener(new CollapseFirstListener(this));
-        createCameraButton.setOnClickListener(new CollapseSecondListener(this));
+        createNoteButton.setOnClickListener(new NoteListNewTextNoteListener(this));
+        createListButton.setOnClickListener(new NoteListNewChecklistListener(this));
+        createCameraButton.setOnClickListener(new NoteListNewPhotoNoteListener(this));
         createVoiceButton.setOnClickListener(new CollapseAndRunListener(this));
-        createReminderButton.setOnClickListener(new CollapseClickListener(this));
+        createReminderButton.setOnClickListener(new NoteListNewReminderNoteListener(this));
         fabMenu.setOnFloatingActionsMenuUpdateListener(new FabMenuListener(this));
         transparentLayout.setOnClickListener(new FabCollapseClickListener(this));
         transparentLayout.setOnTouchListener(new FabTouchCollapseListener(this));
@@ -333,7 +333,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
     public static void searchNotes(String query) {
         searchQuery = query;
         notes = database.getSortedNotes(searchQuery, sortOrder);
-        gridView.setAdapter(new NoteListAdapter2(context, R.layout.grid_view_item, notes));
+        gridView.setAdapter(new NotebookLockAwareNoteAdapter(context, R.layout.grid_view_item, notes));
     }
 
     public void loadPreferences() {
@@ -383,7 +383,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
             gridView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
-        gridView.setAdapter(new NoteListAdapter2(context, R.layout.grid_view_item, notes));
+        gridView.setAdapter(new NotebookLockAwareNoteAdapter(context, R.layout.grid_view_item, notes));
         gridView.setOnItemClickListener(new NoteListItemClickListener(this));
         gridView.setOnItemLongClickListener(new NoteListItemLongClickListener(this));
     }
@@ -500,7 +500,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
             headerTitle.setText(getResources().getString(R.string.dlg_header_title_archive));
             contentDescription.setText(getResources().getString(R.string.dlg_content_archive_note));
             archiveBuilder.setView(dialogLayout);
-            archiveBuilder.setPositiveButton(positiveLabel, new ArchiveNoteDialogListener3(this));
+            archiveBuilder.setPositiveButton(positiveLabel, new NoteListArchiveConfirmListener(this));
             archiveBuilder.setNegativeButton(negativeLabel, new CancelArchiveDialogListener(this));
         }
         archiveBuilder.create().show();
@@ -521,7 +521,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
         }
         colorAdapter = new ColorAdapter(context, R.layout.dialog_color_picker_grid_item, colorItems);
         colorGrid.setAdapter(colorAdapter);
-        colorGrid.setOnItemClickListener(new NotebookSelectItemClickListener(this));
+        colorGrid.setOnItemClickListener(new NoteListColorItemClickListener(this));
         AlertDialog.Builder colorBuilder = new AlertDialog.Builder(context);
         colorBuilder.setView(dialogLayout);
         colorDialog = colorBuilder.create();
@@ -550,7 +550,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
         defaultNotebook.setTitle("Default (Notes)");
         defaultNotebook.setColor("#FFFFFF");
         notebooks.add(defaultNotebook);
-        notebookListView.setAdapter(new NotebookAdapter2(context, R.layout.dialog_notebook_chooser_list_item, notebooks));
+        notebookListView.setAdapter(new NotebookAdapter(context, R.layout.dialog_notebook_chooser_list_item, notebooks));
         notebookListView.setOnItemClickListener(new MoveNoteItemClickListener(this));
         AlertDialog.Builder notebookBuilder = new AlertDialog.Builder(context);
         notebookBuilder.setView(dialogLayout);
@@ -620,7 +620,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
         setPasswordDialog = passwordBuilder.create();
         setPasswordDialog.show();
         setPasswordDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                new SetPasswordClickListener3(this, passwordField, confirmField, imm));
+                new NoteListSetPasswordListener(this, passwordField, confirmField, imm));
         setPasswordDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(
                 new CancelPasswordDialogListener(this, imm, passwordField));
     }

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.selnodex.notepad.adapter.ColorAdapter;
 import com.selnodex.notepad.adapter.NotePreviewAdapter;
-import com.selnodex.notepad.adapter.NotebookAdapter2;
+import com.selnodex.notepad.adapter.NotebookAdapter;
 import com.selnodex.notepad.adapter.OptionListAdapter;
 import com.selnodex.notepad.database.NoteDatabase;
 import com.selnodex.notepad.model.Notebook;
@@ -125,7 +125,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
         } else {
             handler = new Handler();
             refreshRunnable = new AdRequestTask(this);
-            adView.setAdListener(new BannerAdListener2(this));
+            adView.setAdListener(new RemindersAdListener(this));
             adView.loadAd(new AdRequest.Builder().build());
         }
 
@@ -383,7 +383,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
         }
         colorAdapter = new ColorAdapter(context, R.layout.dialog_color_picker_grid_item, colorItems);
         colorPicker.setAdapter(colorAdapter);
-        colorPicker.setOnItemClickListener(new DateSelectListener(this));
+        colorPicker.setOnItemClickListener(new RemindersColorItemClickListener(this));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(dialogLayout);
@@ -414,12 +414,12 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
         defaultNotebook.setTitle("Default (Notes)");
         defaultNotebook.setColor("#FFFFFF");
         notebooks.add(defaultNotebook);
-        notebookList.setAdapter(new NotebookAdapter2(context, R.layout.dialog_notebook_chooser_list_item, notebooks));
+        notebookList.setAdapter(new NotebookAdapter(context, R.layout.dialog_notebook_chooser_list_item, notebooks));
         notebookList.setOnItemClickListener(new MoveNoteListener(this));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(dialogLayout);
-        builder.setNegativeButton(getResources().getString(R.string.dlg_button_cancel), new DismissDialogListener2(this));
+        builder.setNegativeButton(getResources().getString(R.string.dlg_button_cancel), new RemindersMoveCancelListener(this));
         notebookDialog = builder.create();
         notebookDialog.show();
     }
@@ -598,7 +598,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
         Button buttonPositive = verifyPasswordDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         buttonPositive.setOnClickListener(new UnlockClickListener(this, passwordField, imm));
         Button buttonNegative = verifyPasswordDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        buttonNegative.setOnClickListener(new CancelUnlockClickListener2(this, imm, passwordField));
+        buttonNegative.setOnClickListener(new RemindersUnlockCancelListener(this, imm, passwordField));
     }
 
     public void showSetPasswordDialog() {
@@ -618,9 +618,9 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
         setPasswordDialog.show();
 
         Button buttonPositive = setPasswordDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        buttonPositive.setOnClickListener(new SetPasswordClickListener4(this, newPasswordField, confNewPasswordField, imm));
+        buttonPositive.setOnClickListener(new RemindersSetPasswordListener(this, newPasswordField, confNewPasswordField, imm));
         Button buttonNegative = setPasswordDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        buttonNegative.setOnClickListener(new CancelPasswordClickListener2(this, imm, newPasswordField));
+        buttonNegative.setOnClickListener(new RemindersSetPasswordCancelListener(this, imm, newPasswordField));
     }
 
     public void resetFlags() {

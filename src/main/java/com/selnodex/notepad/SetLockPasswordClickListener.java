@@ -56,8 +56,8 @@ class SetLockPasswordClickListener implements View.OnClickListener {
 		if(password.length()>=4 && password.length()==confirmPassword.length() 
 				&& password.equals(confirmPassword)) {
 			SharedPreferences.Editor editor = activity.preferences.edit();
-			// This is the same key the main screen writes and LoadNotesThread reads, so setting a
-			// lock password also changes the backup prefix.
+			// This is the same key the main screen writes and BackupThread reads, so setting a
+			// lock password also changes the backup password.
 			String hash = PasswordHash.of(confirmPassword);
 			editor.putString("pref_key_set_change_password", hash);
 			// commit() writes synchronously, before the record and UI updates.

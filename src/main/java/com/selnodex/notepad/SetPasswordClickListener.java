@@ -63,7 +63,7 @@ class SetPasswordClickListener implements View.OnClickListener {
 		if(password.length()>=4 && password.length()==confirmPassword.length() 
 				&& password.equals(confirmPassword)) {
 			SharedPreferences.Editor editor = activity != null ? activity.preferences.edit() : owner.sharedPrefs.edit();
-			// LoadNotesThread reads this same preference key as the backup prefix, so the key name
+			// BackupThread reads this same preference key as the backup password, so the key name
 			// must stay in step.
 			String hash = PasswordHash.of(confirmPassword);
 			editor.putString("pref_key_set_change_password", hash);

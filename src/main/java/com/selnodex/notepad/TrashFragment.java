@@ -384,9 +384,9 @@ public class TrashFragment extends Fragment {
         adapter = new NoteLockedAdapter(context, R.layout.grid_view_item, notes);
         gridView.setAdapter(adapter);
 
-        gridView.setOnItemClickListener(new NoteItemClickListener2(this));
+        gridView.setOnItemClickListener(new TrashListItemClickListener(this));
 
-        gridView.setOnItemLongClickListener(new NoteItemLongClickListener2(this));
+        gridView.setOnItemLongClickListener(new TrashListItemLongClickListener(this));
     }
 
     /**
@@ -398,7 +398,7 @@ public class TrashFragment extends Fragment {
 
         options = R.array.options_trash_normal;
 
-        optionsDialogBuilder.setItems(options, new LockOptionClickListener(this));
+        optionsDialogBuilder.setItems(options, new TrashListOptionsClickListener(this));
         optionsDialog = optionsDialogBuilder.create();
         optionsDialog.show();
     }

@@ -100,7 +100,7 @@ public class TrashNoteDetailsActivity extends AppCompatActivity {
     SharedPreferences prefs;
     AlertDialog dialog;
     AlertDialog.Builder dialogBuilder;
-    AdListener adListener = new TrashAdListener2(this);
+    AdListener adListener = new TrashNoteDetailsAdListener(this);
 
     /**
      * Puts each checklist item on its own line and adds two spaces after the "[x]" and "[o]"

@@ -121,7 +121,7 @@ public class NoteDatabaseTest {
         return values;
     }
 
-    // As SaveNoteClickListener builds a new notebook.
+    // As NotebookCreateClickListener builds a new notebook.
     private static Notebook notebook(String title) {
         Notebook notebook = new Notebook();
         notebook.setTitle(title);

@@ -1,0 +1,18 @@
+package com.selnodex.notepad;
+
+import android.content.DialogInterface;
+
+class NotebookNotesArchiveCancelListener implements DialogInterface.OnClickListener {
+
+    NotebookNotesArchiveCancelListener(NotebookNotesActivity activity) {
+        this.activity = activity;
+    }
+
+    @SuppressWarnings("FieldCanBeLocal")
+    final NotebookNotesActivity activity;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}

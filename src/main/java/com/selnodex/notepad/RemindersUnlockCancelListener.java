@@ -1,0 +1,32 @@
+package com.selnodex.notepad;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+class RemindersUnlockCancelListener implements View.OnClickListener {
+
+    final RemindersFragment owner;
+
+    private final InputMethodManager inputMethodManager;
+    private final EditText passwordField;
+
+    // Constructor
+    RemindersUnlockCancelListener(RemindersFragment fragment, InputMethodManager imm, EditText password) {
+        owner = fragment;
+        inputMethodManager = imm;
+        passwordField = password;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reset Flags
+        owner.resetFlags();
+
+        // Hide SoftKeyboard
+        inputMethodManager.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
+
+        // Close Dialog
+        owner.verifyPasswordDialog.dismiss();
+    }
+}
