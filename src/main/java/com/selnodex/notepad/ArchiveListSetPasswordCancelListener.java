@@ -11,10 +11,10 @@ class ArchiveListSetPasswordCancelListener implements View.OnClickListener {
 	private final EditText passwordField;
 
 	ArchiveListSetPasswordCancelListener(ArchiveFragment archiveFragment,
-			InputMethodManager inputManager2, EditText newPassword) {
+			InputMethodManager inputManager, EditText newPassword) {
 
 		host = archiveFragment;
-		inputManager = inputManager2;
+		this.inputManager = inputManager;
 		passwordField = newPassword;
 	}
 

@@ -22,11 +22,11 @@ class ArchiveListSetPasswordListener implements View.OnClickListener {
 
 	ArchiveListSetPasswordListener(ArchiveFragment archiveFragment,
 			EditText newPassword, EditText newPasswordAgain,
-			InputMethodManager inputManager2) {
+			InputMethodManager inputManager) {
 		host = archiveFragment;
 		passwordField = newPassword;
 		confirmField = newPasswordAgain;
-		inputManager = inputManager2;
+		this.inputManager = inputManager;
 
 	}
 

@@ -10,10 +10,10 @@ class CancelChangePasswordClickListener implements View.OnClickListener {
 	private final EditText passwordField;
 	
 	CancelChangePasswordClickListener(SettingsFragment owner,
-			InputMethodManager inputMethodManager_, EditText passwordField_) {
+			InputMethodManager inputMethodManager, EditText passwordField) {
 		this.owner = owner;
-		inputMethodManager = inputMethodManager_;
-		passwordField = passwordField_;
+		this.inputMethodManager = inputMethodManager;
+		this.passwordField = passwordField;
 	}
     @Override
     public void onClick(View v) {

@@ -21,13 +21,13 @@ class ChangePasswordClickListener implements View.OnClickListener {
 	private final InputMethodManager inputMethodManager;
 	
 	ChangePasswordClickListener(SettingsFragment owner,
-			EditText currentPasswordField_, EditText newPasswordField_, 
-			EditText confirmField_, InputMethodManager inputMethodManager_) {
+			EditText currentPasswordField, EditText newPasswordField, 
+			EditText confirmField, InputMethodManager inputMethodManager) {
 		this.owner = owner;
-		currentPasswordField = currentPasswordField_;
-		newPasswordField = newPasswordField_;
-		confirmField = confirmField_;
-		inputMethodManager = inputMethodManager_;
+		this.currentPasswordField = currentPasswordField;
+		this.newPasswordField = newPasswordField;
+		this.confirmField = confirmField;
+		this.inputMethodManager = inputMethodManager;
 	}
 	
     @Override

@@ -16,12 +16,12 @@ class HideKeyboardDismissListener implements  android.view.View.OnClickListener{
 
     HideKeyboardDismissListener(
             final MainActivity mainActivity,
-            final InputMethodManager inputManagerObj,
-            final EditText editTextObj)
+            final InputMethodManager inputManager,
+            final EditText passwordField)
     {
         activity=mainActivity;
-        inputManager = inputManagerObj;
-        passwordField = editTextObj;
+        this.inputManager = inputManager;
+        this.passwordField = passwordField;
     }
 
     @Override

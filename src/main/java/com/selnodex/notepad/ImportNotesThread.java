@@ -212,11 +212,10 @@ class ImportNotesThread extends Thread {
             return;
         }
 
-        // A gets the number of parsed notes and B counts those locked (locked 1). C and D
-        // do the same for notebooks, using locked 1 as the lock.
-        activity.spareCounterA = 0;
-        activity.spareCounterA = notes.size();
-        activity.spareCounterB = 0;
+        // Counts the parsed notes and notebooks, and those of each that are locked.
+        activity.importedNoteCount = 0;
+        activity.importedNoteCount = notes.size();
+        activity.importedLockedNoteCount = 0;
 
         // deleteAllExistingNotes takes precedence over overwriteExistingNotes. When neither is
         // set, each note goes through saveNoteAndReschedule.
@@ -243,7 +242,7 @@ class ImportNotesThread extends Thread {
 
                 if (currentNote.getLocked() == 1) {
 
-                    activity.spareCounterB++;
+                    activity.importedLockedNoteCount++;
                 }
             }
 
@@ -257,7 +256,7 @@ class ImportNotesThread extends Thread {
 
                 if (currentNote.getLocked() == 1) {
 
-                    activity.spareCounterB++;
+                    activity.importedLockedNoteCount++;
                 }
             }
 
@@ -271,13 +270,13 @@ class ImportNotesThread extends Thread {
 
                 if (currentNote.getLocked() == 1) {
 
-                    activity.spareCounterB++;
+                    activity.importedLockedNoteCount++;
                 }
             }
         }
-        activity.spareCounterC = 0;
-        activity.spareCounterC = notebooks.size();
-        activity.spareCounterD = 0;
+        activity.importedNotebookCount = 0;
+        activity.importedNotebookCount = notebooks.size();
+        activity.importedLockedNotebookCount = 0;
 
         // Notebooks are written the same way whichever note mode ran.
         for (int i = 0; i < notebooks.size(); i++) {
@@ -288,7 +287,7 @@ class ImportNotesThread extends Thread {
 
             if (currentNotebook.getLocked() == 1) {
 
-                activity.spareCounterD++;
+                activity.importedLockedNotebookCount++;
 
             }
         }

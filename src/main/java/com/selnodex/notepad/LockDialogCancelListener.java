@@ -11,9 +11,9 @@ class LockDialogCancelListener implements View.OnClickListener {
 	private final EditText passwordField;
 
 	LockDialogCancelListener(ArchiveFragment archiveFragment,
-			InputMethodManager inputManager2, EditText noteLockPassword) {
+			InputMethodManager inputManager, EditText noteLockPassword) {
 		host = archiveFragment;
-		inputManager = inputManager2;
+		this.inputManager = inputManager;
 		passwordField = noteLockPassword;
 	}
 

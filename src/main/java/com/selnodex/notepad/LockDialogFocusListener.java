@@ -9,10 +9,10 @@ class LockDialogFocusListener implements View.OnFocusChangeListener {
 	private final InputMethodManager inputManager;
 
 	LockDialogFocusListener(TrashFragment trashFragment,
-			InputMethodManager inputManager2) {
+			InputMethodManager inputManager) {
 
 		host = trashFragment;
-		inputManager = inputManager2;
+		this.inputManager = inputManager;
 
 	}
 

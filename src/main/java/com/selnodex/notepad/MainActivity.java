@@ -199,10 +199,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 	}
 
 	Map extras = new HashMap();
-	int spareCounterA = 0;
-	int spareCounterB = 0;
-	int spareCounterC = 0;
-	int spareCounterD = 0;
+	int importedNoteCount = 0;
+	int importedLockedNoteCount = 0;
+	int importedNotebookCount = 0;
+	int importedLockedNotebookCount = 0;
 	/********************************
 	 * Main database
 	 ********************************/

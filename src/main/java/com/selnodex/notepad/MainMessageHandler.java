@@ -26,18 +26,18 @@ class MainMessageHandler extends Handler {
 			}
 			break;
 		case 1002:
-			if (host.spareCounterB > 0 || host.spareCounterD > 0) {
+			if (host.importedLockedNoteCount > 0 || host.importedLockedNotebookCount > 0) {
 				if (host.changePassword.equals("029")) {
-					host.showImportConfirmDialog(host.spareCounterA,
-							host.spareCounterC);
+					host.showImportConfirmDialog(host.importedNoteCount,
+							host.importedNotebookCount);
 				} else {
-					host.showImportResultDialog(host.spareCounterA,
-							host.spareCounterC);
+					host.showImportResultDialog(host.importedNoteCount,
+							host.importedNotebookCount);
 				}
 
 			} else {
-				host.showImportResultDialog(host.spareCounterA,
-						host.spareCounterC);
+				host.showImportResultDialog(host.importedNoteCount,
+						host.importedNotebookCount);
 			}
 			// Show the notes list after an import
 			NotesFragment fragment = new NotesFragment();

@@ -17,11 +17,11 @@ class MainPasswordConfirmListener implements View.OnClickListener {
 
 	MainPasswordConfirmListener(MainActivity mainActivity,
 			EditText importPassword, String filePath,
-			InputMethodManager inputManager2) {
+			InputMethodManager inputManager) {
 		host = mainActivity;
 		passwordField = importPassword;
 		folderPath = filePath;
-		inputManager = inputManager2;
+		this.inputManager = inputManager;
 	}
 
 	@Override

@@ -533,28 +533,28 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
 
         TextView dialogHeaderTitle = (TextView)
                 dialogView.findViewById(R.id.dialog_header_title);
-        String dialogHeaderTitleString1 =
+        String lockTitle =
                 getResources().getString(R.string.dlg_header_title_lock);
-        String dialogHeaderTitleString2 =
+        String unlockTitle =
                 getResources().getString(R.string.dlg_header_title_unlock);
         String dialogBtnOK = getResources().getString(R.string.dlg_button_ok);
         String dialogBtnCancel = getResources().getString(R.string.dlg_button_cancel);
 
-        final EditText newPassword = (EditText)
+        final EditText passwordField = (EditText)
                 dialogView.findViewById(R.id.edit_enter_password);
 
         final InputMethodManager imm = (InputMethodManager)
                 getSystemService(Activity.INPUT_METHOD_SERVICE);
 
-        newPassword.setOnFocusChangeListener
+        passwordField.setOnFocusChangeListener
                 (new NoteCreateUnlockFocusListener(this, imm));
 
         verifyPasswordBuilder = new AlertDialog.Builder(this);
 
         if (isLocked) {
-            dialogHeaderTitle.setText(dialogHeaderTitleString2);
+            dialogHeaderTitle.setText(unlockTitle);
         } else {
-            dialogHeaderTitle.setText(dialogHeaderTitleString1);
+            dialogHeaderTitle.setText(lockTitle);
         }
 
         verifyPasswordBuilder.setView(dialogView);
@@ -569,12 +569,12 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
         Button positiveButton = verifyPasswordDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
         positiveButton.setOnClickListener
-                (new UnlockToggleClickListener(this, newPassword, item, imm));
+                (new UnlockToggleClickListener(this, passwordField, item, imm));
 
         Button negativeButton = verifyPasswordDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
         negativeButton.setOnClickListener
-                (new DismissUnlockDialogClickListener(this, imm, newPassword));
+                (new DismissUnlockDialogClickListener(this, imm, passwordField));
     }
 
     public void onVerifyPasswordSelected(final MenuItem item) {

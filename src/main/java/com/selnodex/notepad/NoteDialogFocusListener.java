@@ -9,9 +9,9 @@ class NoteDialogFocusListener implements android.view.View.OnFocusChangeListener
 	private final InputMethodManager inputManager;
 
 	NoteDialogFocusListener(ArchiveFragment archiveFragment,
-			InputMethodManager inputManager2) {
+			InputMethodManager inputManager) {
 		host = archiveFragment;
-		inputManager = inputManager2;
+		this.inputManager = inputManager;
 	}
 
 	@Override

@@ -18,11 +18,11 @@ class NotePasswordUnlockListener implements
 	private final EditText passwordField;
 	private final InputMethodManager inputManager;
 
-	NotePasswordUnlockListener(ArchiveFragment host2, EditText unlockPassword,
-			InputMethodManager inputManager2) {
-		host = host2;
+	NotePasswordUnlockListener(ArchiveFragment host, EditText unlockPassword,
+			InputMethodManager inputManager) {
+		this.host = host;
 		passwordField = unlockPassword;
-		inputManager = inputManager2;
+		this.inputManager = inputManager;
 	}
 
 	@Override

@@ -19,10 +19,10 @@ class RemovePasswordClickListener implements View.OnClickListener {
 	private final InputMethodManager inputMethodManager;
 	
 	RemovePasswordClickListener(SettingsFragment owner,
-			EditText passwordField_, InputMethodManager inputMethodManager_) {
+			EditText passwordField, InputMethodManager inputMethodManager) {
 		this.owner = owner;
-		passwordField = passwordField_;
-		inputMethodManager = inputMethodManager_;
+		this.passwordField = passwordField;
+		this.inputMethodManager = inputMethodManager;
 	}
 	
     @Override

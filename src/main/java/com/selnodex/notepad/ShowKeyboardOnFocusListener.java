@@ -14,10 +14,10 @@ class ShowKeyboardOnFocusListener implements android.view.View.OnFocusChangeList
 
     ShowKeyboardOnFocusListener(
             final MainActivity mainActivity,
-            final InputMethodManager inputManagerObj)
+            final InputMethodManager inputManager)
     {
         activity=mainActivity;
-        inputManager = inputManagerObj;
+        this.inputManager = inputManager;
     }
 
     @Override

@@ -9,10 +9,10 @@ class TrashDialogFocusListener implements View.OnFocusChangeListener {
 	private final InputMethodManager inputManager;
 
 	TrashDialogFocusListener(TrashNoteDetailsActivity trashNoteDetailsActivity,
-			InputMethodManager inputManager2) {
+			InputMethodManager inputManager) {
 
 		host = trashNoteDetailsActivity;
-		inputManager = inputManager2;
+		this.inputManager = inputManager;
 
 	}
 

@@ -11,10 +11,10 @@ class TrashPasswordCancelListener implements View.OnClickListener {
 	private final EditText passwordField;
 
 	TrashPasswordCancelListener(TrashNoteDetailsActivity noteDetailsActivity,
-			InputMethodManager inputManager2, EditText deletePasswordField) {
+			InputMethodManager inputManager, EditText deletePasswordField) {
 
 		host = noteDetailsActivity;
-		inputManager = inputManager2;
+		this.inputManager = inputManager;
 		passwordField = deletePasswordField;
 
 	}

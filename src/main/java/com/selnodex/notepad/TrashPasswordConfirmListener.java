@@ -15,11 +15,11 @@ class TrashPasswordConfirmListener implements View.OnClickListener {
 	private final InputMethodManager inputManager;
 
 	TrashPasswordConfirmListener(TrashNoteDetailsActivity noteDetailsActivity,
-			EditText deletePasswordField, InputMethodManager inputManager2) {
+			EditText deletePasswordField, InputMethodManager inputManager) {
 
 		host = noteDetailsActivity;
 		passwordField = deletePasswordField;
-		inputManager = inputManager2;
+		this.inputManager = inputManager;
 
 	}
 

@@ -189,21 +189,21 @@ public class NoteLockedAdapter extends BaseAdapter {
 		if (item.getReminderYear() == 0) {
 			TextNoteCreatedAt.setText(item.getModifiedDate());
 		} else {
-			Calendar cal1 = Calendar.getInstance();
-			int thisYear = cal1.get(Calendar.YEAR);
+			Calendar now = Calendar.getInstance();
+			int thisYear = now.get(Calendar.YEAR);
 			int dateYear = item.getReminderYear();
 
 			// Calendar months count from 0, so the stored month must too. Seconds and milliseconds
 			// keep the current time's values.
-			cal1.set(item.getReminderYear(), item.getReminderMonth(),
+			now.set(item.getReminderYear(), item.getReminderMonth(),
 					item.getReminderDay(), item.getReminderHour(),
 					item.getReminderMinute());
 			if (dateYear == thisYear) {
 				TextNoteCreatedAt.setText(com.selnodex.notepad.model.NoteUtils
-						.formatDateTime(cal1));
+						.formatDateTime(now));
 			} else {
 				TextNoteCreatedAt.setText(com.selnodex.notepad.model.NoteUtils
-						.formatDate(cal1));
+						.formatDate(now));
 			}
 		}
 

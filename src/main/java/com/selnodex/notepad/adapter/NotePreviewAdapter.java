@@ -87,15 +87,15 @@ public class NotePreviewAdapter extends BaseAdapter{
 	}
 	
 	// True when the note belongs to an existing notebook that is locked.
-	public boolean isNotebookLocked(com.selnodex.notepad.model.NoteRecord note2) {
+	public boolean isNotebookLocked(com.selnodex.notepad.model.NoteRecord note) {
 		boolean locked = false;
 		// getNotebookId() is read only when getInNotebook() is 1. The
 		// existence check runs first, so getNotebook is never asked for a missing id.
-		if (note2.getInNotebook() == 1
+		if (note.getInNotebook() == 1
 				&& this.database
-						.notebookIdExists(note2.getNotebookId())) {
+						.notebookIdExists(note.getNotebookId())) {
 			if (this.database.getNotebook(
-					note2.getNotebookId()).getLocked() == 1) {
+					note.getNotebookId()).getLocked() == 1) {
 				return true;
 			}
 		}
@@ -196,22 +196,22 @@ public class NotePreviewAdapter extends BaseAdapter{
 		if (item.getReminderYear()==0) {
 			TextNoteCreatedAt.setText(item.getModifiedDate());			
 		} else {
-			Calendar cal1 = Calendar.getInstance();
-			int thisYear =  cal1.get(Calendar.YEAR);
+			Calendar now = Calendar.getInstance();
+			int thisYear =  now.get(Calendar.YEAR);
 			int dateYear = item.getReminderYear();
 
 			// Calendar months count from 0, so the stored month must too. Seconds and milliseconds
 			// keep the current time's values.
-			cal1.set(item.getReminderYear(),
+			now.set(item.getReminderYear(),
 					item.getReminderMonth(),
 					item.getReminderDay(),
 					item.getReminderHour(),
 					item.getReminderMinute());
 			if (dateYear == thisYear) 
 			{
-				TextNoteCreatedAt.setText(com.selnodex.notepad.model.NoteUtils.formatDateTime(cal1));
+				TextNoteCreatedAt.setText(com.selnodex.notepad.model.NoteUtils.formatDateTime(now));
 			}else {
-				TextNoteCreatedAt.setText(com.selnodex.notepad.model.NoteUtils.formatDate(cal1));
+				TextNoteCreatedAt.setText(com.selnodex.notepad.model.NoteUtils.formatDate(now));
 			}
 		}
 				
