@@ -189,21 +189,21 @@ public class NoteLockedAdapter extends BaseAdapter {
 		if (item.getReminderYear() == 0) {
 			TextNoteCreatedAt.setText(item.getModifiedDate());
 		} else {
-			Calendar now = Calendar.getInstance();
-			int thisYear = now.get(Calendar.YEAR);
+			Calendar calendar = Calendar.getInstance();
+			int thisYear = calendar.get(Calendar.YEAR);
 			int dateYear = item.getReminderYear();
 
 			// Calendar months count from 0, so the stored month must too. Seconds and milliseconds
 			// keep the current time's values.
-			now.set(item.getReminderYear(), item.getReminderMonth(),
+			calendar.set(item.getReminderYear(), item.getReminderMonth(),
 					item.getReminderDay(), item.getReminderHour(),
 					item.getReminderMinute());
 			if (dateYear == thisYear) {
 				TextNoteCreatedAt.setText(com.selnodex.notepad.model.NoteUtils
-						.formatDateTime(now));
+						.formatDateTime(calendar));
 			} else {
 				TextNoteCreatedAt.setText(com.selnodex.notepad.model.NoteUtils
-						.formatDate(now));
+						.formatDate(calendar));
 			}
 		}
 

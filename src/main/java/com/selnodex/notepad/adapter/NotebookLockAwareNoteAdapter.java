@@ -206,22 +206,22 @@ public class NotebookLockAwareNoteAdapter extends BaseAdapter {
 		if (item.getReminderYear()==0) {
 			TextNoteCreatedAt.setText(item.getModifiedDate());			
 		} else {
-			Calendar now = Calendar.getInstance();
-			int thisYear =  now.get(Calendar.YEAR);
+			Calendar calendar = Calendar.getInstance();
+			int thisYear =  calendar.get(Calendar.YEAR);
 			int dateYear = item.getReminderYear();
 
 			// Calendar months count from 0, so the stored month must too. Seconds and milliseconds
 			// keep the current time's values.
-			now.set(item.getReminderYear(),
+			calendar.set(item.getReminderYear(),
 					item.getReminderMonth(),
 					item.getReminderDay(),
 					item.getReminderHour(),
 					item.getReminderMinute());
 			if (dateYear == thisYear) 
 			{
-				TextNoteCreatedAt.setText(com.selnodex.notepad.model.NoteUtils.formatDateTime(now));
+				TextNoteCreatedAt.setText(com.selnodex.notepad.model.NoteUtils.formatDateTime(calendar));
 			}else {
-				TextNoteCreatedAt.setText(com.selnodex.notepad.model.NoteUtils.formatDate(now));
+				TextNoteCreatedAt.setText(com.selnodex.notepad.model.NoteUtils.formatDate(calendar));
 			}
 		}
 
