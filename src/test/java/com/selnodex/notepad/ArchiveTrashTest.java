@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Archive and trash (jobs J5, J6, J24 to J30), driven from the app's own screens.
+ * Archive and trash, driven from the app's own screens.
  * Drawer rows: 1 Notes, 2 Notebooks, 3 Reminders, 4 Archive, 5 Trash.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class ArchiveTrashTest {
         NotebookNotesActivity.searchQuery = "";
     }
 
-    // J5 and J6: Archive and Trash list their own notes; a tap in Archive opens the note's details.
+    // Archive and Trash list their own notes; a tap in Archive opens the note's details.
     @Test
     public void archiveAndTrashRowsListTheirNotes() {
         note("Active", 1);
@@ -84,7 +84,7 @@ public class ArchiveTrashTest {
         assertEquals(id, next(NoteDetailsActivity.class).getIntent().getIntExtra("NOTE_ID", -1));
     }
 
-    // J24 and J26 from Notes: one note archived, the other trashed and its alarm cancelled.
+    // From Notes: one note archived, the other trashed and its alarm cancelled.
     @Test
     public void archiveAndDeleteFromNotes() {
         note("Keep", 1);
@@ -100,7 +100,7 @@ public class ArchiveTrashTest {
         assertEquals(asList("Dentist"), titles(openRow(5)));
     }
 
-    // J24, locked notebook: after the password, the radio choice decides whether the note stays locked.
+    // Archiving a note of a locked notebook: after the password, the radio choice decides whether the note stays locked.
     @Test
     public void archiveNoteOfLockedNotebookAsksLockState() {
         prefs().putString("pref_key_set_change_password", "4321").commit();
@@ -119,7 +119,7 @@ public class ArchiveTrashTest {
         assertEquals(asList("Inside"), titles(openRow(4)));
     }
 
-    // J24 and J26 from Reminders: one note archived, the other trashed and its alarm cancelled.
+    // From Reminders: one note archived, the other trashed and its alarm cancelled.
     @Test
     public void archiveAndDeleteFromReminders() {
         int a = remind(note("Call", 1));
@@ -137,7 +137,7 @@ public class ArchiveTrashTest {
         assertEquals(asList("Pay"), titles(openRow(5)));
     }
 
-    // J24 and J26 from a notebook's notes.
+    // From a notebook's notes.
     @Test
     public void archiveAndDeleteFromNotebookNotes() {
         int book = notebook("Work", 0);
@@ -160,7 +160,7 @@ public class ArchiveTrashTest {
         assertEquals(asList("Draft"), titles(openRow(5)));
     }
 
-    // J24 and J26 from the details screen: each closes the screen.
+    // From the details screen: each closes the screen.
     @Test
     public void archiveAndDeleteFromDetails() {
         int one = arm(remind(note("One", 1)));
@@ -180,7 +180,7 @@ public class ArchiveTrashTest {
         assertEquals(asList("One"), titles(openRow(5)));
     }
 
-    // J25, and J26 from Archive: unarchive one note, trash another.
+    // From Archive: unarchive one note, trash another.
     @Test
     public void unarchiveAndDeleteFromArchive() {
         note("Back", 2);
@@ -195,7 +195,7 @@ public class ArchiveTrashTest {
         assertEquals(asList("Back"), titles(openRow(1)));
     }
 
-    // J27: restore one from the long-press options (its reminder set again), then restore all.
+    // Restore one from the long-press options (its reminder set again), then restore all.
     @Test
     public void restoreOneAndAll() {
         int id = remind(note("Timed", 3));
@@ -213,7 +213,7 @@ public class ArchiveTrashTest {
         assertEquals(3, titles(openRow(1)).size());
     }
 
-    // J28: delete one forever, empty the trash (empty view), then an empty trash gives the info toast.
+    // Delete one forever, empty the trash (empty view), then an empty trash gives the info toast.
     @Test
     public void deleteForeverAndEmptyTrash() {
         int one = note("One", 3);
@@ -236,7 +236,7 @@ public class ArchiveTrashTest {
         assertEquals(ctx.getString(R.string.tst_already_empty), toastText());
     }
 
-    // J29: past the limit the oldest trashed notes go for good; with the preference cleared, none.
+    // Past the limit the oldest trashed notes go for good; with the preference cleared, none.
     @Test
     public void trashLimit() {
         prefs().putBoolean("pref_key_delete_trash_notes", true).putString("pref_key_trash_notes_limit", "2").commit();
@@ -259,7 +259,7 @@ public class ArchiveTrashTest {
         assertEquals(asList("Fresh", "Last", "Older"), trash);
     }
 
-    // J30: a tapped trashed note opens (a checklist one item a line) with Restore and Delete
+    // A tapped trashed note opens (a checklist one item a line) with Restore and Delete
     // forever; each acts and closes.
     @Test
     public void trashedNoteDetailsRestoreAndDeleteForever() {
@@ -292,7 +292,7 @@ public class ArchiveTrashTest {
         assertEquals(4, db.getNote(drop).getStatus());
     }
 
-    // J25 gate: a locked archived note is unarchived only after the right password.
+    // A locked archived note is unarchived only after the right password.
     @Test
     public void unarchiveLockedNoteAsksPassword() {
         prefs().putString("pref_key_set_change_password", "4321").commit();
@@ -307,7 +307,7 @@ public class ArchiveTrashTest {
         assertEquals(asList("Hidden"), titles(openRow(1)));
     }
 
-    // J6 and J30 gates: a locked trashed note opens, and is restored, only after the password.
+    // A locked trashed note opens, and is restored, only after the password.
     @Test
     public void lockedTrashedNoteAsksPassword() {
         prefs().putString("pref_key_set_change_password", "4321").commit();
@@ -325,7 +325,7 @@ public class ArchiveTrashTest {
         assertEquals(1, db.getNote(id).getStatus());
     }
 
-    // J27 and J28 gates: one locked note in the trash puts Empty trash and Restore all behind the password.
+    // One locked note in the trash puts Empty trash and Restore all behind the password.
     @Test
     public void bulkTrashActionsAskPasswordWhenALockedNoteIsTrashed() {
         prefs().putString("pref_key_set_change_password", "4321").commit();

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Issue 11: back up (J39), import (J40), backup folder (J41), backup and import settings (J42). */
+/** Back up, import, backup folder, backup and import settings. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupImportTest {
 

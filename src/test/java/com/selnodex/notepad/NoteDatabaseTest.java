@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J52: a database of schema version 1 or 2 opens under version 3. */
+/** A database of schema version 1 or 2 opens under version 3. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteDatabaseTest {
 

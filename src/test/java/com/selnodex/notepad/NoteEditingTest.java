@@ -65,8 +65,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: create, view and edit notes (J10–J14, J16–J18, J20, J21), each from the screen that starts it.
- * J15 (a note created inside a notebook) is covered by NotebooksTest.createNoteInsideNotebook.
+ * Create, view and edit notes, each from the screen that starts it.
+ * A note created inside a notebook is covered by NotebooksTest.createNoteInsideNotebook.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteEditingTest {
@@ -75,7 +75,7 @@ public class NoteEditingTest {
     private final NoteDatabase db = new NoteDatabase(app);
     private ActivityController<MainActivity> main;
 
-    @Test // J10
+    @Test
     public void textNoteIsStoredInTheSettingsStyleAndListed() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("pref_key_note_color", "3").putString("pref_key_font_size", "3").commit();
@@ -95,7 +95,7 @@ public class NoteEditingTest {
         assertEquals("Shopping", tileText(R.id.text_note_title));
     }
 
-    @Test // J10: empty note, leaving with unsaved text
+    @Test // Empty note, leaving with unsaved text
     public void emptyNoteOnlyWarnsAndBackWithTextAsksToDiscard() {
         NoteCreateActivity c = createFromFab(R.id.action_create_note);
         menu(c, R.id.action_save);
@@ -112,7 +112,7 @@ public class NoteEditingTest {
         assertTrue(db.getSortedActiveNotes(4).isEmpty());
     }
 
-    @Test // J11
+    @Test
     public void checklistNoteStoresTickedAndOpenItemsOneALine() {
         NoteCreateActivity c = createFromFab(R.id.action_create_list);
         ViewGroup list = c.findViewById(R.id.edit_description_switch_note_checklist);
@@ -127,7 +127,7 @@ public class NoteEditingTest {
         assertEquals("[x] milk\n[o] eggs\n", tileText(R.id.text_note_description));
     }
 
-    @Test // J12: no camera app, the photo rows, a camera thumbnail and gallery photos copied, removed on OK only
+    @Test // No camera app, the photo rows, a camera thumbnail and gallery photos copied, removed on OK only
     public void photoRowsStartTheirIntentsAndRemoveDeletesTheCopy() throws Exception {
         createFromFab(R.id.action_create_camera);
         assertEquals(str(R.string.tst_cannot_capture), toast());
@@ -185,7 +185,7 @@ public class NoteEditingTest {
         assertEquals("", only().getImagePath());
     }
 
-    @Test // J12 in the editor, and a camera thumbnail taken there
+    @Test // Photos in the editor, and a camera thumbnail taken there
     public void editorRemovesThePhotoFileOnOk() throws Exception {
         File photo = jpeg();
         NoteRecord n = note("Photo", "");
@@ -206,7 +206,7 @@ public class NoteEditingTest {
         assertTrue(new File(e.imagePath).length() > 0);
     }
 
-    @Test // J13: the voice note (widgets); from the list: nothing recognised, no recogniser
+    @Test // The voice note (widgets); from the list: nothing recognised, no recogniser
     public void voiceNoteFillsBodyAndMissingRecogniserShowsError() {
         Intent intent = new Intent(app, NoteCreateActivity.class).putExtra("NOTE_CREATION_TYPE", 60)
                 .putExtra("NOTE_DESCRIPTION", "").putExtra("NOTE_IS_NOTEBOOK", false).putExtra("NOTEBOOK_ID", 0);
@@ -223,7 +223,7 @@ public class NoteEditingTest {
         assertEquals(str(R.string.tst_voice_recog_error), toast());
     }
 
-    @Test // J14
+    @Test
     public void reminderNoteIsStoredWithItsReminderRowAndAlarm() {
         NoteCreateActivity c = createFromFab(R.id.action_create_reminder);
         pickDateTime(c, 2027, 5, 15, 9, 30);
@@ -235,7 +235,7 @@ public class NoteEditingTest {
         assertReminder(only(), 2027, 5, 15, 9, 30);
     }
 
-    @Test // J14: a reminder cleared before saving leaves none behind
+    @Test // A reminder cleared before saving leaves none behind
     public void reminderClearedBeforeSavingIsNotStored() {
         NoteCreateActivity c = createFromFab(R.id.action_create_reminder);
         pickDateTime(c, 2027, 5, 15, 9, 30);
@@ -248,7 +248,7 @@ public class NoteEditingTest {
         assertTrue(alarms().getScheduledAlarms().isEmpty());
     }
 
-    @Test // J16
+    @Test
     public void detailsShowTheNoteAndTheMenuReachesItsActions() throws Exception {
         NoteRecord n = note("Trip", "Pack bags");
         n.setImagePath(jpeg().getAbsolutePath());
@@ -282,7 +282,7 @@ public class NoteEditingTest {
         assertTrue(d.isFinishing());
     }
 
-    @Test // J16: a locked note with a reminder, opened as the alarm and the list widget open it
+    @Test // A locked note with a reminder, opened as the alarm and the list widget open it
     public void detailsIconsTellLockAndReminderDate() {
         Reminder r = new Reminder();
         r.setReminderYear(2027);
@@ -304,7 +304,7 @@ public class NoteEditingTest {
                 ((Toolbar) d.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_lock_unlock).getTitle().toString());
     }
 
-    @Test // J17: text and reminder added, then the reminder changed in place
+    @Test // Text and reminder added, then the reminder changed in place
     public void editUpdatesTheNoteAndItsReminder() {
         int id = note("Old", "Body").getId();
         MainActivity m = startMain();
@@ -329,7 +329,7 @@ public class NoteEditingTest {
         assertEquals(1, alarms().getScheduledAlarms().size());
     }
 
-    @Test // J17: leaving the editor with changes
+    @Test // Leaving the editor with changes
     public void editBackWithChangesAsksToDiscard() {
         int id = note("Old", "Body").getId();
         NoteEditActivity e = edit(id);
@@ -344,7 +344,7 @@ public class NoteEditingTest {
         assertEquals("Old", db.getNote(id).getTitle());
     }
 
-    @Test // J18
+    @Test
     public void colourIsAppliedOnSaveInEditorsAndAtOnceFromTheList() {
         NoteCreateActivity c = createFromFab(R.id.action_create_note);
         type(c, R.id.edit_title, "Colours");
@@ -368,7 +368,7 @@ public class NoteEditingTest {
         assertEquals("#FFF176", db.getNote(id).getColor());
     }
 
-    @Test // J20
+    @Test
     public void shareSendsTitleAndBody() {
         note("Recipe", "Flour, eggs");
         MainActivity m = startMain();
@@ -380,7 +380,7 @@ public class NoteEditingTest {
                 Arrays.asList(send.getAction(), send.getType(), send.getStringExtra(Intent.EXTRA_SUBJECT), send.getStringExtra(Intent.EXTRA_TEXT)));
     }
 
-    @Test // J21
+    @Test
     public void moveSetsTheChosenNotebookAndDefaultTakesItOut() {
         int book = notebook("Work");
         int id = note("Memo", "Text").getId();

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Notebooks (issue 10): the list opened from drawer row 2, and one notebook's own screen. */
+/** Notebooks: the list opened from drawer row 2, and one notebook's own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NotebooksTest {
 
@@ -63,7 +63,7 @@ public class NotebooksTest {
         NotebookNotesActivity.searchQuery = "";
     }
 
-    // J3: tiles show title, colour, note count and the lock overlay; sort and search from the toolbar.
+    // Tiles show title, colour, note count and the lock overlay; sort and search from the toolbar.
     @Test
     public void browseNotebooks() {
         int ideas = notebook("Ideas", "#81D4FA", 1);
@@ -89,7 +89,7 @@ public class NotebooksTest {
         assertEquals("Work", item(0).getTitle());
     }
 
-    // J31 and the empty-name case.
+    // Creating a notebook, and the empty-name case.
     @Test
     public void createNotebook() {
         openNotebooks();
@@ -113,7 +113,6 @@ public class NotebooksTest {
         assertEquals("Travel", item(0).getTitle());
     }
 
-    // J32
     @Test
     public void renameNotebook() {
         int id = notebook("Old", "#D0D0D0", 0);
@@ -130,7 +129,6 @@ public class NotebooksTest {
         assertEquals("New", item(0).getTitle());
     }
 
-    // J33
     @Test
     public void changeNotebookColour() {
         int id = notebook("Colours", "#D0D0D0", 0);
@@ -145,7 +143,7 @@ public class NotebooksTest {
         assertEquals(NoteUtils.getColorOptions().get(3), item(0).getColor());
     }
 
-    // J34: option a moves the notes to the trash (kept under the trash limit), option b keeps
+    // Option a moves the notes to the trash (kept under the trash limit), option b keeps
     // them in Notes; an empty notebook only asks for confirmation.
     @Test
     public void deleteNotebook() {
@@ -178,7 +176,7 @@ public class NotebooksTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_empty).getVisibility());
     }
 
-    // J35: the first lock sets the password (both entries must match); the tile then needs it
+    // The first lock sets the password (both entries must match); the tile then needs it
     // before it opens, and so do its notes in the Notes list; unlocking needs it too.
     @Test
     public void lockAndUnlockNotebook() {
@@ -259,7 +257,7 @@ public class NotebooksTest {
         assertEquals(0, db.getNote(n).getLocked());
     }
 
-    // J7: a tap opens the notebook's own screen: its notes only, sort, search, note options (a
+    // A tap opens the notebook's own screen: its notes only, sort, search, note options (a
     // delete under an active search re-runs the search in this notebook, and the trash limit
     // counts trashed notes only).
     @Test
@@ -293,7 +291,7 @@ public class NotebooksTest {
         assertEquals("beta", noteAt(notes, 0).getTitle());
     }
 
-    // J15: a note created from the notebook's floating menu lands in that notebook.
+    // A note created from the notebook's floating menu lands in that notebook.
     @Test
     public void createNoteInsideNotebook() {
         int id = notebook("Recipes", "#D0D0D0", 0);

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: MainActivity, its drawer (J1), the Notes list (J2), search (J8) and sort (J9). */
+/** MainActivity, its drawer, the Notes list, search and sort. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesListTest {
 
@@ -67,7 +67,7 @@ public class NotesListTest {
         db = new NoteDatabase(RuntimeEnvironment.getApplication());
     }
 
-    // J1: rows with counters; each list row shows its list, title and highlight
+    // Rows with counters; each list row shows its list, title and highlight
     @Test
     public void drawerRowsShowCountersAndOpenTheirLists() {
         add(remind(note("Call", "bob", 1, "#D0D0D0")));
@@ -101,7 +101,7 @@ public class NotesListTest {
         assertEquals(Arrays.asList("New", "Plain", "Call"), titles(main, R.id.text_note_title));
     }
 
-    // J1: the action rows start their screens; list, title and highlight stay
+    // The action rows start their screens; list, title and highlight stay
     @Test
     public void actionRowsRunTheirActions() {
         MainActivity main = start();
@@ -126,7 +126,7 @@ public class NotesListTest {
         assertEquals(1, ((ListView) main.findViewById(R.id.list_slidermenu)).getCheckedItemPosition());
     }
 
-    // J2: tiles show colour, title, checklist body, date, photo/reminder icons, lock overlay; FAB creates
+    // Tiles show colour, title, checklist body, date, photo/reminder icons, lock overlay; FAB creates
     @Test
     public void notesTilesAndCreateButtons() throws Exception {
         NoteRecord list = note("Shopping", "[x]milk\n[o]eggs", 1, "#D0D0D0");
@@ -188,7 +188,7 @@ public class NotesListTest {
         assertEquals("buy bread", create.getStringExtra("NOTE_DESCRIPTION"));
     }
 
-    // J8: typing in the toolbar search filters the list of the current section
+    // Typing in the toolbar search filters the list of the current section
     @Test
     public void searchFiltersTheCurrentListWhileTyping() {
         add(remind(note("Milk reminder", "", 1, "#D0D0D0")));
@@ -214,7 +214,7 @@ public class NotesListTest {
         }
     }
 
-    // J9: the sort items order the Notes list, also while a search is active
+    // The sort items order the Notes list, also while a search is active
     @Test
     public void sortItemsOrderTheNotesList() {
         fruit(0);
@@ -227,7 +227,7 @@ public class NotesListTest {
         assertEquals(Arrays.asList("Apple", "Banana"), titles(main, R.id.text_note_title));
     }
 
-    // J9: the same sort items on a notebook's notes, reached from the Notebooks list
+    // The same sort items on a notebook's notes, reached from the Notebooks list
     @Test
     public void sortItemsOrderTheNotesOfANotebook() {
         int book = notebook("Fruit", 1);
@@ -240,7 +240,7 @@ public class NotesListTest {
         checkSorts(open(main, NotebookNotesActivity.class));
     }
 
-    // J1 state: after a rotation the section and its title stay, also once the drawer was used
+    // After a rotation the section and its title stay, also once the drawer was used
     @Test
     public void sectionAndTitleSurviveRecreation() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -35,14 +35,14 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: locks and the app password (jobs J22, J23, J36, J37, J38). */
+/** Locks and the app password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLockTest {
 
     private static final String KEY = "pref_key_set_change_password";
     private final Context context = RuntimeEnvironment.getApplication();
 
-    // J22: Notes list, option "Lock" with no password: set-password dialog sets it and locks the
+    // Notes list, option "Lock" with no password: set-password dialog sets it and locks the
     // note; option "Unlock" then asks for it in the verify dialog and unlocks.
     @Test
     public void lockAndUnlockNoteFromNotesOptions() {
@@ -68,7 +68,7 @@ public class PasswordLockTest {
         assertEquals(0, db().getNote(id).getLocked());
     }
 
-    // J22 from the note's details and from Reminders: the password set there is stored hashed too.
+    // From the note's details and from Reminders: the password set there is stored hashed too.
     @Test
     public void passwordSetFromDetailsOrRemindersIsStoredHashed() {
         int id = addNote("Plan", 0, 0);
@@ -97,7 +97,7 @@ public class PasswordLockTest {
         assertStored("wxyz");
     }
 
-    // J22 rules: fewer than four characters or a mismatch saves nothing, clears only the second
+    // Set-password rules: fewer than four characters or a mismatch saves nothing, clears only the second
     // field, says so, and keeps the dialog.
     @Test
     public void setPasswordRefusesShortOrMismatched() {
@@ -118,7 +118,7 @@ public class PasswordLockTest {
         assertEquals(0, db().getNote(id).getLocked());
     }
 
-    // J23: a locked note asks for the password before opening; a wrong one says so and the
+    // A locked note asks for the password before opening; a wrong one says so and the
     // dialog stays, the right one opens the note's details.
     @Test
     public void lockedNoteOpensOnlyWithRightPassword() {
@@ -146,7 +146,7 @@ public class PasswordLockTest {
         assertEquals(id, started.getIntExtra("NOTE_ID", -1));
     }
 
-    // J23: an unlocked note in a locked notebook is gated too; the right password runs the
+    // An unlocked note in a locked notebook is gated too; the right password runs the
     // chosen option (edit).
     @Test
     public void noteInLockedNotebookEditsAfterPassword() {
@@ -163,7 +163,7 @@ public class PasswordLockTest {
         assertEquals(id, started.getIntExtra("NOTE_ID", -1));
     }
 
-    // J36: Settings row with no password opens the set-password dialog; Done stores the password
+    // Settings row with no password opens the set-password dialog; Done stores the password
     // and enables the clear row.
     @Test
     public void setAppPasswordInSettings() {
@@ -182,7 +182,7 @@ public class PasswordLockTest {
         assertTrue(settings.clearPasswordPref.isEnabled());
     }
 
-    // J37: the same row with a password opens the change dialog: a wrong current password is
+    // The same row with a password opens the change dialog: a wrong current password is
     // refused, the right one with a matching new one replaces it.
     @Test
     public void changeAppPasswordNeedsOldOne() {
@@ -206,7 +206,7 @@ public class PasswordLockTest {
         assertEquals(1, passwordTable().size());
     }
 
-    // J38: the clear row asks for the password; a wrong one is refused, the right one removes it
+    // The clear row asks for the password; a wrong one is refused, the right one removes it
     // and unlocks every note (also archived and trashed) and every notebook.
     @Test
     public void removeAppPasswordUnlocksEverything() {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 /**
- * Issue 7: the Reminders list (drawer row 3), setting, changing and clearing reminders from the
+ * The Reminders list (drawer row 3), setting, changing and clearing reminders from the
  * lists' options and the editors, and the alarm's notification.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class RemindersTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final NoteDatabase db = new NoteDatabase(ctx);
 
-    /** J19 set from the Notes options, then J4: the note is listed in Reminders with its alarm date. */
+    /** A reminder set from the Notes options: the note is listed in Reminders with its alarm date. */
     @Test
     public void reminderSetFromNotesOptionsIsListedInReminders() {
         int id = seedNote("Buy milk", "two litres", 0);
@@ -77,7 +77,7 @@ public class RemindersTest {
         assertEquals(id, opened.getIntExtra("NOTE_ID", -1));
     }
 
-    /** J19 update list in Reminders: row 0 moves the same reminder, row 1 clears it and its alarm. */
+    /** The update list in Reminders: row 0 moves the same reminder, row 1 clears it and its alarm. */
     @Test
     public void changingKeepsOneReminderAndClearingCancelsIt() {
         int id = seedNote("Call Ann", "", 0);
@@ -105,7 +105,7 @@ public class RemindersTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_empty).getVisibility());
     }
 
-    /** J19 alarm: the scheduled intent reaches AlarmReceiver, which notifies and clears the reminder. */
+    /** The alarm: the scheduled intent reaches AlarmReceiver, which notifies and clears the reminder. */
     @Test
     public void firedAlarmNotifiesWithTitleAndClearsReminder() {
         int id = seedNote("Pay rent", "flat 3", 0);
@@ -136,7 +136,7 @@ public class RemindersTest {
         assertEquals("Untitled note", shadowOf(notificationManager().getNotification(locked)).getContentText().toString());
     }
 
-    /** J14 from the Reminders button: NoteCreateActivity stores a pending reminder the list then shows. */
+    /** From the Reminders button: NoteCreateActivity stores a pending reminder the list then shows. */
     @Test
     public void reminderNoteCreatedFromRemindersButtonIsPending() {
         ActivityController<MainActivity> controller = start();
@@ -161,7 +161,7 @@ public class RemindersTest {
         assertEquals("Dentist", ((NoteRecord) grid.getAdapter().getItem(0)).getTitle());
     }
 
-    /** J19 from the editor: clearing the reminder in NoteEditActivity and saving cancels the alarm. */
+    /** From the editor: clearing the reminder in NoteEditActivity and saving cancels the alarm. */
     @Test
     public void editorClearsReminderOnSave() {
         int id = seedNote("Gym", "legs", 0);

@@ -38,8 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Issue 12: settings (J43, J44), remove ads (J45), ads (J46), licences (J47), About (J49). Rate (J48,
- * drawer row 11) is checked in NotesListTest.actionRowsRunTheirActions.
+ * Settings, remove ads, ads, licences, About. Rate (drawer row 11) is checked in
+ * NotesListTest.actionRowsRunTheirActions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

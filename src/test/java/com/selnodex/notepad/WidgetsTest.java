@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J50 (list widget) and J51 (action widget), driven the way a launcher drives them: an
+ * The list widget and the action widget, driven the way a launcher drives them: an
  * APPWIDGET_UPDATE with the widget ids, clicks on the applied views, the service's factory binder.
  */
 @RunWith(RobolectricTestRunner.class)
