@@ -123,7 +123,7 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 	 * instance.
 	 */
 	static String searchText = "";
-	final int[] weekDays = {1, 2, 3, 4, 5, 6, 7};
+	final int[] noteOptionIds = {1, 2, 3, 4, 5, 6, 7};
 	
 	/* RELATED TO ADS */
 	RelativeLayout adLayout;

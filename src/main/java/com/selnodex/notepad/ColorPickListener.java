@@ -27,7 +27,7 @@ class ColorPickListener implements AdapterView.OnItemClickListener {
         activity.color = ((ColorItem) activity.colorList.get(index)).getColor();
 
         // Note has changes
-        activity.reminderChanged = true;
+        activity.optionsChanged = true;
 
         // Update title and activity background color
         activity.titleEdit.setBackgroundColor(Color.parseColor(activity.color));

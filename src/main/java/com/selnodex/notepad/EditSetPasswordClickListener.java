@@ -73,7 +73,7 @@ class EditSetPasswordClickListener implements View.OnClickListener {
             String title = resources.getString(R.string.tst_locked);
             activity.showToast(iconDrawable, title, 2);
 
-            activity.reminderChanged = true;
+            activity.optionsChanged = true;
             activity.loadPreferences();
 
             inputManager.hideSoftInputFromWindow(newPasswordField.getWindowToken(), 0);

@@ -51,7 +51,7 @@ class EditToggleLockClickListener implements View.OnClickListener {
                 activity.showToast(iconDrawable, title, 2);
             }
 
-            activity.reminderChanged = true;
+            activity.optionsChanged = true;
 
             inputManager.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
             activity.verifyPasswordDialog.dismiss();

@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 	/**
 	 * Only collapses the notes floating menu when it is expanded; nothing else is closed here.
 	 */
-	public void closeDrawer() {
+	public void collapseFloatingMenu() {
 		if (NotesFragment.floatingMenu != null) {
 			if (NotesFragment.floatingMenu.isExpanded()) {
 				NotesFragment.floatingMenu.collapse();
@@ -418,12 +418,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 				noteDb.updateNote(noteItem);
 				updateNoteReminder(noteItem.getId(), reminders);
 			} else {
-				int reminderID = (int) noteDb.insertNote(noteItem);
-				updateNoteReminder(reminderID, reminders);
+				int newNoteId = (int) noteDb.insertNote(noteItem);
+				updateNoteReminder(newNoteId, reminders);
 			}
 		} else {
-			int reminderID = (int) noteDb.insertNote(noteItem);
-			updateNoteReminder(reminderID, reminders);
+			int newNoteId = (int) noteDb.insertNote(noteItem);
+			updateNoteReminder(newNoteId, reminders);
 		}
 	}
 
@@ -906,7 +906,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 		case R.id.action_search:
 			break;
 		case android.R.id.home:
-			closeDrawer();
+			collapseFloatingMenu();
 			break;
 		default:
 			return super.onOptionsItemSelected(item);

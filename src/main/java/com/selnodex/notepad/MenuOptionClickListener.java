@@ -16,9 +16,9 @@ class MenuOptionClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Load Choice
-        int day = owner.dayChoices[which];
+        int optionId = owner.noteOptionIds[which];
 
-        switch (day) {
+        switch (optionId) {
             // Edit Note
             case 1:
                 if (owner.note.getLocked() == 1 || owner.isNoteLocked()) {

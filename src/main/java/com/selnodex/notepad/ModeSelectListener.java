@@ -3,7 +3,7 @@ package com.selnodex.notepad;
 import android.content.DialogInterface;
 
 /**
- * Handles a pick from the note options list. The row is looked up in paletteIds, so stored ids,
+ * Handles a pick from the note options list. The row is looked up in noteOptionIds, so stored ids,
  * not list positions, choose the action, and unknown ids do nothing.
  */
 class ModeSelectListener implements DialogInterface.OnClickListener {
@@ -16,7 +16,7 @@ class ModeSelectListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int position) {
-        switch (owner.paletteIds[position]) {
+        switch (owner.noteOptionIds[position]) {
             default:
                 break;
             case 1:
@@ -81,7 +81,7 @@ class ModeSelectListener implements DialogInterface.OnClickListener {
                 // unlocked note, with pendingLockToggle set.
                 owner.resetPendingFlags();
                 owner.pendingLockToggle = true;
-                owner.showChangePasswordDialog();
+                owner.requestLockToggle();
                 break;
             case 8:
                 if (owner.currentNote.getLocked() == 1 || owner.isNotebookNoteLocked()) {

@@ -156,7 +156,7 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
     ColorAdapter colorAdapter;
     AlertDialog colorDialog;
     int defaultNoteColor = 0x01;
-    private ChecklistManager checklistView;
+    private ChecklistManager checklistManager;
     private String currentPhotoPath;
     private boolean isCaptureDone = false;
     private FileResolver storageHelper = null;
@@ -170,7 +170,7 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
             try {
                 // Converts the checklist back into a single EditText to read its text. If the
                 // library throws, the result stays "".
-                EditText checkListText = (EditText) checklistView.convert(descriptionView);
+                EditText checkListText = (EditText) checklistManager.convert(descriptionView);
                 result = checkListText.getText().toString();
             } catch (it.feio.android.checklistview.exceptions.ViewNotSupportedException e) {
                 e.printStackTrace();
@@ -356,20 +356,20 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
     private void setupChecklist() {
         try {
             // Instantiation of checklist manager
-            checklistView = ChecklistManager.getInstance(context);
+            checklistManager = ChecklistManager.getInstance(context);
 
             // Sets some options programmatically
-            checklistView.setNewEntryHint("+ List Item");
-            checklistView.setMoveCheckedOnBottom(0);
-            checklistView.setCheckListChangedListener(this);
-            checklistView.setLinesSeparator(it.feio.android.checklistview.interfaces.Constants.LINES_SEPARATOR);
-            checklistView.setKeepChecked(true);
-            checklistView.setShowChecks(true);
-            checklistView.setDragVibrationEnabled(true);
+            checklistManager.setNewEntryHint("+ List Item");
+            checklistManager.setMoveCheckedOnBottom(0);
+            checklistManager.setCheckListChangedListener(this);
+            checklistManager.setLinesSeparator(it.feio.android.checklistview.interfaces.Constants.LINES_SEPARATOR);
+            checklistManager.setKeepChecked(true);
+            checklistManager.setShowChecks(true);
+            checklistManager.setDragVibrationEnabled(true);
 
             // Converts the plain description view into a checklist and swaps it in
-            View checklistLayout = checklistView.convert(descriptionView);
-            checklistView.replaceViews(descriptionView, checklistLayout);
+            View checklistLayout = checklistManager.convert(descriptionView);
+            checklistManager.replaceViews(descriptionView, checklistLayout);
             descriptionView = checklistLayout;
         } catch (it.feio.android.checklistview.exceptions.ViewNotSupportedException e) {
             e.printStackTrace();

@@ -132,10 +132,10 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
 
     boolean hasReminder = false;
     boolean locked = false;
-    boolean flagged = false;
+    boolean inNotebook = false;
     boolean checklistMode;
     boolean reminderSet = false;
-    boolean reminderChanged = false;
+    boolean optionsChanged = false;
 
     int noteId;
     int noteColorPref;
@@ -153,8 +153,8 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
     int reminderHour = 12;
     int reminderMinute = 30;
     int reminderId = 0;
-    int flagValue = 0;
-    int noteType = 1;
+    int notebookId = 0;
+    int noteStatus = 1;
 
     boolean gridAnimation;
     boolean deleteTrashNotes;
@@ -542,9 +542,9 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
         }
 
         // Only flags are set here. Nothing is stored or scheduled until saveNote(), and
-        // reminderChanged makes leaving the screen ask about discarding.
+        // optionsChanged makes leaving the screen ask about discarding.
         reminderSet = true;
-        reminderChanged = true;
+        optionsChanged = true;
         reminderIcon.setVisibility(View.VISIBLE);
 
     }
@@ -654,7 +654,7 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
             // call must stay ahead of these setters or stale text is stored.
             note.setTitle(title);
             note.setBody(content);
-            note.setStatus(noteType);
+            note.setStatus(noteStatus);
             note.setColor(color);
             note.setImagePath(imagePath);
             note.setModifiedDate(modifiedDateTime);
@@ -676,14 +676,14 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
                 }
 
             }
-            if (flagged) {
+            if (inNotebook) {
                 note.setInNotebook(1);
 
             } else {
                 note.setInNotebook(0);
 
             }
-            note.setNotebookId(flagValue);
+            note.setNotebookId(notebookId);
 
             if (locked) {
                 note.setLocked(1);
@@ -735,12 +735,11 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
     }
 
     public boolean hasUnsavedChanges() {
-        // A reminder change always counts. Otherwise only title and body are compared, so a
-        // changed color, image or lock alone does not count. Also refreshes the title and content
-        // fields.
+        // A changed reminder, colour, image or lock always counts. Otherwise only title and body
+        // are compared. Also refreshes the title and content fields.
         boolean hasChanges = true;
 
-        if (reminderChanged) {
+        if (optionsChanged) {
             hasChanges = true;
         } else {
             title = titleEdit.getText().toString();
@@ -888,7 +887,7 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
         note = noteDatabase.getNote(noteId);
 
         // Loads note details into variables
-        noteType = note.getStatus();
+        noteStatus = note.getStatus();
         title = note.getTitle();
         content = note.getBody();
         tag = note.getImagePath();
@@ -911,11 +910,11 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
             reminderIcon.setVisibility(View.INVISIBLE);
         }
         if (note.getInNotebook() == 1) {
-            flagged = true;
-            flagValue = note.getNotebookId();
+            inNotebook = true;
+            notebookId = note.getNotebookId();
         } else {
-            flagged = false;
-            flagValue = note.getNotebookId();
+            inNotebook = false;
+            notebookId = note.getNotebookId();
         }
         if (note.getLocked() == 1) {
             locked = true;
@@ -1247,7 +1246,7 @@ public class NoteEditActivity extends AppCompatActivity implements DatePickerDia
     }
 
     public void onReminderCanceled() {
-        reminderChanged = true;
+        optionsChanged = true;
 
         // Clearing reminderSet sends saveNote() to the cancel branch.
         reminderSet = false;

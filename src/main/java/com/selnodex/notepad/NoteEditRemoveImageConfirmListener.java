@@ -24,6 +24,6 @@ class NoteEditRemoveImageConfirmListener implements DialogInterface.OnClickListe
         activity.imageBitmap = null;
         activity.imageNote.setVisibility(View.GONE);
         activity.removeImageView.setVisibility(View.INVISIBLE);
-        activity.reminderChanged = true;
+        activity.optionsChanged = true;
     }
 }

@@ -15,7 +15,7 @@ class NoteMenuClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Locked notes ask for the password before the chosen action runs
-		switch (host.weekDays[which]) {
+		switch (host.noteOptionIds[which]) {
 		case 1:
 			if (host.selectedNote.getLocked() == 1) {
 				host.resetPendingFlags();

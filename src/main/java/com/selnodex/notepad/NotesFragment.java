@@ -93,7 +93,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
     ColorAdapter colorAdapter;
     String defaultColor = "#D0D0D0";
     List<Notebook> notebooks;
-    final int[] paletteIds = { 1, 2, 3, 4, 5, 6, 7, 8 };
+    final int[] noteOptionIds = { 1, 2, 3, 4, 5, 6, 7, 8 };
 
     // Pending actions behind the password prompt.
     boolean pendingOpenDetails = false;
@@ -560,7 +560,7 @@ public class NotesFragment extends Fragment implements DatePickerDialog.OnDateSe
         notebookDialog.show();
     }
 
-    public void showChangePasswordDialog() {
+    public void requestLockToggle() {
         // A locked note always needs the password; "029" means no password has been set yet
         if (currentNote.getLocked() == 1) {
             promptVerifyPassword();

@@ -83,7 +83,7 @@ public class RemindersFragment extends Fragment implements DatePickerDialog.OnDa
     boolean movePending = false;
     boolean lockTogglePending = false;
     boolean reminderPending = false;
-    final int[] dayChoices = {1, 2, 3, 4, 5, 6, 7, 8};
+    final int[] noteOptionIds = {1, 2, 3, 4, 5, 6, 7, 8};
 
     AlertDialog setPasswordDialog;
     AlertDialog verifyPasswordDialog;

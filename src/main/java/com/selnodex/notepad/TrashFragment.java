@@ -101,7 +101,7 @@ public class TrashFragment extends Fragment {
     Handler adHandler;
     Runnable adReloadRunnable;
     AdView adView;
-    final int[] animationValues = {1, 2};
+    final int[] noteOptionIds = {1, 2};
     boolean adLoaded = false;
 
     AdListener adListener = new TrashAdListener(this);

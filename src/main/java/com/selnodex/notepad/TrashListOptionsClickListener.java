@@ -14,7 +14,7 @@ class TrashListOptionsClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dlg, int which) {
-		switch (host.animationValues[which]) {
+		switch (host.noteOptionIds[which]) {
 		case 1:
 			if (host.selectedNote.getLocked() == 1) {
 				host.resetPendingActions();

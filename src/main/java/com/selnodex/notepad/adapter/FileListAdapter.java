@@ -49,14 +49,14 @@ public class FileListAdapter extends ArrayAdapter {
 		// A null item returns the row unchanged, so a recycled view keeps its old text.
 		if (sortItem != null) {
 			TextView name = (TextView) view.findViewById(R.id.text_file_name);
-			TextView path = (TextView) view.findViewById(R.id.text_file_size);
+			TextView sizeView = (TextView) view.findViewById(R.id.text_file_size);
 			TextView date = (TextView) view.findViewById(R.id.text_file_date);
 			ImageView icon = (ImageView) view
 					.findViewById(R.id.image_file_icon);
 			// The tag names a drawable resource. getIdentifier returns 0 for an unknown name, and
 			// getDrawable(0) throws Resources.NotFoundException.
-			String drawable = "drawable/" + sortItem.getImage();
-			int imageResource = context.getResources().getIdentifier(drawable,
+			String iconName = "drawable/" + sortItem.getImage();
+			int imageResource = context.getResources().getIdentifier(iconName,
 					null, context.getPackageName());
 			Drawable imageIcon = context.getResources().getDrawable(
 					imageResource);
@@ -67,8 +67,8 @@ public class FileListAdapter extends ArrayAdapter {
 				name.setText(sortItem.getName());
 			}
 
-			if (path != null) {
-				path.setText(sortItem.getData());
+			if (sizeView != null) {
+				sizeView.setText(sortItem.getData());
 			}
 
 			if (date != null) {

@@ -373,10 +373,9 @@ public class NoteDatabase extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * noteBook is used as the search word against title and body, not as a notebook id. The result
-	 * covers all status 1 notes. Sort codes are the same as in getNotesByNotebookSorted.
+	 * word is matched against title and body. The result covers all status 1 notes. Sort codes are the same as in getNotesByNotebookSorted.
 	 */
-	public List getSortedNotes(String noteBook, int sortBy) {
+	public List getSortedNotes(String word, int sortBy) {
 		List noteRecords = new ArrayList();
 		String query = "";
 		SQLiteDatabase db = this.getReadableDatabase();
@@ -425,7 +424,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 				noteRecord.setReminderMinute(cursor.getInt(cursor.getColumnIndex("minute")));
 				noteRecord.setChecklist(cursor.getInt(cursor.getColumnIndex("checklist")));
 
-				if((noteRecord.getTitle()+noteRecord.getBody()).toLowerCase().contains(noteBook.toLowerCase()))
+				if((noteRecord.getTitle()+noteRecord.getBody()).toLowerCase().contains(word.toLowerCase()))
 				{
 					noteRecords.add(noteRecord);
 				}

@@ -26,10 +26,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 	Context context;
 
 	@SuppressLint("NewApi")
-	public void showNotification(int notificationID) {
+	public void showNotification(int noteId) {
 
 		// Get reminder note description
-		NoteRecord note = database.getNote(notificationID);
+		NoteRecord note = database.getNote(noteId);
 		// The title is used when it is non-empty. Otherwise the body is used, except when the
 		// locked value is exactly 1, which keeps "Untitled note".
 		String reminderDescription = "Untitled note";
@@ -40,12 +40,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 		}
 
 		Intent intent = new Intent(context, NoteDetailsActivity.class);
-		intent.putExtra("NOTE_ID", notificationID);
+		intent.putExtra("NOTE_ID", noteId);
 
 		// The note id is the request code, so each note gets its own pending intent.
 		// FLAG_UPDATE_CURRENT refreshes the extras of an existing one.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
-				notificationID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				noteId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Uri alert = RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -65,7 +65,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		// The note id is the notification id, so a repeat alarm for the same note replaces its
 		// earlier notification.
-		notificationManager.notify(notificationID, notification);
+		notificationManager.notify(noteId, notification);
 	}
 
 	public void clearNoteReminder(int noteID) {
