@@ -14,7 +14,7 @@ class AnimationTypeClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		String value = (String) owner.animationTypes.get(position);
+		String value = owner.animationTypes.get(position);
 		SharedPreferences.Editor editor = owner.sharedPrefs.edit();
 		
 		editor.putString("pref_key_animation_type",

@@ -221,7 +221,6 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-	    item.getItemId();
 	    return super.onOptionsItemSelected(item);
 	}
 	
@@ -451,7 +450,7 @@ public class ArchiveFragment extends Fragment implements DatePickerDialog.OnDate
 			
 			// Case is ignored, so a stored "#d0d0d0" marks the "#D0D0D0" option as selected.
 			// selectedNote must have a non-null color.
-			boolean flag = noteColor.equalsIgnoreCase(color) ? true : false;
+			boolean flag = noteColor.equalsIgnoreCase(color);
 			
 			ColorItem item = new ColorItem(color, flag);
 			colorItems.add(item);

@@ -15,7 +15,7 @@ class FontSizeClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		
-		String value = (String) owner.fontSizes.get(position);
+		String value = owner.fontSizes.get(position);
 		SharedPreferences.Editor editor = owner.sharedPrefs.edit();
 		
 		editor.putString("pref_key_font_size",

@@ -846,7 +846,7 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
 
         decorView = getWindow().getDecorView();
 
-        descriptionView = (View) findViewById(R.id.edit_description_switch_note_checklist);
+        descriptionView = findViewById(R.id.edit_description_switch_note_checklist);
         titleEdit = (EditText) findViewById(R.id.edit_title);
         removeImageIcon = (ImageView) findViewById(R.id.image_remove);
         noteImage = (ImageView) findViewById(R.id.image_note);
@@ -860,7 +860,7 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
 
         // Preference indices are 1-based, so "1" selects the first colour option; an index past
         // the list size throws.
-        noteColorHex = (String) NoteUtils.getColorOptions().get(noteColorIndex - 1);
+        noteColorHex = NoteUtils.getColorOptions().get(noteColorIndex - 1);
         titleEdit.setBackgroundColor(Color.parseColor(noteColorHex));
         decorView.setBackgroundColor(Color.parseColor(noteColorHex));
 
@@ -968,14 +968,14 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
                     (DatePickerDialog) getSupportFragmentManager().findFragmentByTag("datepicker");
 
             if (dpd != null) {
-                dpd.setOnDateSetListener((DatePickerDialog.OnDateSetListener) NoteCreateActivity.this);
+                dpd.setOnDateSetListener(NoteCreateActivity.this);
             }
 
             TimePickerDialog tpd =
                     (TimePickerDialog) getSupportFragmentManager().findFragmentByTag("timepicker");
 
             if (tpd != null) {
-                tpd.setOnTimeSetListener((TimePickerDialog.OnTimeSetListener) NoteCreateActivity.this);
+                tpd.setOnTimeSetListener(NoteCreateActivity.this);
             }
 
             // Keeps the camera from being launched again when the activity is recreated
@@ -1111,7 +1111,7 @@ public class NoteCreateActivity extends AppCompatActivity implements DatePickerD
         outState.putString("imagepath", imagePath);
 
         outState.putParcelable("viewbitmap", photoBitmap);
-        outState.putBoolean("imageviewvisibility", (photoBitmap != null) ? true : false);
+        outState.putBoolean("imageviewvisibility", photoBitmap != null);
 
         super.onSaveInstanceState(outState);
     }

@@ -426,7 +426,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 		animationType = Integer.parseInt(preferences.getString("pref_key_animation_type", "1"));
 		deleteTrashNotes = preferences.getBoolean("pref_key_delete_trash_notes", true);
 		trashNotesLimit = Integer.parseInt(preferences.getString("pref_key_trash_notes_limit", "500"));
-		changePasswordSetting = (String) preferences.getString("pref_key_set_change_password", "029");
+		changePasswordSetting = preferences.getString("pref_key_set_change_password", "029");
 
 	}
 
@@ -679,7 +679,7 @@ public class NotebookNotesActivity extends AppCompatActivity implements SearchVi
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
-		emptyLayout = (View) findViewById(R.id.layout_empty);
+		emptyLayout = findViewById(R.id.layout_empty);
 		emptyText = (TextView) findViewById(R.id.text_empty);
 		gridView = (GridView) findViewById(R.id.grid_view_notes);
 		transparentLayout = (RelativeLayout) findViewById(R.id.layout_transparent);

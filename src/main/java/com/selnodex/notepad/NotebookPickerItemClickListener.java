@@ -22,7 +22,7 @@ class NotebookPickerItemClickListener implements AdapterView.OnItemClickListener
         checkFrame.setVisibility(View.VISIBLE);
 
         fragment.colorAdapter.selectPosition(position);
-        fragment.selectedNotebook.setColor(((ColorItem) fragment.colorItems.get(position)).getColor());
+        fragment.selectedNotebook.setColor(fragment.colorItems.get(position).getColor());
 
         Calendar calendar = Calendar.getInstance();
         String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());

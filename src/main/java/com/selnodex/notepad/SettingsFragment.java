@@ -95,7 +95,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 	 * Takes a zero-based index, so a stored font style of "1" maps to index 0.
 	 */
 	public String getFontStyle(int index) {
-		return (String) NoteUtils.getFontOptions().get(index);
+		return NoteUtils.getFontOptions().get(index);
 	}
 
 	/**
@@ -223,7 +223,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 	}
 
 	public String getFontSize(int index) {
-		return (String) NoteUtils.getFontSizeOptions().get(index);
+		return NoteUtils.getFontSizeOptions().get(index);
 	}
 
 	public void buildColorDialog() {
@@ -248,7 +248,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 			String name = colors.get(i);
 			// Case-insensitive match against the option names. Every option with that name is
 			// marked selected.
-			final boolean isSelected = selectedColor.equalsIgnoreCase(name) ? true : false;
+			final boolean isSelected = selectedColor.equalsIgnoreCase(name);
 			ColorItem item = new ColorItem(name, isSelected);
 			colorItems.add(item);
 		}
@@ -267,7 +267,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 	}
 
 	public String getAnimationType(int index) {
-		return (String) NoteUtils.getAnimationOptions().get(index);
+		return NoteUtils.getAnimationOptions().get(index);
 	}
 
 	public void showColorDialog() {

@@ -15,7 +15,7 @@ class TrashLimitClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		
-		String value = (String) owner.trashLimits.get(position);
+		String value = owner.trashLimits.get(position);
 		SharedPreferences.Editor editor = owner.sharedPrefs.edit();
 		
 		editor.putString("pref_key_trash_notes_limit", value);

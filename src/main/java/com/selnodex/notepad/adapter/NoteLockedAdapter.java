@@ -146,7 +146,7 @@ public class NoteLockedAdapter extends BaseAdapter {
 			TextNoteTitle.setTypeface(typeface, Typeface.NORMAL);
 			TextNoteTitle.setTextSize(32);
 			TextNoteDescription.setTextSize(22);
-			TextNoteCreatedAt.setTextSize((float) 13);
+			TextNoteCreatedAt.setTextSize(13);
 			break;
 		case 2:
 			TextNoteTitle.setTypeface(typeface, Typeface.BOLD);

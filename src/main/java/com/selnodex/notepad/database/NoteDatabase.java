@@ -68,8 +68,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 		values.put("hour", noteRecord.getReminderHour());
 		values.put("minute", noteRecord.getReminderMinute());
 		values.put("checklist", noteRecord.getChecklist());
-		long insert_id = db.insert("note", null, values);
-		return insert_id;
+		return db.insert("note", null, values);
 	}
 	
 	/**
@@ -89,8 +88,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 		values.put("day", noteDetails.getReminderDay());
 		values.put("hour", noteDetails.getReminderHour());
 		values.put("minute", noteDetails.getReminderMinute());
-		long insert_id = db.insert("notebook", null, values);
-		return insert_id;
+		return db.insert("notebook", null, values);
 	}
 	
 	/**
@@ -102,8 +100,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 		values.put("value", pass.getValue());
 		values.put("hints", pass.getHints());
 		values.put("created_at", pass.getCreatedDate());
-		long insert_id = db.insert("password", null, values);
-		return insert_id;
+		return db.insert("password", null, values);
 	}
 	
 	/**
@@ -121,8 +118,7 @@ public class NoteDatabase extends SQLiteOpenHelper
 		values.put("day", settings.getReminderDay());
 		values.put("hour", settings.getReminderHour());
 		values.put("minute", settings.getReminderMinute());
-		long insert_id = db.insert("reminder", null, values);
-		return insert_id;
+		return db.insert("reminder", null, values);
 	}
 	
 	/**
